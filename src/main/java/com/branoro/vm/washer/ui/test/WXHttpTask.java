@@ -1,0 +1,7 @@
+package com.branoro.vm.washer.ui.test;
+
+public class WXHttpTask {
+    public String url;
+    public WXHttpResponse response;
+    public WXRequestListener requestListener;
+}
