@@ -43,6 +43,11 @@ public class NetworkTestUtils {
     private String[] urls = new String[]{appBaseDomain + "albhealth", appBaseDomain + "health", checkDomain + "health"};
     private Timer healthCheckTimer;
 
+    /** The system property washer.fixed.addr, when set, replaces the fixed ping and DNS addresses. */
+    private static String fixedAddress(String address) {
+        return System.getProperty("washer.fixed.addr", address);
+    }
+
     public int getTestCount() {
         return urls.length;
     }
@@ -95,9 +100,9 @@ public class NetworkTestUtils {
             return;
         }
 
-        final Map<String, Object> pingBaiduRes = ping("www.baidu.com");
+        final Map<String, Object> pingBaiduRes = ping(fixedAddress("www.baidu.com"));
         LogUtils.getInstance().d("Network", "ping www.baidu.com status:" + JSON.toJSONString(pingBaiduRes), true);
-        final Map<String, Object> pingAliDnsRes = ping("223.5.5.5");
+        final Map<String, Object> pingAliDnsRes = ping(fixedAddress("223.5.5.5"));
         LogUtils.getInstance().d("Network", "ping 223.5.5.5 status:" + JSON.toJSONString(pingAliDnsRes), true);
 
         // ping() puts an int "code" on every path, so these casts never see null. Either target
@@ -118,7 +123,7 @@ public class NetworkTestUtils {
         if (localOnly) {
             servers = new String[]{"local"};
         } else {
-            servers = new String[]{"local", "223.5.5.5", "dns13.hichina.com"};
+            servers = new String[]{"local", fixedAddress("223.5.5.5"), fixedAddress("dns13.hichina.com")};
         }
         checkDNS(new DNSCheckCallback() {
             @Override
@@ -319,7 +324,7 @@ public class NetworkTestUtils {
         checkDNS(
                 callback,
                 new String[]{"api.service.example", "marketing.laundry.example", "ads.laundry.example", "s.laundry.example", "b.service.example"},
-                new String[]{"local", "223.5.5.5", "dns13.hichina.com"}
+                new String[]{"local", fixedAddress("223.5.5.5"), fixedAddress("dns13.hichina.com")}
         );
     }
 

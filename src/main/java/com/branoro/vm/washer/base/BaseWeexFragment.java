@@ -516,7 +516,7 @@ public abstract class BaseWeexFragment extends Fragment implements IWXRenderList
             }
             //小程序的原始id
             req.userName = miniID;
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             try {
                 iwxapi.sendReq(req);
                 UjingLogUtils.getInstance().trackEvent("小程序跳转成功", "miniID", req.userName, "miniPath", req.path);

@@ -358,7 +358,7 @@ public class ZipFileUtils {
      */
     public void deleteOldData(final Activity context, String wType, String wVersion){
         final String OUT_PUT_PATH=NetworkUtils.getInstance().WEEX_FILE_PATH;
-        final File[] files = FileTools.getInstance().getFilesInDirectory(OUT_PUT_PATH);
+        final File[] files = FileTools.getInstance().getFilesInDirectory(OUT_PUT_PATH).toArray(new File[0]);
         for (int i = 0; i < files.length; i++) {
             File zfile = files[i];
             if (zfile.getName().equals(wVersion)){

@@ -18,7 +18,7 @@ public class BrowserModule extends WXModule {
     @JSMethod(uiThread = false)
     public void openBrowser(Map<String, Object> params, JSCallback jsCallback){
 
-        EventBusObject<Map<String, Object>> eventBusObject=new EventBusObject<>();
+        EventBusObject<JSCallback> eventBusObject=new EventBusObject<>();
         eventBusObject.setEventId(17);
         eventBusObject.setEventData(params);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());

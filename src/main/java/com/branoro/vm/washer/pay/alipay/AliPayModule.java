@@ -70,7 +70,7 @@ public class AliPayModule extends WXModule {
             result.put("errorMessage", "未安装支付宝，请安装后重试！");
             jsCallback.invoke(result);
         } else {
-            EventBusObject<Map<String, Object>> o = new EventBusObject<Map<String, Object>>();
+            EventBusObject<JSCallback> o = new EventBusObject<JSCallback>();
             o.setEventId(28);
             o.setEventData(data);
             o.setEventObj(jsCallback);

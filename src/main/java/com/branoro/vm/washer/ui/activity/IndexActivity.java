@@ -118,6 +118,7 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        AllStatics.indexActivity = this;
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate: " + savedInstanceState);
         if (savedInstanceState != null) {

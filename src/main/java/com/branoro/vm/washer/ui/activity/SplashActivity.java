@@ -406,7 +406,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         }
         //打印校验日志
-        Map<String, String> paramsMap = new HashMap();
+        Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("message", "MD5校验");
         paramsMap.put("msg", "checkWeexFileMd5");
         paramsMap.put("BA_Ret", ZipFileUtils.getInstance().checkMd5(NetworkUtils.getInstance().WEEX_FILE_PATH + "washer"));

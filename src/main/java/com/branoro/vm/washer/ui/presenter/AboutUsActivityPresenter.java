@@ -30,7 +30,7 @@ public class AboutUsActivityPresenter {
     public void getContentRecommendStatus() {
         String url = "https://promo-service.example/api/" + "v2/user/blacklist/query";
         Map<String, Object> map = new HashMap<>();
-        JSONObject jsonObject = null;
+        Map<String, String> jsonObject = null;
         String token = "";
 
         OkHttpClientUtils.getOkHttpClientUtils().postKeyValuePairAsync(url, map, jsonObject, token, new JSONCallback(new HandleResultListener() {

@@ -59,7 +59,7 @@ public class ChangeMobileActivityPresenter {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", userName);
         map.put("captcha", captcha);
-        JSONObject jsonObject = null;
+        Map<String, String> jsonObject = null;
         String json = new JSONObject(map).toString();
 
         OkHttpClientUtils.getOkHttpClientUtils().putKeyValuePairAsync(url, map, jsonObject, json, new JSONCallback(new HandleResultListener() {
@@ -88,7 +88,7 @@ public class ChangeMobileActivityPresenter {
 
     public void getAfsSwitch() {
         String url = "http://account-service.example:9008/api/" + "v1/captcha/afsSwitchStatus";
-        Map<String, Object> map = null;
+        Map<String, String> map = null;
         String key = "";
         OkHttpClientUtils.getOkHttpClientUtils().getDataAsyncForTimeout(1500, url, map, key, new JSONCallback(new HandleResultListener() {
             @Override

@@ -31,7 +31,7 @@ public class ChangeNickNameActivityPresenter {
         Map<String, Object> map = changeNickNameModelInterface.initData(nickname);
 
         String url = "http://account-service.example:7000/api/" + NetUrl.getInstance().CHANGE_USERINFO(AllStatics.userInfo.getId());
-        JSONObject jsonObject = null;
+        Map<String, String> jsonObject = null;
         String token = new JSONObject(map).toString();
 
         OkHttpClientUtils.getOkHttpClientUtils().putKeyValuePairAsync(url, map, jsonObject, token, new JSONCallback(new HandleResultListener() {

@@ -1,0 +1,1 @@
+// bletool/bleIndex.js: bundled Weex page (placeholder bundle shipped with the app)

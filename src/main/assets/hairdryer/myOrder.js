@@ -1,0 +1,1 @@
+// hairdryer/myOrder.js: bundled Weex page (placeholder bundle shipped with the app)

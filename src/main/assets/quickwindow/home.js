@@ -1,0 +1,1 @@
+// quickwindow/home.js: bundled Weex page (placeholder bundle shipped with the app)

@@ -1,0 +1,1 @@
+// shower/home.js: bundled Weex page (placeholder bundle shipped with the app)

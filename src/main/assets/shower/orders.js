@@ -1,0 +1,1 @@
+// shower/orders.js: bundled Weex page (placeholder bundle shipped with the app)

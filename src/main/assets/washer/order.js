@@ -1,0 +1,1 @@
+// washer/order.js: bundled Weex page (placeholder bundle shipped with the app)

@@ -1,0 +1,1 @@
+// washer/redbaglist.js: bundled Weex page (placeholder bundle shipped with the app)

@@ -1,0 +1,1 @@
+// water/records.js: bundled Weex page (placeholder bundle shipped with the app)

@@ -1,0 +1,6 @@
+package com.branoro.uclean.ble.callback;
+
+public interface OnBLEConnectionStateChangeCallback {
+
+    void onDeviceConnectState(String deviceId, boolean connected);
+}

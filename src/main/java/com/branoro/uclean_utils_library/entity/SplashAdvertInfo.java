@@ -1,0 +1,50 @@
+package com.branoro.uclean_utils_library.entity;
+
+import java.util.List;
+
+/**
+ * 开屏广告请求返回的数据
+ */
+public class SplashAdvertInfo {
+    private boolean noAds;
+    /**
+     * 1 为接口返回的图片广告
+     */
+    private int category;
+    private String imageURL;
+    private String landingURL;
+    private String fallbackLandingURL;
+    private ExtendBean extend;
+
+    public boolean isNoAds() {
+        return noAds;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public String getImageURL() {
+        return imageURL;
+    }
+
+    public String getLandingURL() {
+        return landingURL;
+    }
+
+    public String getFallbackLandingURL() {
+        return fallbackLandingURL;
+    }
+
+    public ExtendBean getExtend() {
+        return extend;
+    }
+
+    public static class ExtendBean {
+        private List<EventsBean> events;
+
+        public List<EventsBean> getEvents() {
+            return events;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.branoro.vm.washer.entity;
+
+/**
+ * Gson target for an answer whose fields nothing reads.
+ */
+public class VCodeInfo {
+}

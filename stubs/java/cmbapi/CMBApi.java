@@ -1,0 +1,38 @@
+// Stand-in for the China Merchants Bank payment API (billing).
+package cmbapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A request never reaches the bank and comes back to the requesting activity's handler as cancelled.
+ */
+public class CMBApi {
+    private static final int RESP_CANCELLED = -1;
+
+    private final Activity activity;
+
+    CMBApi(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void handleIntent(Intent intent, CMBEventHandler handler) {
+    }
+
+    public void sendReq(CMBRequest req) {
+        if (activity instanceof CMBEventHandler) {
+            final CMBEventHandler handler = (CMBEventHandler) activity;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    CMBResponse resp = new CMBResponse();
+                    resp.respCode = RESP_CANCELLED;
+                    resp.respMsg = "支付已取消";
+                    handler.onResp(resp);
+                }
+            });
+        }
+    }
+}
