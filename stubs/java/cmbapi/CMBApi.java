@@ -18,7 +18,18 @@ public class CMBApi {
         this.activity = activity;
     }
 
+    /** A result intent from the bank app is read as cancelled: nothing is ever paid here. */
     public void handleIntent(Intent intent, CMBEventHandler handler) {
+        if (intent != null) {
+            handler.onResp(cancelled());
+        }
+    }
+
+    private static CMBResponse cancelled() {
+        CMBResponse resp = new CMBResponse();
+        resp.respCode = RESP_CANCELLED;
+        resp.respMsg = "支付已取消";
+        return resp;
     }
 
     public void sendReq(CMBRequest req) {
@@ -27,10 +38,7 @@ public class CMBApi {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    CMBResponse resp = new CMBResponse();
-                    resp.respCode = RESP_CANCELLED;
-                    resp.respMsg = "支付已取消";
-                    handler.onResp(resp);
+                    handler.onResp(cancelled());
                 }
             });
         }

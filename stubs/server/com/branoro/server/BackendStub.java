@@ -166,6 +166,7 @@ public final class BackendStub {
             return t;
         });
         SSLContext ssl = sslContext();
+        warmUpTls(ssl);
         for (int port : new int[]{80, 7000, 9008}) {
             listen(HttpServer.create(new InetSocketAddress(LOOP, port), 0));
         }
@@ -224,6 +225,28 @@ public final class BackendStub {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(host, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         return server;
+    }
+
+    /**
+     * The JDK's TLS tables are built once per JVM from the first EC provider; under Robolectric that is
+     * Conscrypt, whose EC parameters the JDK server cannot use. Build them with the JDK's own providers.
+     */
+    private static void warmUpTls(SSLContext ssl) {
+        java.security.Provider[] all = java.security.Security.getProviders();
+        int at = -1;
+        for (int i = 0; i < all.length; i++) {
+            if (all[i].getName().equals("Conscrypt")) {
+                at = i;
+                java.security.Security.removeProvider("Conscrypt");
+            }
+        }
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            if (at >= 0) {
+                java.security.Security.insertProviderAt(all[at], at + 1);
+            }
+        }
     }
 
     private static SSLContext sslContext() throws IOException {
@@ -291,7 +314,7 @@ public final class BackendStub {
         store("s1", "紫金港校区1号楼洗衣房", 30.3076, 120.0863, 1, "紫金港校区",
                 "BA", 1, "洗衣机", 3, 6, "BA", 2, "烘干机", 1, 2, "CA", 1, "饮水机", 2, 2);
         store("s2", "紫金港校区5号楼", 30.3090, 120.0880, 1, "紫金港校区",
-                "BA", 1, "洗衣机", 0, 4, "DA", 1, "淋浴", 5, 10, "FA", 1, "吹风机", 2, 3);
+                "BA", 1, "洗衣机", 0, 4, "CA", 1, "饮水机", 0, 0, "DA", 1, "淋浴", 5, 10, "FA", 1, "吹风机", 2, 3);
         store("s3", "玉泉校区生活区", 30.2640, 120.1230, 2, "玉泉校区",
                 "BA", 1, "洗衣机", 2, 5, "EA", 1, "空调", 8, 8);
         home("home-banner", 4, 502, 120, 3.0f);
@@ -615,7 +638,7 @@ public final class BackendStub {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return fail(40001, "手机号格式不正确");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         captchas.put(mobile, code);
         System.out.println("backend stand-in: captcha for " + mobile + " is " + code);
         return ok(map("mobile", mobile));

@@ -77,7 +77,7 @@ public class MainApplication extends Application implements MainApplicationInter
             public void run() {
 
                 protocolUrl = protolSharedPreferencesUtils.getString("protocol_url", "");
-                if (protocolUrl.equals("https://wx.laundry.example/static/user-agreement/app2.0/20230816/privacy_policy.html")) {
+                if (protocolUrl.equals("https://laundry.example/static/user-agreement/app2.0/20230816/privacy_policy.html")) {
 
                     // Cancel first, so later ticks never repeat the work.
                     onBaseContextAttachedTimer.cancel();
@@ -104,7 +104,7 @@ public class MainApplication extends Application implements MainApplicationInter
             public void run() {
 
                 protocolUrl = protolSharedPreferencesUtils.getString("protocol_url", "");
-                if (protocolUrl.equals("https://wx.laundry.example/static/user-agreement/app2.0/20230816/privacy_policy.html")) {
+                if (protocolUrl.equals("https://laundry.example/static/user-agreement/app2.0/20230816/privacy_policy.html")) {
 
                     timer.cancel();
                     timer = null;
@@ -155,7 +155,7 @@ public class MainApplication extends Application implements MainApplicationInter
                     //  加载 hpatchz 原生库
                     try {
                         System.loadLibrary("hpatchz");
-                    } catch (RuntimeException e) {
+                    } catch (RuntimeException | UnsatisfiedLinkError e) {
                     }
 
                     //  初始化App前后台状态监听

@@ -693,25 +693,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
     @Override
     public void downLoadFail(String url, final String type, boolean isInstall, boolean isApkPatch, final String message) {
-        if (type != null) {
-            switch (type) {
-                case "BA":
-                    WeexActivityTag.getInstance().washerIsUpdating = false;
-                    break;
-                case "CA":
-                    WeexActivityTag.getInstance().waterIsUpdating = false;
-                    break;
-                case "DA":
-                    WeexActivityTag.getInstance().showerIsUpdating = false;
-                    break;
-                case "EA":
-                    WeexActivityTag.getInstance().airconditionerIsUpdating = false;
-                    break;
-                case "FA":
-                    WeexActivityTag.getInstance().windIsUpdating = false;
-                    break;
-            }
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -272,6 +272,8 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                 intent.setData(Uri.parse("water/home.js"));
                 break;
             case 2:
+                intent.setClass(this, ShowerActivity.class);
+                intent.setData(Uri.parse("shower/home.js"));
                 break;
             case 3:
                 intent.setClass(this, AirconditionerActivity.class);

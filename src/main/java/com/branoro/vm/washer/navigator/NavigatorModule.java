@@ -120,6 +120,7 @@ public class NavigatorModule extends WXNavigatorModule {
                 intent.setAction(WASHER_WEEX);
                 intent.setData(uri);
                 intent.putExtra(INSTANCE_ID, mWXSDKInstance.getInstanceId());
+                intent.putExtra("tag", url);
                 mWXSDKInstance.getContext().startActivity(intent);
                 // The activity has already been started here, so an exception from this cast is
                 // reported as WX_FAILED after the navigation has happened.

@@ -28,8 +28,8 @@ public class AbcPayActivity extends BaseAppCompatActivity {
         LogUtils.getInstance().e(TAG, "农行支付回调参数: " + ret);
         if (ret == null) {
             Map<String, Object> result = new HashMap<>();
-            result.put("errorMessage", "-1");
-            result.put("errorCode", "未能获取农行返回的正确支付回调结果");
+            result.put("errorCode", "-1");
+            result.put("errorMessage", "未能获取农行返回的正确支付回调结果");
             Map<String, Object> map = new HashMap<>();
             map.put("payType", "abcPay");
             map.put("payTypeCode", "");
@@ -41,8 +41,8 @@ public class AbcPayActivity extends BaseAppCompatActivity {
         String[] split = ret.split("&");
         Map<String, Object> result = new HashMap<>();
         if (split == null || split.length != 3) {
-            result.put("errorMessage", "-1");
-            result.put("errorCode", "未能获取农行返回的正确支付回调结果");
+            result.put("errorCode", "-1");
+            result.put("errorMessage", "未能获取农行返回的正确支付回调结果");
             Map<String, Object> map = new HashMap<>();
             map.put("payType", "abcPay");
             map.put("payTypeCode", "");

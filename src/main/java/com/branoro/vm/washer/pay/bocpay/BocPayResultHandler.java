@@ -73,8 +73,8 @@ public class BocPayResultHandler extends Activity {
                 result.put("errorCode", "-1");
             }
         } else {
-            result.put("errorMessage", "-1");
-            result.put("errorCode", "未能获取中行返回的正确支付回调结果");
+            result.put("errorCode", "-1");
+            result.put("errorMessage", "未能获取中行返回的正确支付回调结果");
         }
 
         BocPayUtils.getInstance().sendResultToWeex(result);

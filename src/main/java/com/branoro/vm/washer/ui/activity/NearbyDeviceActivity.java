@@ -423,7 +423,7 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
                         public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm) {
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                startActivityForResult(intent, 0);
+                                startActivityForResult(intent, 1);
                             }
 
                             // A dialog is neither dismissed nor shown while the activity is

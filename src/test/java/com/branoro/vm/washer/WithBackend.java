@@ -1,0 +1,83 @@
+package com.branoro.vm.washer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.branoro.server.BackendStub;
+import com.branoro.uclean_net_library.NetworkUtils;
+import com.branoro.vm.washer.base.AllStatics;
+import com.branoro.vm.washer.entity.UserInfo;
+import com.branoro.vm.washer.ui.activity.VCodeActivity;
+import com.branoro.vm.washer.ui.model.SettingModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Base of the tests that talk to the backend stand-in: a fresh stand-in for each test class, and waiting for answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WithBackend {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        BackendStub.stop();
+        BackendStub.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendStub.stop();
+    }
+
+    /** Runs the main looper's due tasks. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads); fails after 10 s. */
+    protected static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs mobile in as a user does: VCodeActivity gets the SMS code, the stand-in's code is typed, v1/login, userLoginSuc stores the user. */
+    protected static UserInfo logIn(String mobile) {
+        ActivityController<VCodeActivity> controller = Robolectric.buildActivity(VCodeActivity.class,
+                new Intent().putExtra("mobile", mobile)).setup();
+        await(() -> BackendStub.captcha(mobile) != null);
+        ((EditText) controller.get().findViewById(R.id.edit_text_view)).setText(BackendStub.captcha(mobile));
+        await(() -> controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        return AllStatics.userInfo;
+    }
+
+    /** Logs out locally as SettingModel.clearLocalInfo does (stored user and AllStatics user fields cleared), token dropped too. */
+    protected static void logOut() {
+        new SettingModel(RuntimeEnvironment.getApplication()).clearLocalInfo();
+        NetworkUtils.getInstance().token = "";
+        AllStatics.login_just_now = false;
+    }
+}
