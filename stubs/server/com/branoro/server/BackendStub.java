@@ -194,6 +194,14 @@ public final class BackendStub {
         }
     }
 
+    /** Coupons answered by v1/app/coupons/pushInfo/list (value, title, tag, expireAt). */
+    public static final List<Map<String, Object>> coupons = new CopyOnWriteArrayList<>();
+
+    /** Adds a home ad placement (status on) at this position and type until the next start. */
+    public static synchronized void homePlacement(String id, int position, int type) {
+        home(id, position, type, 100, 3.0f);
+    }
+
     /** Serves bytes for a GET of this path on any host (APK and Weex downloads). */
     public static void putFile(String path, byte[] bytes) {
         files.put(path, bytes);
@@ -204,7 +212,7 @@ public final class BackendStub {
         return Collections.unmodifiableMap(uploads);
     }
 
-    /** Log and statistics posts so far (boot timings, log batches, tracks, ad events), "path body". */
+    /** Log and statistics posts so far (boot timings, log batches, tracks, ad events, push token (un)registrations), "path body". */
     public static List<String> logs() {
         return Collections.unmodifiableList(logs);
     }
@@ -305,6 +313,7 @@ public final class BackendStub {
         redeemCodes.clear();
         stores.clear();
         placements.clear();
+        coupons.clear();
         random.nextBytes(jwtKey);
         files.put("/img/ad.png", PNG);
         redeemCodes.put("WASH5", map("code", "WASH5", "standardRedPacketName", "洗衣红包5元", "value", 5,
@@ -503,7 +512,7 @@ public final class BackendStub {
         }
         switch (path) {
             case "/api/v1/app/coupons/pushInfo/list":
-                return ok(map("coupons", new ArrayList<>()));
+                return ok(map("coupons", coupons));
             case "/api/v1/app/messages/num": {
                 int unread = 0;
                 for (Map<String, Object> message : user.messages) {
@@ -530,7 +539,9 @@ public final class BackendStub {
                 }
                 return ok(map("type", 1, "balance", 0, "standard", 0, "sumStandardValue", sum));
             }
+            case "/api/v1/push/register":
             case "/api/v1/push/unregister":
+                logs.add(path + " " + text);
                 return ok(null);
             case "/api/v1/bill/recharge/serviceSubjectList": {
                 String now = time("yyyy-MM-dd'T'HH:mm:ss");
@@ -804,6 +815,16 @@ public final class BackendStub {
                             map("type", 501, "method", 501, "url", events + "click")))));
         }
         int type = ((Number) p.get("placementType")).intValue();
+        if (type == 501) {
+            return ok(Collections.singletonList(list));
+        }
+        if (type == 509) {
+            return ok(map("number", "c-" + placementId, "imageURL", IMAGE, "drawImageURL", IMAGE, "suspendAdsURL", IMAGE,
+                    "landingURL", "native://redpacket", "category", 0, "campaignId", "c-" + placementId, "isFresh", true,
+                    "extend", ((Map<?, ?>) list.get(0).get("extend")), "equitys", Collections.singletonList(map("id", "e1",
+                            "cardId", "card-" + placementId, "equityName", "洗衣红包", "value", "3", "equityType", 1,
+                            "isUserRedpacketGet", false, "perPerson", 1))));
+        }
         return ok(type == 502 || type == 512 || type == 513 ? list : list.get(0));
     }
 

@@ -173,4 +173,14 @@ public class PushTest extends WithBackend {
         assertEquals(LANDING, PushUtils.getInstance().pushExtraInfo.getLandingURL());
         await(() -> posts(clk) == 1);
     }
+
+    @Test
+    public void tokenIsRegisteredAtLoginAndDroppedAtLogout() {
+        int id = logIn("13800000026").getId();
+        String user = "\"userId\":\"" + id + "\"";
+        await(() -> BackendStub.logs().stream().anyMatch(l -> l.startsWith("/api/v1/push/register ") && l.contains(user)));
+
+        logOut();
+        await(() -> BackendStub.logs().stream().anyMatch(l -> l.startsWith("/api/v1/push/unregister ") && l.contains(user)));
+    }
 }

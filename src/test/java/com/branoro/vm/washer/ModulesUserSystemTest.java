@@ -108,7 +108,7 @@ public class ModulesUserSystemTest extends WeexBridge {
 
         Answer location = new Answer();
         this.<LocationModule>module("ujingLocation").getCurrentLocation(options(), location);
-        assertNotNull(location.map().get("errorCode"));
+        assertEquals(30.3, ((Map<String, Object>) location.map().get("result")).get("latitude"));
 
         UmengModule umeng = module("ujingUmeng");
         umeng.onPageStartAction(options("event", "page"));
@@ -122,7 +122,7 @@ public class ModulesUserSystemTest extends WeexBridge {
         log.postLogToServe(options("data", batch));
         DeviceUtils.getInstance().setUploadLog(true);
         UjingLogUtils.getInstance().forcePostLogs();
-        try { await(() -> BackendStub.logs().toString().contains("l1")); } finally { System.out.println("LOGS " + BackendStub.logs()); }
+        await(() -> BackendStub.logs().stream().anyMatch(l -> l.startsWith("/c ") && l.contains("l1")));
 
         Answer ad = new Answer();
         this.<UjingAds>module("ujingAds").loadLDRewardVideoAd(options(), ad);

@@ -1,7 +1,16 @@
 package com.branoro.vm.washer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.branoro.location.entity.LocationClientType;
+import com.branoro.location.utils.LocationUtils;
 
 import com.branoro.uclean_utils_library.utils.ForegroundCallbacks;
 import com.branoro.vm.washer.base.AllStatics;
@@ -37,7 +46,16 @@ public abstract class WeexBridge extends WithBackend {
     public void openScreen() {
         AllStatics.routeInfoList.clear();
         AllStatics.weexMap.clear();
-        MainApplicationLikeMethodUtils.getInstance().initWeexSdk(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        // The screen locates after rendering: the SDK-free client with a GPS fix keeps that off outside hosts.
+        LocationUtils.getInstance().clientType = LocationClientType.BDMap;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.3);
+        fix.setLongitude(120.1);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        MainApplicationLikeMethodUtils.getInstance().initWeexSdk(app);
         screen = Robolectric.buildActivity(WasherActivity.class,
                 new Intent().putExtra("tag", "washer/home.js")).setup();
         activity = screen.get();
@@ -86,7 +104,7 @@ public abstract class WeexBridge extends WithBackend {
     }
 
     /** A JSCallback that keeps what the module answers. */
-    protected static class Answer implements JSCallback {
+    public static class Answer implements JSCallback {
         public final List<Object> got = new CopyOnWriteArrayList<>();
 
         @Override

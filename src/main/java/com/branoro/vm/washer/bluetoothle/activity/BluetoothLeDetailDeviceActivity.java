@@ -151,6 +151,7 @@ public class BluetoothLeDetailDeviceActivity extends BaseWeexActivity {
     @Override
     protected void initView() {
         mWXBluetoothLeModule = new WXBluetoothLeModule();
+        mWXBluetoothLeModule.mWXSDKInstance = mWXSDKInstance;
         Intent intent = getIntent();
         if(intent != null){
             mBluetoothLeDeviceInfo = (BluetoothLeDeviceInfo) intent.getSerializableExtra("intent_bluetooth_device");

@@ -60,6 +60,7 @@ public class BluetoothLeScanDeviceActivity extends BaseWeexActivity implements T
     @Override
     protected void initView() {
         mWXBluetoothLeModule = new WXBluetoothLeModule();
+        mWXBluetoothLeModule.mWXSDKInstance = mWXSDKInstance;
         // If building the adapter throws, the error is only logged and list_devices is left with
         // no adapter or click listener.
         try {

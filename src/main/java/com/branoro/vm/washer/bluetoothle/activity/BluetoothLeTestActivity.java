@@ -56,6 +56,7 @@ public class BluetoothLeTestActivity extends BaseWeexActivity {
     protected void initView() {
         // This screen keeps its own module object. The scan screen it opens builds a separate one.
         mWXBluetoothLeModule = new WXBluetoothLeModule();
+        mWXBluetoothLeModule.mWXSDKInstance = mWXSDKInstance;
     }
 
     @Override

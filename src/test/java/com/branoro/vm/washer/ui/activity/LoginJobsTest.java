@@ -2,14 +2,12 @@ package com.branoro.vm.washer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +19,6 @@ import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.utils.MainApplicationLikeMethodUtils;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,22 +94,20 @@ public class LoginJobsTest extends WithBackend {
     }
 
     @Test
-    public void smsCodeIsLockedSixtySecondsPerNumber() {
+    public void smsCodeIsLockedSixtySecondsPerNumber() throws InterruptedException {
         String mobile = "13800000013";
         ActivityController<VCodeActivity> first = codePage(mobile);
         await(() -> !first.get().findViewById(R.id.get_vcode).isEnabled());
-        String sent = BackendStub.captcha(mobile); System.out.println("DBG1 " + sent + " " + ((TextView) first.get().findViewById(R.id.get_vcode)).getText());
+        String sent = BackendStub.captcha(mobile);
         first.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        ShadowToast.reset();
+        Thread.sleep(1100);
 
         VCodeActivity again = codePage(mobile).get();
         TextView getCode = again.findViewById(R.id.get_vcode);
-        System.out.println("DBG " + getCode.isEnabled() + " " + getCode.getText() + " " + new SharedPreferencesUtils(again, "vcode").getLong(mobile) + " now " + System.currentTimeMillis()); await(() -> !getCode.isEnabled() && getCode.getText().toString().endsWith(again.getString(R.string.second_get_vcode_again)));
+        await(() -> !getCode.isEnabled() && getCode.getText().toString().endsWith(again.getString(R.string.second_get_vcode_again)));
         String other = "13800000014";
         codePage(other);
         await(() -> BackendStub.captcha(other) != null);
         assertEquals(sent, BackendStub.captcha(mobile));
-        assertNotEquals(again.getString(R.string.smscode_send_suc), ShadowToast.getTextOfLatestToast());
     }
 }

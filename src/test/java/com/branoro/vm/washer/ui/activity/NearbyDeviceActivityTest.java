@@ -51,6 +51,7 @@ public class NearbyDeviceActivityTest extends WithBackend {
         fix.setTime(System.currentTimeMillis());
         locationManager.simulateLocation(fix);
         logIn("13800000007");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** The store list of the tab at index (washer 0 ... wind 4). */

@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.ByteArrayOutputStream;
 
 /** J6: a QR code picked from the album goes through v1/home/scanCode to its service page. */
@@ -49,8 +50,11 @@ public class ScanCodeActivityTest extends WithBackend {
         ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, started).setup().get();
         scan.findViewById(R.id.iv_album).performClick();
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
-        Uri image = Uri.parse("content://media/external/images/media/7");
-        shadowOf(scan.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(qrPng(text)));
+        File photo = new File(scan.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(qrPng(text));
+        }
+        Uri image = Uri.fromFile(photo);
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertTrue(scan.isFinishing());
         return index;

@@ -1,0 +1,218 @@
+package com.branoro.vm.washer.bluetoothle;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.branoro.uclean.ble.BluetoothLeUtils;
+import com.branoro.uclean.ble.callback.BluetoothLeCallback;
+import com.branoro.vm.washer.R;
+import com.branoro.vm.washer.bluetoothle.activity.BluetoothLeDetailDeviceActivity;
+import com.branoro.vm.washer.bluetoothle.activity.BluetoothLeScanDeviceActivity;
+import com.branoro.vm.washer.bluetoothle.activity.BluetoothLeTestActivity;
+
+import org.apache.weex.bridge.JSCallback;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** J25: Bluetooth LE from the Weex module through BluetoothLeService and BluetoothLeUtils to Robolectric's Bluetooth shadows. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothLeTest {
+    private static final String MAC = "00:11:22:33:44:55";
+    private static final String SERVICE = "0000fff0-0000-1000-8000-00805f9b34fb";
+    private static final String CHAR = "0000fff1-0000-1000-8000-00805f9b34fb";
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    private Application app;
+    private BluetoothAdapter adapter;
+    private ServiceController<BluetoothLeService> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** A Weex callback as the bridge hands it over: keeps what the module answers. */
+    private static class Answers implements JSCallback {
+        final List<Object> got = Collections.synchronizedList(new ArrayList<>());
+
+        @Override
+        public void invoke(Object data) {
+            got.add(data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            got.add(data);
+        }
+
+        String code(int i) {
+            Object o = got.get(i);
+            return o instanceof BluetoothLeCallback ? ((BluetoothLeCallback) o).getErrorCode() : (String) ((Map<?, ?>) o).get("errorCode");
+        }
+
+        BluetoothLeCallback last() {
+            return (BluetoothLeCallback) got.get(got.size() - 1);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field single = BluetoothLeUtils.class.getDeclaredField("bluetoothleUtils");
+        single.setAccessible(true);
+        single.set(null, null);
+        adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Starts the service the way Android does for the intent the app sent, and lists it as running. */
+    private void runService(Intent started) {
+        service = Robolectric.buildService(BluetoothLeService.class, started).create().startCommand(0, 1);
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, BluetoothLeService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+    }
+
+    /** The device advertises its name and manufacturer data to every running scan. */
+    private BluetoothDevice advertise(String mac, String name) {
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        byte[] record = {7, 0x09, 'W', 'a', 's', 'h', 'e', 'r', 5, (byte) 0xFF, 0x34, 0x12, 1, 2};
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(record), -60, 0));
+        return device;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Map<String, Object> ids(String... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void scanConnectAndExchangeData() throws Exception {
+        // Debug screens: open the adapter, scan, pick the device.
+        BluetoothLeTestActivity test = open(BluetoothLeTestActivity.class, null);
+        test.findViewById(R.id.btn_openBluetoothAdapter).performClick();
+        runService(shadowOf(app).getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        test.findViewById(R.id.btn_startBluetoothDevicesDiscovery).performClick();
+        BluetoothLeScanDeviceActivity scan = open(BluetoothLeScanDeviceActivity.class, shadowOf(test).getNextStartedActivity());
+        scan.findViewById(R.id.btn_onBluetoothDeviceFound).performClick();
+        scan.findViewById(R.id.btn_startBluetoothDevicesDiscovery).performClick();
+        BluetoothDevice device = advertise(MAC, "Washer");
+        ListView list = scan.findViewById(R.id.list_devices);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        BluetoothLeDetailDeviceActivity detail = open(BluetoothLeDetailDeviceActivity.class, shadowOf(scan).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+
+        // The Weex page's calls on the module, as the bridge makes them.
+        WXBluetoothLeModule module = new WXBluetoothLeModule();
+        module.mWXSDKInstance = detail.mWXSDKInstance;
+        Answers connect = new Answers();
+        module.createBLEConnection(ids("deviceId", MAC), connect);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattService gattService = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(CHAR),
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        gattService.addCharacteristic(characteristic);
+        shadowOf(gatt).addDiscoverableService(gattService);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        assertEquals("0", connect.code(0));
+
+        Answers services = new Answers();
+        module.getBLEDeviceServices(ids("deviceId", MAC), services);
+        await(() -> !services.got.isEmpty());
+        assertEquals(SERVICE, services.last().getServices().get(0).get("uuid"));
+
+        Answers characteristics = new Answers();
+        module.getBLEDeviceCharacteristics(ids("deviceId", MAC, "serviceId", SERVICE), characteristics);
+        Map<?, ?> properties = (Map<?, ?>) characteristics.last().getCharacteristics().get(0).get("properties");
+        assertEquals(3, properties.size());
+
+        Answers written = new Answers();
+        module.writeBLECharacteristicValue(ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR, "value", "0A0B"), written);
+        assertArrayEquals(new byte[]{0x0A, 0x0B}, shadowOf(gatt).getLatestWrittenBytes());
+        System.out.println("written " + written.got);
+
+        Answers read = new Answers();
+        Map<String, Object> readIds = ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR);
+        readIds.put("isSync", true);
+        module.readBLECharacteristicValue(readIds, read);
+        System.out.println("read " + read.got);
+
+        Answers values = new Answers();
+        Answers notify = new Answers();
+        module.onBLECharacteristicValueChange(values);
+        Map<String, Object> notifyIds = ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR);
+        notifyIds.put("state", true);
+        module.notifyBLECharacteristicValueChange(notifyIds, notify);
+        System.out.println("notify " + notify.got);
+        shadowOf(gatt).allowCharacteristicNotification(characteristic);
+        characteristic.setValue(new byte[]{7});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        System.out.println("values " + values.got);
+    }
+}

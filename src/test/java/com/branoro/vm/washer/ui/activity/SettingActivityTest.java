@@ -1,0 +1,135 @@
+package com.branoro.vm.washer.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branoro.server.BackendStub;
+import com.branoro.uclean_dialog_library.CommomDialog;
+import com.branoro.uclean_log_library.LogUtils;
+import com.branoro.uclean_utils_library.utils.ToastUtils;
+import com.branoro.vm.washer.R;
+import com.branoro.vm.washer.ShadowInetAddresses;
+import com.branoro.vm.washer.WithBackend;
+import com.branoro.vm.washer.base.AllStatics;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** J16: the settings screen: version and mobile, clear cache, network diagnosis, log report. */
+@Config(shadows = ShadowInetAddresses.class)
+public class SettingActivityTest extends WithBackend {
+
+    @Before
+    public void setUp() {
+        logOut();
+        AllStatics.isClick = false;
+        ToastUtils.getInstance().init(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @Test
+    public void showsVersionAndMobileAndClearsTheCache() throws Exception {
+        logIn("13800000161");
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[3 * 1024]);
+        }
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("138****0161", ((TextView) page.findViewById(R.id.setting_mobile)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.version_name)).getText().toString().startsWith("版本号 V"));
+
+        page.findViewById(R.id.clear_cache).performClick();
+        CommomDialog dialog = (CommomDialog) ShadowDialog.getLatestDialog();
+        assertNotEquals("0.0KB", dialog.contentTxt.getText().toString());
+        dialog.submitTxt.performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(junk.exists());
+        assertEquals(page.getString(R.string.clear_cache_suc), ShadowToast.getTextOfLatestToast());
+        idle();
+        page.findViewById(R.id.clear_cache).performClick();
+        assertEquals("0.0KB", ((CommomDialog) ShadowDialog.getLatestDialog()).contentTxt.getText().toString());
+    }
+
+    @Test
+    public void networkDiagnosisPassesAgainstTheStandInAndFailsWithoutIt() throws Exception {
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        page.findViewById(R.id.net_diagnosis).performClick();
+        CommomDialog ok = awaitDialog();
+        assertEquals("网络连接正常", ok.contentTxt.getText().toString());
+        assertEquals(View.GONE, ok.cancelTxt.getVisibility());
+        ok.submitTxt.performClick();
+        assertFalse(AllStatics.isClick);
+
+        BackendStub.stop();
+        try {
+            page.findViewById(R.id.net_diagnosis).performClick();
+            CommomDialog failed = awaitDialog();
+            assertEquals("无法连接服务器", failed.contentTxt.getText().toString());
+            assertEquals(page.getString(R.string.problem_report), failed.submitTxt.getText().toString());
+            failed.cancelTxt.performClick();
+            assertFalse(AllStatics.isClick);
+        } finally {
+            BackendStub.start();
+        }
+    }
+
+    @Test
+    public void reportLogUploadsTheLogFilesWithTheStsAnswer() throws Exception {
+        String mobile = "13800000162";
+        logIn(mobile);
+        Field field = LogUtils.class.getDeclaredField("logUtils");
+        field.setAccessible(true);
+        field.set(null, null);
+        File logs = new File(Environment.getExternalStorageDirectory(), "uclean/.logs");
+        logs.mkdirs();
+        Files.write(new File(logs, "2026-01-02.txt").toPath(), "a day of logs".getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        page.findViewById(R.id.report_log).performClick();
+        await(() -> "日志上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        String key = null;
+        for (String k : BackendStub.uploads().keySet()) {
+            key = k;
+        }
+        assertTrue(key, key.startsWith("washer-logs.oss-cn-hangzhou.aliyuncs.com/applog/" + mobile + "/upload_"));
+        assertTrue(key, key.endsWith("/2026-01-02.txt"));
+        assertEquals("a day of logs", new String(BackendStub.uploads().get(key), StandardCharsets.UTF_8));
+        assertFalse(AllStatics.isClick);
+
+        new File(logs, "2026-01-02.txt").delete();
+        page.findViewById(R.id.report_log).performClick();
+        await(() -> "暂无日志文件".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static CommomDialog awaitDialog() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CommomDialog && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (CommomDialog) ShadowDialog.getLatestDialog();
+    }
+}
