@@ -3,7 +3,9 @@ package com.branoro.uclean_log_library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.receiver.NetReceiver;
+import com.branoro.vm.washer.ui.activity.IndexActivity;
 import com.branoro.vm.washer.utils.CrashHandler;
 
 import java.io.File;
@@ -33,6 +36,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -116,7 +120,7 @@ public class LogTest extends WithBackend {
     }
 
     @Test
-    public void crashIsStoredAndHandedOn() {
+    public void crashIsStoredHandedOnAndUploadedOnTheNextStart() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
@@ -131,6 +135,19 @@ public class LogTest extends WithBackend {
         assertTrue(crash.getBoolean("needReportCrashLog", false));
         assertTrue(crash.getString("error", "").contains("drum stuck"));
         assertEquals(1, handedOn.size());
+
+        // The next start: the home screen reports the crash and uploads the log files, then drops the flag.
+        String mobile = "13800000027";
+        logIn(mobile);
+        File dir = new File(Environment.getExternalStorageDirectory(), "uclean/.logs");
+        dir.mkdirs();
+        Files.write(new File(dir, day(0)).toPath(), "before the crash".getBytes(StandardCharsets.UTF_8));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        await(() -> !crash.getBoolean("needReportCrashLog", false));
+        String key = "washer-logs.oss-cn-hangzhou.aliyuncs.com/applog/" + mobile + "/";
+        assertTrue(BackendStub.uploads().keySet().stream().anyMatch(k -> k.startsWith(key) && k.endsWith("/" + day(0))));
+        await(() -> BackendStub.logs().stream().anyMatch(l -> l.contains("drum stuck")));
     }
 
     @Test

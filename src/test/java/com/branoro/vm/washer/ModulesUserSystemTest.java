@@ -2,7 +2,6 @@ package com.branoro.vm.washer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** ujingUser, ujingSystem, ujingPermission, ujingLocation, ujingUmeng, ujingLog and ujingAds as a page calls them. */

@@ -74,6 +74,23 @@ public abstract class WithBackend {
         return AllStatics.userInfo;
     }
 
+    /**
+     * Taps a view and runs the looper. ButterKnife's @OnClick guard is a static flag freed on the next
+     * main-looper turn; a test that ends right after a tap drops that turn, so the flag is freed first.
+     */
+    protected static boolean click(android.view.View view) {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        boolean clicked = view.performClick();
+        idle();
+        return clicked;
+    }
+
     /** Logs out locally as SettingModel.clearLocalInfo does (stored user and AllStatics user fields cleared), token dropped too. */
     protected static void logOut() {
         new SettingModel(RuntimeEnvironment.getApplication()).clearLocalInfo();

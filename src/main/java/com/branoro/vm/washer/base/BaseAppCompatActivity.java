@@ -20,6 +20,7 @@ import com.branoro.uclean_dialog_library.BottomBootstrapDialog;
 import com.branoro.uclean_dialog_library.CommomDialog;
 import com.branoro.uclean_dialog_library.entity.BottomBootstrapData;
 import com.branoro.uclean_dialog_library.entity.HomeDialogQueue;
+import com.branoro.uclean_dialog_library.entity.HomeDialogStatus;
 import com.branoro.uclean_dialog_library.entity.HomeDialogType;
 import com.branoro.uclean_net_library.DownLoadInterface;
 import com.branoro.uclean_net_library.NetworkUtils;
@@ -274,6 +275,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             @Override
             public void onDismiss() {
                 BottomBootstrapDialogUtils.currentDialog = null;
+                // A queued dialog that was shown hands the home dialog queue on when it goes.
+                if (BottomBootstrapData.intoQueue && HomeDialogQueue.getInstance().getStatus(HomeDialogType.BottomBootstrap) == HomeDialogStatus.Shown) {
+                    HomeDialogQueue.getInstance().close(HomeDialogType.BottomBootstrap);
+                }
             }
 
             @Override

@@ -91,6 +91,7 @@ public class BluetoothLeTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         Field single = BluetoothLeUtils.class.getDeclaredField("bluetoothleUtils");
         single.setAccessible(true);
@@ -158,6 +159,7 @@ public class BluetoothLeTest {
         test.findViewById(R.id.btn_startBluetoothDevicesDiscovery).performClick();
         BluetoothLeScanDeviceActivity scan = open(BluetoothLeScanDeviceActivity.class, shadowOf(test).getNextStartedActivity());
         scan.findViewById(R.id.btn_onBluetoothDeviceFound).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         scan.findViewById(R.id.btn_startBluetoothDevicesDiscovery).performClick();
         BluetoothDevice device = advertise(MAC, "Washer");
         ListView list = scan.findViewById(R.id.list_devices);

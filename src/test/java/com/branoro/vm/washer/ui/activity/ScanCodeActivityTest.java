@@ -55,6 +55,8 @@ public class ScanCodeActivityTest extends WithBackend {
             out.write(qrPng(text));
         }
         Uri image = Uri.fromFile(photo);
+        Bitmap dbg = android.provider.MediaStore.Images.Media.getBitmap(scan.getContentResolver(), image);
+        System.out.println("DBG " + dbg.getWidth() + " " + dbg.getConfig() + " " + java.util.Arrays.toString(com.huawei.hms.hmsscankit.ScanUtil.decodeWithBitmap(scan, dbg, null)));
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertTrue(scan.isFinishing());
         return index;

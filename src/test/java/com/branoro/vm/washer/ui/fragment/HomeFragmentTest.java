@@ -1,22 +1,31 @@
 package com.branoro.vm.washer.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.branoro.server.BackendStub;
+import com.branoro.uclean_dialog_library.CouponDialog;
+import com.branoro.uclean_dialog_library.PlugAdvertDialog;
+import com.branoro.uclean_dialog_library.RedPapcketDialog;
+import com.branoro.uclean_dialog_library.entity.BottomBootstrapData;
 import com.branoro.uclean_dialog_library.entity.HomeDialogQueue;
+import com.branoro.uclean_net_library.NetworkUtils;
 import com.branoro.vm.washer.MainApplication;
 import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.ShadowGifViewUtils;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.ui.activity.IndexActivity;
+import com.branoro.vm.washer.ui.activity.weex.WasherActivity;
+import com.branoro.vm.washer.utils.BottomBootstrapDialogUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +36,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+/** J5: the home tab of a signed-in user against the stand-in's ad placements. */
 @Config(shadows = ShadowGifViewUtils.class)
 public class HomeFragmentTest extends WithBackend {
 
@@ -39,9 +53,11 @@ public class HomeFragmentTest extends WithBackend {
     @Before
     public void reset() {
         HomeDialogQueue.getInstance().stop();
+        BottomBootstrapData.reset();
         AllStatics.homeBeanList = null;
         AllStatics.isShowCouponDialog = false;
         AllStatics.isClick = false;
+        RedPapcketDialog.isClick = false;
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -51,52 +67,78 @@ public class HomeFragmentTest extends WithBackend {
             index.pause().stop().destroy();
         }
         HomeDialogQueue.getInstance().stop();
+        BottomBootstrapData.reset();
+        BottomBootstrapDialogUtils.currentDialog = null;
         logOut();
     }
 
-    @Test
-    public void explore() throws Exception {
+    /** Placements of every home type, one coupon, the quick-window bundle the bottom dialog needs; then sign-in and G1. */
+    private HomeFragment openHome(String mobile) throws Exception {
         BackendStub.homePlacement("home-golden", 4, 501);
         BackendStub.homePlacement("home-notice", 3, 511);
         BackendStub.homePlacement("home-plug", 1, 0);
         BackendStub.homePlacement("home-redpacket", 3, 509);
         BackendStub.homePlacement("home-bottom", 3, 517);
-        BackendStub.homePlacement("home-nav", 3, 525);
         Map<String, Object> coupon = new LinkedHashMap<>();
-        coupon.put("value", 5); coupon.put("title", "洗衣券"); coupon.put("tag", "满10可用"); coupon.put("expireAt", "2030-01-01T00:00:00");
+        coupon.put("value", 5);
+        coupon.put("title", "洗衣券");
+        coupon.put("tag", "满10可用");
+        coupon.put("expireAt", "2030-01-01T00:00:00");
         BackendStub.coupons.add(coupon);
-        java.io.File boot = new java.io.File(com.branoro.uclean_net_library.NetworkUtils.getInstance().WEEX_FILE_PATH + "quickwindow/bootstrap.js");
-        boot.getParentFile().mkdirs();
-        java.nio.file.Files.write(boot.toPath(), "{}".getBytes());
-        logIn("13800000005");
+        File bundle = new File(NetworkUtils.getInstance().WEEX_FILE_PATH + "quickwindow/bootstrap.js");
+        bundle.getParentFile().mkdirs();
+        Files.write(bundle.toPath(), "{}".getBytes());
+        logIn(mobile);
         MainApplication.mainApplicationPresenter.advertRequest();
         await(() -> AllStatics.homeBeanList != null);
         index = Robolectric.buildActivity(IndexActivity.class).setup();
-        HomeFragment home = index.get().homeFragment;
-        long end = System.currentTimeMillis() + 15000;
-        Dialog last = null;
-        while (System.currentTimeMillis() < end) {
-            idle();
+        return index.get().homeFragment;
+    }
+
+    @Test
+    public void homeShowsCountsAdsAndItsDialogsOneAfterAnotherThenOpensAService() throws Exception {
+        HomeFragment home = openHome("13800000005");
+
+        // the home dialog queue: bottom bootstrap, coupon, red packet (claimed), plug ad, each after the last closes
+        List<String> shown = new ArrayList<>();
+        await(() -> {
+            if (BottomBootstrapDialogUtils.currentDialog != null && BottomBootstrapDialogUtils.currentDialog.getView() != null) {
+                shown.add("BottomBootstrapDialog");
+                BottomBootstrapDialogUtils.currentDialog.getView().findViewById(R.id.bootstrapDialogBg).performClick();
+            }
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != last && d != null && d.isShowing() && d.findViewById(R.id.close_img) != null) {
-                System.out.println("DIALOG " + d.getClass().getName());
-                last = d;
-                if (d instanceof com.branoro.uclean_dialog_library.RedPapcketDialog) {
+            if (d != null && d.isShowing() && d.findViewById(R.id.close_img) != null) {
+                shown.add(d.getClass().getSimpleName());
+                if (d instanceof RedPapcketDialog) {
                     d.findViewById(R.id.receive_btn_img).performClick();
-                    Dialog rd = d;
-                    await(() -> "去红包列表查看".equals(((TextView) rd.findViewById(R.id.receive_btn)).getText().toString()));
-                    System.out.println("CLAIMED");
+                    await(() -> "去红包列表查看".equals(((TextView) d.findViewById(R.id.receive_btn)).getText().toString()));
                 }
                 d.findViewById(R.id.close_img).performClick();
             }
-            System.out.flush();
-            Thread.sleep(50);
+            return shown.contains(PlugAdvertDialog.class.getSimpleName());
+        });
+        assertEquals("[BottomBootstrapDialog, " + CouponDialog.class.getSimpleName() + ", RedPapcketDialog, PlugAdvertDialog]", shown.toString());
+
+        // counts, notice and golden grid
+        assertEquals("12", home.informationNum.getText().toString());
+        assertEquals("红包", home.redPaperTv.getText().toString());
+        assertEquals(View.VISIBLE, home.noticeLayout.getVisibility());
+        assertEquals("推荐活动1", home.noticeTv.getText().toString());
+        assertEquals(1, home.advertisementRecyclerview.getAdapter().getItemCount());
+
+        // pull to refresh asks for the counts again
+        home.informationNum.setText("");
+        home.onRefresh(home.refreshLayout);
+        await(() -> "12".equals(home.informationNum.getText().toString()));
+
+        // the service grid: washer -> v1/config/notifyConfig -> the Weex washer screen
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            idle();
         }
-        System.out.println("BOOT " + com.branoro.vm.washer.utils.BottomBootstrapDialogUtils.currentDialog);
-        System.out.println("MSG " + home.informationNum.getText() + " vis " + home.informationNum.getVisibility());
-        System.out.println("RED " + home.redPaperTv.getText() + " TICKET " + home.ticketTv.getText());
-        System.out.println("NOTICE vis " + home.noticeLayout.getVisibility());
-        System.out.println("FRAGDLG " + index.get().getSupportFragmentManager().getFragments());
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("STARTED " + i);
+        home.applicationRecyclerview.getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(WasherActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("washer/home.js", started[0].getStringExtra("tag"));
     }
 }
