@@ -78,7 +78,7 @@ public abstract class WithBackend {
      * Taps a view and runs the looper. ButterKnife's @OnClick guard is a static flag freed on the next
      * main-looper turn; a test that ends right after a tap drops that turn, so the flag is freed first.
      */
-    protected static boolean click(android.view.View view) {
+    protected static boolean tap(android.view.View view) {
         try {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);

@@ -61,21 +61,21 @@ public class SettingActivityTest extends WithBackend {
         assertEquals("138****0161", ((TextView) page.findViewById(R.id.setting_mobile)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.version_name)).getText().toString().startsWith("版本号 V"));
 
-        click(page.findViewById(R.id.clear_cache));
+        tap(page.findViewById(R.id.clear_cache));
         CommomDialog dialog = (CommomDialog) ShadowDialog.getLatestDialog();
         assertNotEquals("0.0KB", dialog.contentTxt.getText().toString());
         dialog.submitTxt.performClick();
         assertFalse(dialog.isShowing());
         assertFalse(junk.exists());
         assertEquals(page.getString(R.string.clear_cache_suc), ShadowToast.getTextOfLatestToast());
-        click(page.findViewById(R.id.clear_cache));
+        tap(page.findViewById(R.id.clear_cache));
         assertEquals("0.0KB", ((CommomDialog) ShadowDialog.getLatestDialog()).contentTxt.getText().toString());
     }
 
     @Test
     public void networkDiagnosisPassesAgainstTheStandInAndFailsWithoutIt() throws Exception {
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(page.findViewById(R.id.net_diagnosis));
+        tap(page.findViewById(R.id.net_diagnosis));
         CommomDialog ok = awaitDialog();
         assertEquals("网络连接正常", ok.contentTxt.getText().toString());
         assertEquals(View.GONE, ok.cancelTxt.getVisibility());
@@ -84,7 +84,7 @@ public class SettingActivityTest extends WithBackend {
 
         BackendStub.stop();
         try {
-            click(page.findViewById(R.id.net_diagnosis));
+            tap(page.findViewById(R.id.net_diagnosis));
             CommomDialog failed = awaitDialog();
             assertEquals("无法连接服务器", failed.contentTxt.getText().toString());
             assertEquals(page.getString(R.string.problem_report), failed.submitTxt.getText().toString());
@@ -109,7 +109,7 @@ public class SettingActivityTest extends WithBackend {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(page.findViewById(R.id.report_log));
+        tap(page.findViewById(R.id.report_log));
         await(() -> "日志上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String key = null;
         for (String k : BackendStub.uploads().keySet()) {
@@ -121,7 +121,7 @@ public class SettingActivityTest extends WithBackend {
         assertFalse(AllStatics.isClick);
 
         new File(logs, "2026-01-02.txt").delete();
-        click(page.findViewById(R.id.report_log));
+        tap(page.findViewById(R.id.report_log));
         await(() -> "暂无日志文件".equals(ShadowToast.getTextOfLatestToast()));
     }
 
