@@ -806,7 +806,7 @@ public final class BackendStub {
         }
         String events = PROMO + "/api/v1.1/ads/event?placementId=" + placementId + "&type=";
         List<Map<String, Object>> list = new ArrayList<>();
-        int count = ((Number) p.get("placementType")).intValue() == 512 ? 3 : 1;
+        int count = ((Number) p.get("placementType")).intValue() == 512 ? 3 : ((Number) p.get("placementType")).intValue() == 501 ? 4 : 1;
         for (int i = 1; i <= count; i++) {
             list.add(map("adId", placementId + "-" + i, "name", "推荐活动" + i, "number", "c-" + placementId + "-" + i,
                     "imageURL", IMAGE, "landingURL", "https://laundry.example/activity/" + placementId + "-" + i + ".html",

@@ -19,6 +19,7 @@ import com.branoro.uclean_device_library.DeviceUtils;
 import com.branoro.uclean_net_library.UjingLogUtils;
 import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
+import com.branoro.vm.washer.ShadowInetAddresses;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.receiver.NetReceiver;
 import com.branoro.vm.washer.ui.activity.IndexActivity;
@@ -39,12 +40,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29: the daily log file, the batched log posts, crash capture and the network toasts. */
+@Config(shadows = ShadowInetAddresses.class)
 public class LogTest extends WithBackend {
     private Application app;
 
@@ -147,7 +150,9 @@ public class LogTest extends WithBackend {
         await(() -> !crash.getBoolean("needReportCrashLog", false));
         String key = "washer-logs.oss-cn-hangzhou.aliyuncs.com/applog/" + mobile + "/";
         assertTrue(BackendStub.uploads().keySet().stream().anyMatch(k -> k.startsWith(key) && k.endsWith("/" + day(0))));
-        await(() -> BackendStub.logs().stream().anyMatch(l -> l.contains("drum stuck")));
+        DeviceUtils.getInstance().setUploadLog(true);
+        UjingLogUtils.getInstance().forcePostLogs();
+        await(() -> BackendStub.logs().stream().anyMatch(l -> l.startsWith("/c ") && l.contains("drum stuck")));
     }
 
     @Test

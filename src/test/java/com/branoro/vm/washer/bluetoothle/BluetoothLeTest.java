@@ -16,8 +16,10 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +93,6 @@ public class BluetoothLeTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         Field single = BluetoothLeUtils.class.getDeclaredField("bluetoothleUtils");
         single.setAccessible(true);
@@ -128,7 +129,10 @@ public class BluetoothLeTest {
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName(name);
         byte[] record = {7, 0x09, 'W', 'a', 's', 'h', 'e', 'r', 5, (byte) 0xFF, 0x34, 0x12, 1, 2};
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(record), -60, 0));
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record), -60, 0);
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
         return device;
     }
 
@@ -164,7 +168,7 @@ public class BluetoothLeTest {
         BluetoothDevice device = advertise(MAC, "Washer");
         ListView list = scan.findViewById(R.id.list_devices);
         assertEquals(1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         BluetoothLeDetailDeviceActivity detail = open(BluetoothLeDetailDeviceActivity.class, shadowOf(scan).getNextStartedActivity());
         assertFalse(detail.isFinishing());
 
@@ -197,24 +201,55 @@ public class BluetoothLeTest {
         Answers written = new Answers();
         module.writeBLECharacteristicValue(ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR, "value", "0A0B"), written);
         assertArrayEquals(new byte[]{0x0A, 0x0B}, shadowOf(gatt).getLatestWrittenBytes());
-        System.out.println("written " + written.got);
+        assertEquals("0", written.code(0));
 
         Answers read = new Answers();
         Map<String, Object> readIds = ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR);
         readIds.put("isSync", true);
         module.readBLECharacteristicValue(readIds, read);
-        System.out.println("read " + read.got);
+        assertEquals("0A0B", read.last().getResult().get("value"));
 
         Answers values = new Answers();
-        Answers notify = new Answers();
         module.onBLECharacteristicValueChange(values);
         Map<String, Object> notifyIds = ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR);
         notifyIds.put("state", true);
-        module.notifyBLECharacteristicValueChange(notifyIds, notify);
-        System.out.println("notify " + notify.got);
-        shadowOf(gatt).allowCharacteristicNotification(characteristic);
+        module.notifyBLECharacteristicValueChange(notifyIds, new Answers());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, characteristic.getDescriptor(CCCD).getValue());
         characteristic.setValue(new byte[]{7});
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
-        System.out.println("values " + values.got);
+        assertEquals("07", values.last().getResult().get("value"));
+    }
+
+    @Test
+    public void requestsWaitForTheAdapterAndNeedTheirIdsInOrder() {
+        BluetoothLeUtils ble = BluetoothLeUtils.getInstance(app);
+        assertEquals("10000", ble.writeBLECharacteristicValue(ids("deviceId", MAC)).getErrorCode());
+        assertEquals("0", ble.openBluetoothAdapter().getErrorCode());
+        assertEquals("10002", ble.writeBLECharacteristicValue(ids()).getErrorCode());
+        assertEquals("10004", ble.writeBLECharacteristicValue(ids("deviceId", MAC)).getErrorCode());
+        assertEquals("10005", ble.writeBLECharacteristicValue(ids("deviceId", MAC, "serviceId", SERVICE)).getErrorCode());
+        assertEquals("10013", ble.writeBLECharacteristicValue(ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR)).getErrorCode());
+    }
+
+    @Test
+    public void status133ReconnectsQuietlyAndAFailureForgetsTheDevice() {
+        BluetoothLeUtils ble = BluetoothLeUtils.getInstance(app);
+        ble.openBluetoothAdapter();
+        List<Integer> told = new ArrayList<>();
+        ble.setOnBluetoothGattCallback((device, status, newState) -> told.add(status));
+        ble.createBleConnection(ids("deviceId", MAC));
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        BluetoothGatt first = shadowOf(device).getBluetoothGatts().get(0);
+
+        shadowOf(first).getGattCallback().onConnectionStateChange(first, 133, BluetoothProfile.STATE_DISCONNECTED);
+        assertTrue(shadowOf(first).isClosed());
+        assertEquals(2, shadowOf(device).getBluetoothGatts().size());
+        assertTrue(told.isEmpty());
+
+        BluetoothGatt second = shadowOf(device).getBluetoothGatts().get(1);
+        shadowOf(second).getGattCallback().onConnectionStateChange(second, BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED);
+        assertEquals(Collections.singletonList(BluetoothGatt.GATT_FAILURE), told);
+        assertTrue(shadowOf(second).isClosed());
+        assertEquals("10006", ble.notifyBLECharacteristicValueChange(ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR)).getErrorCode());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -16,11 +17,14 @@ import android.widget.TextView;
 import com.branoro.server.BackendStub;
 import com.branoro.uclean_dialog_library.CommomDialog;
 import com.branoro.uclean_log_library.LogUtils;
+import com.branoro.uclean_net_library.NetworkUtils;
 import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.ShadowInetAddresses;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +51,6 @@ public class SettingActivityTest extends WithBackend {
         AllStatics.isClick = false;
         ToastUtils.getInstance().init(RuntimeEnvironment.getApplication());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
@@ -123,6 +126,31 @@ public class SettingActivityTest extends WithBackend {
         new File(logs, "2026-01-02.txt").delete();
         tap(page.findViewById(R.id.report_log));
         await(() -> "暂无日志文件".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void programManagerListsTheSixWeexPackagesAndDeletingOneResetsIt() throws Exception {
+        File washer = new File(NetworkUtils.getInstance().WEEX_FILE_PATH, "washer");
+        washer.mkdirs();
+        Files.write(new File(washer, "weex4native.json").toPath(), "{\"version\":\"2.3.4\"}".getBytes(StandardCharsets.UTF_8));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.program_manager));
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        RecyclerView list = Robolectric.buildActivity(ProgramManagerActivity.class, intent).setup().get()
+                .findViewById(R.id.program_manager_recyclerview);
+        String[] names = {"洗烘", "饮用水", "淋浴", "空调", "吹风", "首页订单"};
+        assertEquals(6, list.getChildCount());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.program_name)).getText().toString());
+            assertEquals(i == 0 ? "2.3.4" : "1.0.0", ((TextView) list.getChildAt(i).findViewById(R.id.program_version)).getText().toString());
+        }
+
+        list.getChildAt(0).performClick();
+        CommomDialog dialog = (CommomDialog) ShadowDialog.getLatestDialog();
+        dialog.submitTxt.performClick();
+        await(() -> !washer.exists());
+        list = Robolectric.buildActivity(ProgramManagerActivity.class).setup().get().findViewById(R.id.program_manager_recyclerview);
+        assertEquals("1.0.0", ((TextView) list.getChildAt(0).findViewById(R.id.program_version)).getText().toString());
     }
 
     private static CommomDialog awaitDialog() {

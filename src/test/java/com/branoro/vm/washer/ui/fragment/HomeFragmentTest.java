@@ -13,10 +13,11 @@ import android.widget.TextView;
 
 import com.branoro.server.BackendStub;
 import com.branoro.uclean_dialog_library.CouponDialog;
-import com.branoro.uclean_dialog_library.PlugAdvertDialog;
 import com.branoro.uclean_dialog_library.RedPapcketDialog;
 import com.branoro.uclean_dialog_library.entity.BottomBootstrapData;
 import com.branoro.uclean_dialog_library.entity.HomeDialogQueue;
+import com.branoro.uclean_dialog_library.entity.HomeDialogStatus;
+import com.branoro.uclean_dialog_library.entity.HomeDialogType;
 import com.branoro.uclean_net_library.NetworkUtils;
 import com.branoro.vm.washer.MainApplication;
 import com.branoro.vm.washer.R;
@@ -26,6 +27,8 @@ import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.ui.activity.IndexActivity;
 import com.branoro.vm.washer.ui.activity.weex.WasherActivity;
 import com.branoro.vm.washer.utils.BottomBootstrapDialogUtils;
+import com.branoro.vm.washer.utils.PlugAdvertDialogUtils;
+import com.branoro.vm.washer.utils.RedPacketDialogUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,8 +55,17 @@ public class HomeFragmentTest extends WithBackend {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<IndexActivity> index;
 
+    /** The dialog helpers are singletons that keep the last test's dialog. */
     @Before
-    public void reset() {
+    public void reset() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{RedPacketDialogUtils.class, PlugAdvertDialogUtils.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         HomeDialogQueue.getInstance().stop();
         BottomBootstrapData.reset();
         AllStatics.homeBeanList = null;
@@ -72,22 +86,60 @@ public class HomeFragmentTest extends WithBackend {
         logOut();
     }
 
+    /** Closes each home dialog as it shows (claiming a red packet first) until the queue is past its last one; returns their order. */
+    private static List<String> dialogQueue() {
+        List<String> shown = new ArrayList<>();
+        for (int tries = 0; ; tries++) {
+            try {
+                await(() -> {
+                    if (BottomBootstrapDialogUtils.currentDialog != null && BottomBootstrapDialogUtils.currentDialog.getView() != null) {
+                        shown.add("BottomBootstrapDialog");
+                        BottomBootstrapDialogUtils.currentDialog.getView().findViewById(R.id.bootstrapDialogBg).performClick();
+                    }
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    if (d != null && d.isShowing() && d.findViewById(R.id.close_img) != null) {
+                        shown.add(d.getClass().getSimpleName());
+                        if (d instanceof RedPapcketDialog) {
+                            d.findViewById(R.id.receive_btn_img).performClick();
+                            await(() -> "去红包列表查看".equals(((TextView) d.findViewById(R.id.receive_btn)).getText().toString()));
+                        }
+                        d.findViewById(R.id.close_img).performClick();
+                    }
+                    HomeDialogStatus plug = HomeDialogQueue.getInstance().getStatus(HomeDialogType.PluginAd);
+                    return plug == HomeDialogStatus.Closed || plug == HomeDialogStatus.Disabled;
+                });
+                return shown;
+            } catch (AssertionError e) {
+                if (tries == 2) {
+                    throw new AssertionError("dialogs shown: " + shown);
+                }
+            }
+        }
+    }
+
     /** Placements of every home type, one coupon, the quick-window bundle the bottom dialog needs; then sign-in and G1. */
-    private HomeFragment openHome(String mobile) throws Exception {
+    private HomeFragment openHome(String mobile, boolean coupon, boolean bottomBundle) throws Exception {
         BackendStub.homePlacement("home-golden", 4, 501);
         BackendStub.homePlacement("home-notice", 3, 511);
         BackendStub.homePlacement("home-plug", 1, 0);
         BackendStub.homePlacement("home-redpacket", 3, 509);
         BackendStub.homePlacement("home-bottom", 3, 517);
-        Map<String, Object> coupon = new LinkedHashMap<>();
-        coupon.put("value", 5);
-        coupon.put("title", "洗衣券");
-        coupon.put("tag", "满10可用");
-        coupon.put("expireAt", "2030-01-01T00:00:00");
-        BackendStub.coupons.add(coupon);
+        BackendStub.coupons.clear();
+        if (coupon) {
+            Map<String, Object> one = new LinkedHashMap<>();
+            one.put("value", 5);
+            one.put("title", "洗衣券");
+            one.put("tag", "满10可用");
+            one.put("expireAt", "2030-01-01T00:00:00");
+            BackendStub.coupons.add(one);
+        }
         File bundle = new File(NetworkUtils.getInstance().WEEX_FILE_PATH + "quickwindow/bootstrap.js");
         bundle.getParentFile().mkdirs();
-        Files.write(bundle.toPath(), "{}".getBytes());
+        if (bottomBundle) {
+            Files.write(bundle.toPath(), "{}".getBytes());
+        } else {
+            bundle.delete();
+        }
         logIn(mobile);
         MainApplication.mainApplicationPresenter.advertRequest();
         await(() -> AllStatics.homeBeanList != null);
@@ -97,34 +149,19 @@ public class HomeFragmentTest extends WithBackend {
 
     @Test
     public void homeShowsCountsAdsAndItsDialogsOneAfterAnotherThenOpensAService() throws Exception {
-        HomeFragment home = openHome("13800000005");
+        HomeFragment home = openHome("13800000005", false, false);
 
-        // the home dialog queue: bottom bootstrap, coupon, red packet (claimed), plug ad, each after the last closes
-        List<String> shown = new ArrayList<>();
-        await(() -> {
-            if (BottomBootstrapDialogUtils.currentDialog != null && BottomBootstrapDialogUtils.currentDialog.getView() != null) {
-                shown.add("BottomBootstrapDialog");
-                BottomBootstrapDialogUtils.currentDialog.getView().findViewById(R.id.bootstrapDialogBg).performClick();
-            }
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(R.id.close_img) != null) {
-                shown.add(d.getClass().getSimpleName());
-                if (d instanceof RedPapcketDialog) {
-                    d.findViewById(R.id.receive_btn_img).performClick();
-                    await(() -> "去红包列表查看".equals(((TextView) d.findViewById(R.id.receive_btn)).getText().toString()));
-                }
-                d.findViewById(R.id.close_img).performClick();
-            }
-            return shown.contains(PlugAdvertDialog.class.getSimpleName());
-        });
-        assertEquals("[BottomBootstrapDialog, " + CouponDialog.class.getSimpleName() + ", RedPapcketDialog, PlugAdvertDialog]", shown.toString());
+        // the home dialog queue: red packet (claimed), then the plug ad after it closes
+        List<String> shown = dialogQueue();
+        assertEquals("[RedPapcketDialog, PlugAdvertDialog]", shown.toString());
 
         // counts, notice and golden grid
         assertEquals("12", home.informationNum.getText().toString());
         assertEquals("红包", home.redPaperTv.getText().toString());
         assertEquals(View.VISIBLE, home.noticeLayout.getVisibility());
         assertEquals("推荐活动1", home.noticeTv.getText().toString());
-        assertEquals(1, home.advertisementRecyclerview.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, home.advertisementRecyclerview.getVisibility());
+        assertEquals(4, home.advertisementRecyclerview.getAdapter().getItemCount());
 
         // pull to refresh asks for the counts again
         home.informationNum.setText("");
@@ -140,5 +177,13 @@ public class HomeFragmentTest extends WithBackend {
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(WasherActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("washer/home.js", started[0].getStringExtra("tag"));
+    }
+
+    /** The bottom bootstrap dialog comes first and keeps the plug ad back; a coupon dialog keeps the red packet back. */
+    @Test
+    public void bottomBootstrapAndCouponDialogsHoldBackThePlugAndRedPacket() throws Exception {
+        openHome("13800000006", true, true);
+        assertEquals("[BottomBootstrapDialog, " + CouponDialog.class.getSimpleName() + "]", dialogQueue().toString());
+        assertEquals(HomeDialogStatus.Disabled, HomeDialogQueue.getInstance().getStatus(HomeDialogType.RedPacketBag));
     }
 }
