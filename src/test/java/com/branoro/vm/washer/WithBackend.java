@@ -91,6 +91,20 @@ public abstract class WithBackend {
         return clicked;
     }
 
+    /** Drags a finger dy pixels down (up when negative) over the middle of the view, as a pull to refresh or load more. */
+    protected static void drag(android.view.View view, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], x, y + (i == 0 ? 0 : dy), 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
     /** Logs out locally as SettingModel.clearLocalInfo does (stored user and AllStatics user fields cleared), token dropped too. */
     protected static void logOut() {
         new SettingModel(RuntimeEnvironment.getApplication()).clearLocalInfo();

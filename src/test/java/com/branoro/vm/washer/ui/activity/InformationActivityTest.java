@@ -16,7 +16,6 @@ import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.ui.activity.weex.WasherActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +55,9 @@ public class InformationActivityTest extends WithBackend {
         InformationActivity page = open();
         assertEquals(10, list(page).getAdapter().getItemCount());
         assertEquals("系统通知1", title(page, 0));
-        page.onLoadMore((SmartRefreshLayout) page.findViewById(R.id.refreshLayout));
+        list(page).scrollToPosition(9);
+        idle();
+        drag(page.findViewById(R.id.refreshLayout), -600);
         await(() -> list(page).getAdapter().getItemCount() == 12);
 
         InformationActivity other = open();
@@ -71,7 +72,9 @@ public class InformationActivityTest extends WithBackend {
         assertEquals("系统通知3", title(open(), 1));
 
         assertEquals(View.GONE, list(page).getChildAt(1).findViewById(R.id.check).getVisibility());
-        for (Intent i; (i = shadowOf(page).getNextStartedActivity()) != null; ) System.out.println("DBG before " + i + " " + i.getExtras());
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // drops the login's start of IndexActivity
+        }
         list(page).getChildAt(0).findViewById(R.id.check).performClick();
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent weex = shadowOf(page).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.branoro.vm.washer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,8 +20,11 @@ import com.branoro.location.utils.LocationUtils;
 import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
+import com.branoro.vm.washer.entity.NearbyDeviceInfo;
 import com.branoro.vm.washer.ui.activity.weex.WasherActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +54,13 @@ public class NearbyDeviceActivityTest extends WithBackend {
         locationManager.simulateLocation(fix);
         logIn("13800000007");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().removeStickyEvent(NearbyDeviceInfo.StoreListBean.class);
+        LocationUtils.getInstance().clientType = LocationClientType.AMap;
+        LocationUtils.getInstance().locationInfo = null;
     }
 
     /** The store list of the tab at index (washer 0 ... wind 4). */

@@ -1,7 +1,6 @@
 package com.branoro.vm.washer.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,6 +82,8 @@ public class HomeFragmentTest extends WithBackend {
         HomeDialogQueue.getInstance().stop();
         BottomBootstrapData.reset();
         BottomBootstrapDialogUtils.currentDialog = null;
+        AllStatics.homeBeanList = null;
+        new File(NetworkUtils.getInstance().WEEX_FILE_PATH + "quickwindow/bootstrap.js").delete();
         logOut();
     }
 

@@ -1,6 +1,7 @@
 package com.branoro.vm.washer.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,7 +81,9 @@ public class OrderFragmentTest extends WithBackend {
 
     @Test
     public void historyShortcutOpensTheServiceOrders() {
-        index.findViewById(R.id.check_history_order_tv).performClick();
+        View button = index.findViewById(R.id.check_history_order_tv);
+        assertTrue(button.isShown());
+        button.performClick();
         assertEquals(View.VISIBLE, index.findViewById(R.id.history_order_layout).getVisibility());
         row(index.findViewById(R.id.order_view_recyclerview), 2).performClick();
         Intent page = nextStarted(index);
@@ -92,6 +95,7 @@ public class OrderFragmentTest extends WithBackend {
     public void orderAdOpensItsLandingPage() {
         View ad = index.findViewById(R.id.advert_img);
         await(() -> ad.getVisibility() == View.VISIBLE);
+        assertTrue(ad.isShown());
         ad.performClick();
         Intent page = nextStarted(index);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
