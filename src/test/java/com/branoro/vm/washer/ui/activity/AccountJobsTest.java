@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,12 +23,15 @@ import com.branoro.uclean_net_library.OkHttpClientUtils;
 import com.branoro.uclean_utils_library.utils.SharedPreferencesUtils;
 import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
+import com.branoro.vm.washer.ShadowInetAddresses;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.entity.UserInfo;
 import com.branoro.vm.washer.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -31,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +105,37 @@ public class AccountJobsTest extends WithBackend {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         await(() -> page.getString(R.string.unbind).equals(weChat.getText().toString()));
         assertFalse(AllStatics.userInfo.isBindWeChat());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(shadows = ShadowInetAddresses.class)
+    public void avatarIsPickedCroppedUploadedAndStored() throws Exception {
+        UserInfo user = logIn("13700000037");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+        PersonalCenterActivity page = controller.get();
+        click(page.findViewById(R.id.change_icon_layout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent cropIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        ActivityController<CropActivity> crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup();
+        click(crop.get().findViewById(R.id.sure));
+        assertTrue(crop.get().isFinishing());
+        shadowOf(page).receiveResult(cropIntent, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
+        crop.pause().stop().destroy();
+        await(() -> AllStatics.userInfo.getAvatar().contains("/avatar/" + user.getId() + "/"));
+        String avatar = AllStatics.userInfo.getAvatar();
+        assertTrue(BackendStub.uploads().keySet().stream().anyMatch(avatar::endsWith));
+        assertEquals(page.getString(R.string.icon_upload_suc), ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 

@@ -2,7 +2,6 @@ package com.branoro.vm.washer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -68,6 +67,7 @@ public class ExchangeRedPacketActivityTest extends WithBackend {
         tap(page.findViewById(R.id.btn));
         await(() -> page.getString(R.string.exchange_suc).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) page.findViewById(R.id.et)).getText().toString());
+        checkOut(page, "WASH5", "兑换码已被使用");
         checkOut(page, "WATER2", page.getString(R.string.exchange_suc));
 
         tap(page.findViewById(R.id.top_tv));
@@ -85,7 +85,7 @@ public class ExchangeRedPacketActivityTest extends WithBackend {
     }
 
     @Test
-    public void emptyWrongAndUsedCodesAreRefused() {
+    public void emptyAndWrongCodesAreRefused() {
         logIn("13800000182");
         ExchangeRedPacketActivity page = Robolectric.buildActivity(ExchangeRedPacketActivity.class).setup().get();
         ShadowToast.reset();
@@ -93,8 +93,5 @@ public class ExchangeRedPacketActivityTest extends WithBackend {
         assertEquals(page.getString(R.string.input_right_code_please), ShadowToast.getTextOfLatestToast());
         checkOut(page, "NOPE1", "兑换码无效");
         assertEquals("NOPE1", ((EditText) page.findViewById(R.id.et)).getText().toString());
-        checkOut(page, "WASH5", page.getString(R.string.exchange_suc));
-        checkOut(page, "WASH5", "兑换码已被使用");
-        assertNotEquals("", ((EditText) page.findViewById(R.id.et)).getText().toString());
     }
 }

@@ -59,6 +59,8 @@ public class InformationActivityTest extends WithBackend {
         idle();
         drag(page.findViewById(R.id.refreshLayout), -600);
         await(() -> list(page).getAdapter().getItemCount() == 12);
+        list(page).scrollToPosition(0);
+        idle();
 
         InformationActivity other = open();
         list(page).getChildAt(1).findViewById(R.id.tv_delete).performClick();
