@@ -30,7 +30,8 @@ public class WebViewActivityTest extends WithBackend {
         String url = "https://laundry.example/activity/a.html";
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", url)).setup().get();
         idle();
-        WebView web = page.findViewById(R.id.webview);
+        // the X5 WebView runs on the system WebView while no X5 core is installed
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(url));
         WebViewActivity.AndroidtoJs bridge = (WebViewActivity.AndroidtoJs) shadowOf(web).getJavascriptInterface("jsbridge");
         assertEquals(RuntimeEnvironment.getApplication().getPackageManager()
@@ -40,17 +41,9 @@ public class WebViewActivityTest extends WithBackend {
         assertEquals("javascript:userTokenCallBack(\"" + AllStatics.userInfo.getToken() + "\")", shadowOf(web).getLastEvaluatedJavascript());
         bridge.toNativePage("exchangeCode");
         idle();
-        assertEquals(ExchangeRedPacketActivity.class.getName(), lastStarted(page).getComponent().getClassName());
+        assertEquals(ExchangeRedPacketActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         bridge.finishWebview();
         idle();
         assertTrue(page.isFinishing());
-    }
-
-    private static Intent lastStarted(WebViewActivity page) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(page).getNextStartedActivity()) != null; ) {
-            last = i;
-        }
-        return last;
     }
 }
