@@ -13,7 +13,9 @@ import com.branoro.vm.washer.entity.UserInfo;
 import com.branoro.vm.washer.ui.activity.VCodeActivity;
 import com.branoro.vm.washer.ui.model.SettingModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Base of the tests that talk to the backend stand-in: a fresh stand-in for each test class, and waiting for answers. */
@@ -37,6 +40,29 @@ public abstract class WithBackend {
     @AfterClass
     public static void stopBackend() {
         BackendStub.stop();
+    }
+
+    /**
+     * Robolectric makes a new Application per test but keeps statics: what a test left behind (ButterKnife's click
+     * guard held by a last tap, subscribers of activities never destroyed and sticky events on the default EventBus)
+     * is dropped here, as a new process would start without it.
+     */
+    @Before
+    public void freshProcessState() throws ReflectiveOperationException {
+        freeClickGuard();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private static void freeClickGuard() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper's due tasks. */
@@ -79,13 +105,7 @@ public abstract class WithBackend {
      * main-looper turn; a test that ends right after a tap drops that turn, so the flag is freed first.
      */
     protected static boolean tap(android.view.View view) {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        freeClickGuard();
         boolean clicked = view.performClick();
         idle();
         return clicked;

@@ -15,15 +15,17 @@ import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
+import com.branoro.vm.washer.ui.fragment.HomeFragment;
 import com.branoro.vm.washer.ui.activity.weex.WasherActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the message centre: pages of v1/messages, swipe delete (v1/messages/{id}), opening a message's page. */
+/** J17: the message centre: pages of v1/messages, swipe delete (v1/messages/{id}), read all, opening a message's page. */
 public class InformationActivityTest extends WithBackend {
 
     @Before
@@ -82,5 +84,29 @@ public class InformationActivityTest extends WithBackend {
         Intent weex = shadowOf(page).getNextStartedActivity();
         assertEquals(WasherActivity.class.getName(), weex.getComponent().getClassName());
         assertTrue(weex.getDataString(), weex.getDataString().contains("washer/home.js"));
+    }
+
+    @Test
+    public void messagesAreAllReadWhenOpenedFromHome() {
+        logIn("13800000172");
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        HomeFragment home = index.get().homeFragment;
+        await(() -> home.informationNum.getVisibility() == View.VISIBLE);
+        assertEquals("12", home.informationNum.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(index.get().findViewById(R.id.notification_icon));
+        assertEquals(InformationActivity.class.getName(), shadowOf(index.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, home.informationNum.getVisibility());
+        // the home tab asks the count again until the stand-in has the read-all: then none is unread
+        home.informationNum.setVisibility(View.VISIBLE);
+        home.homeFragmentPresenter.getInformationNum();
+        await(() -> {
+            if ("12".equals(home.informationNum.getText().toString())) {
+                home.informationNum.setText("");
+                home.homeFragmentPresenter.getInformationNum();
+            }
+            return home.informationNum.getVisibility() == View.GONE;
+        });
+        index.pause().stop().destroy();
     }
 }
