@@ -8,12 +8,15 @@ import android.widget.EditText;
 
 import com.branoro.server.BackendStub;
 import com.branoro.uclean_net_library.NetworkUtils;
+import com.branoro.uclean_net_library.OkHttpClientUtils;
+import com.branoro.uclean_utils_library.utils.ForegroundCallbacks;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.entity.UserInfo;
 import com.branoro.vm.washer.ui.activity.VCodeActivity;
 import com.branoro.vm.washer.ui.model.SettingModel;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /** Base of the tests that talk to the backend stand-in: a fresh stand-in for each test class, and waiting for answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +48,59 @@ public abstract class WithBackend {
         BackendStub.stop();
     }
 
+    private static Thread.UncaughtExceptionHandler crashHandlerBefore;
+
     /**
-     * Robolectric makes a new Application per test but keeps statics: what a test left behind (ButterKnife's click
-     * guard held by a last tap, subscribers of activities never destroyed and sticky events on the default EventBus)
-     * is dropped here, as a new process would start without it.
+     * Robolectric makes a new Application per test but keeps statics. What earlier tests left there is dropped, as a
+     * new process would start without it: ButterKnife's click guard held by a last tap, the default EventBus (with
+     * the subscribers of activities never destroyed and sticky events), the singletons that keep the token, paths
+     * and headers of an earlier app, and the logout and screen flags.
      */
     @Before
     public void freshProcessState() throws ReflectiveOperationException {
+        crashHandlerBefore = Thread.getDefaultUncaughtExceptionHandler();
         freeClickGuard();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        clear(EventBus.class, "defaultInstance");
+        clear(NetworkUtils.class, "networkUtils");
+        clear(OkHttpClientUtils.class, "okHttpUtils");
+        clear(OkHttpClientUtils.class, "okHttpClient");
+        OkHttpClientUtils.context = RuntimeEnvironment.getApplication();
+        clear(ForegroundCallbacks.class, "instance");
+        ForegroundCallbacks.currentActivity = null;
+        ForegroundCallbacks.lastWeexActivity = null;
+        AllStatics.indexActivity = null;
+        AllStatics.tempActivity = null;
+        AllStatics.isNeedLogout = false;
+        AllStatics.isUnRegisterUserInfo = false;
+    }
+
+    /**
+     * Stops what the test's app started that would outlive it: the app's consent polls, calls still in flight (their
+     * answers would land in the next test), and the crash handlers the app installs (the crash SDK's ends the JVM).
+     */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        for (String name : new String[]{"timer", "onBaseContextAttachedTimer"}) {
+            Field field = MainApplication.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Timer timer = (Timer) field.get(RuntimeEnvironment.getApplication());
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        Field client = OkHttpClientUtils.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        OkHttpClient okHttp = (OkHttpClient) client.get(null);
+        if (okHttp != null) {
+            okHttp.dispatcher().cancelAll();
+        }
+        Thread.setDefaultUncaughtExceptionHandler(crashHandlerBefore);
+    }
+
+    private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     private static void freeClickGuard() {
@@ -70,9 +118,12 @@ public abstract class WithBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads); fails after 10 s. */
+    /**
+     * Runs the main looper until the condition holds (answers arrive from OkHttp's threads); fails after 20 s (a
+     * network diagnosis alone pings twice and forces two full GCs, which takes seconds late in a whole-suite run).
+     */
     protected static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
             if (done.getAsBoolean()) {
