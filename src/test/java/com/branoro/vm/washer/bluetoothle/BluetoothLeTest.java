@@ -26,6 +26,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.branoro.vm.washer.WeexBridge;
 import com.branoro.uclean.ble.BluetoothLeUtils;
 import com.branoro.uclean.ble.callback.BluetoothLeCallback;
 import com.branoro.vm.washer.R;
@@ -68,18 +69,7 @@ public class BluetoothLeTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** A Weex callback as the bridge hands it over: keeps what the module answers. */
-    private static class Answers implements JSCallback {
-        final List<Object> got = Collections.synchronizedList(new ArrayList<>());
-
-        @Override
-        public void invoke(Object data) {
-            got.add(data);
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            got.add(data);
-        }
+    private static class Answers extends WeexBridge.Answer {
 
         String code(int i) {
             Object o = got.get(i);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.branoro.vm.washer.WeexBridge;
 import com.branoro.vm.washer.share.qq.QQShareActivity;
 import com.branoro.vm.washer.share.qq.QQShareEntity;
 import com.branoro.vm.washer.wxapi.WXEntryActivity;
@@ -30,21 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    static class Answers implements JSCallback {
-        final List<Object> got = new ArrayList<>();
 
-        @Override
-        public void invoke(Object data) {
-            got.add(data);
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            got.add(data);
-        }
-    }
-
-    private final Answers answers = new Answers();
+    private final WeexBridge.Answer answers = new WeexBridge.Answer();
 
     @Before
     public void setUp() {
