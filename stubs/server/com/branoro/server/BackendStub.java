@@ -416,6 +416,8 @@ public final class BackendStub {
         }
         Raw raw = answer instanceof Raw ? (Raw) answer
                 : new Raw(200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        System.out.println("backend stand-in: " + ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host")
+                + ex.getRequestURI().getPath() + " -> " + raw.status);
         ex.getResponseHeaders().set("Content-Type", raw.type);
         for (Map.Entry<String, String> h : raw.headers.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
