@@ -13,18 +13,6 @@ public class InitConfig {
     private InitConfig() {
     }
 
-    public IWXImgLoaderAdapter getImgAdapter() {
-        return imgAdapter;
-    }
-
-    public IWXHttpAdapter getHttpAdapter() {
-        return httpAdapter;
-    }
-
-    public IWXJSExceptionAdapter getJSExceptionAdapter() {
-        return jsExceptionAdapter;
-    }
-
     public static class Builder {
         private final InitConfig config = new InitConfig();
 

@@ -78,7 +78,6 @@ public final class BackendStub {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern USER_PATH = Pattern.compile("/api/v1/users/(\\d+)(/.*)?");
     private static final String[] SERVICES = {"washer", "water", "shower", "airconditioner", "hairdryer"};
-    private static final String[] MODES = {"BA", "CA", "DA", "EA", "FA"};
 
     /** Answer of v1/config/appUpgrade when set and its "version" differs from the app's; null = no update. */
     public static volatile Map<String, Object> appUpgrade;

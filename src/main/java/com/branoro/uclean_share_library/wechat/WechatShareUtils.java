@@ -61,33 +61,21 @@ public class WechatShareUtils {
     public void shareWxMusic(IWXAPI api, int scene, String musicUrl, String title, String description, Bitmap thumb) {
         WXMusicObject musicObject = new WXMusicObject();
         musicObject.musicUrl = musicUrl;
-        WXMediaMessage msg = new WXMediaMessage(musicObject);
-        msg.title = title;
-        msg.description = description;
-        msg.thumbData = thumbData(thumb, THUMB_MAX_BYTES);
-        send(api, "music", msg, scene);
+        sendMedia(api, scene, "music", musicObject, title, description, thumb);
     }
 
     // 视频分享
     public void shareWxVideo(IWXAPI api, int scene, String videoUrl, String title, String description, Bitmap thumb) {
         WXVideoObject videoObject = new WXVideoObject();
         videoObject.videoUrl = videoUrl;
-        WXMediaMessage msg = new WXMediaMessage(videoObject);
-        msg.title = title;
-        msg.description = description;
-        msg.thumbData = thumbData(thumb, THUMB_MAX_BYTES);
-        send(api, "video", msg, scene);
+        sendMedia(api, scene, "video", videoObject, title, description, thumb);
     }
 
     // 网页分享
     public void shareWxWebPage(IWXAPI api, int scene, String webpageUrl, String title, String description, Bitmap thumb) {
         WXWebpageObject webpageObject = new WXWebpageObject();
         webpageObject.webpageUrl = webpageUrl;
-        WXMediaMessage msg = new WXMediaMessage(webpageObject);
-        msg.title = title;
-        msg.description = description;
-        msg.thumbData = thumbData(thumb, THUMB_MAX_BYTES);
-        send(api, "webpage", msg, scene);
+        sendMedia(api, scene, "webpage", webpageObject, title, description, thumb);
     }
 
     /**
@@ -106,6 +94,15 @@ public class WechatShareUtils {
         msg.description = description;
         msg.thumbData = thumbData(thumb, MINI_PROGRAM_THUMB_MAX_BYTES);
         send(api, "miniProgram", msg, SendMessageToWX.Req.WXSceneSession);
+    }
+
+    private void sendMedia(IWXAPI api, int scene, String type, WXMediaMessage.IMediaObject object, String title,
+                           String description, Bitmap thumb) {
+        WXMediaMessage msg = new WXMediaMessage(object);
+        msg.title = title;
+        msg.description = description;
+        msg.thumbData = thumbData(thumb, THUMB_MAX_BYTES);
+        send(api, type, msg, scene);
     }
 
     private void send(IWXAPI api, String type, WXMediaMessage msg, int scene) {

@@ -1,7 +1,5 @@
 package com.branoro.uclean_utils_library.entity;
 
-import java.util.List;
-
 /**
  * 开屏广告请求返回的数据
  */
@@ -14,7 +12,7 @@ public class SplashAdvertInfo {
     private String imageURL;
     private String landingURL;
     private String fallbackLandingURL;
-    private ExtendBean extend;
+    private RecommendAdvert.ExtendBean extend;
 
     public boolean isNoAds() {
         return noAds;
@@ -36,15 +34,7 @@ public class SplashAdvertInfo {
         return fallbackLandingURL;
     }
 
-    public ExtendBean getExtend() {
+    public RecommendAdvert.ExtendBean getExtend() {
         return extend;
-    }
-
-    public static class ExtendBean {
-        private List<EventsBean> events;
-
-        public List<EventsBean> getEvents() {
-            return events;
-        }
     }
 }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.branoro.uclean_device_library.DeviceUtils;
 import com.branoro.uclean_dialog_library.AdvertRemindDialog;
 import com.branoro.uclean_dialog_library.BottomBootstrapDialog;
 import com.branoro.uclean_dialog_library.CommomDialog;
@@ -104,6 +108,19 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     protected void initEvent() {
+    }
+
+    /**
+     * Grows the top bar (R.id.top_layout) by the status bar height and shows its back button;
+     * returns the bar's title view.
+     */
+    protected TextView initTopBar() {
+        View topLayout = findViewById(R.id.top_layout);
+        ViewGroup.LayoutParams params = topLayout.getLayoutParams();
+        params.height += DeviceUtils.getInstance().getStatusBarHeight(this);
+        topLayout.setLayoutParams(params);
+        findViewById(R.id.back).setVisibility(View.VISIBLE);
+        return findViewById(R.id.title);
     }
 
     @Override

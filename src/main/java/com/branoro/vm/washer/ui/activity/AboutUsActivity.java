@@ -1,11 +1,8 @@
 package com.branoro.vm.washer.ui.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.branoro.uclean_device_library.DeviceUtils;
 import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.base.BaseAppCompatActivity;
 import com.branoro.vm.washer.ui.presenter.AboutUsActivityPresenter;
@@ -33,14 +30,7 @@ public class AboutUsActivity extends BaseAppCompatActivity implements AboutUsAct
 
     @Override
     protected void initView() {
-        View topLayout = findViewById(R.id.top_layout);
-        ViewGroup.LayoutParams layoutParams = topLayout.getLayoutParams();
-        layoutParams.height += DeviceUtils.getInstance().getStatusBarHeight(this);
-        topLayout.setLayoutParams(layoutParams);
-        ImageView back = findViewById(R.id.back);
-        back.setVisibility(View.VISIBLE);
-        TextView title = findViewById(R.id.title);
-        title.setText(getString(R.string.about_us));
+        initTopBar().setText(getString(R.string.about_us));
 
         TextView versionTv = findViewById(R.id.version_name);
         versionTv.setText("版本号 V" + VersionUtils.getInstance().getAppVersion(getApplicationContext()));

@@ -2,7 +2,6 @@ package com.branoro.vm.washer.ui.activity;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoro.uclean_device_library.DeviceUtils;
 import com.branoro.uclean_utils_library.adapter.BaseRecyclerAdapter;
 import com.branoro.uclean_utils_library.adapter.BaseRecyclerHolder;
 import com.branoro.vm.washer.R;
@@ -60,14 +58,7 @@ public class StoreTicketActivity extends BaseAppCompatActivity implements StoreT
 
     @Override
     protected void initView() {
-        View topLayout = findViewById(R.id.top_layout);
-        ViewGroup.LayoutParams params = topLayout.getLayoutParams();
-        params.height += DeviceUtils.getInstance().getStatusBarHeight(this);
-        topLayout.setLayoutParams(params);
-        ImageView back = findViewById(R.id.back);
-        back.setVisibility(View.VISIBLE);
-        TextView title = findViewById(R.id.title);
-        title.setText(getString(R.string.store_ticket));
+        initTopBar().setText(getString(R.string.store_ticket));
 
         View placeHolder = ((ViewStub) findViewById(R.id.viewstub)).inflate();   //展示占位布局
         TextView text = placeHolder.findViewById(R.id.text);

@@ -8,10 +8,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.branoro.uclean_device_library.DeviceUtils;
 import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.base.BaseAppCompatActivity;
 
@@ -35,19 +33,13 @@ public class SystemWebViewActivity extends BaseAppCompatActivity {
         String url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
 
-        View topLayout = findViewById(R.id.top_layout);
-        ViewGroup.LayoutParams params = topLayout.getLayoutParams();
-        params.height += DeviceUtils.getInstance().getStatusBarHeight(getApplicationContext());
-        topLayout.setLayoutParams(params);
-        ImageView back = findViewById(R.id.back);
-        back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(new View.OnClickListener() {
+        titleTv = initTopBar();
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleTv = findViewById(R.id.title);
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
         }
