@@ -404,7 +404,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         }
     }
 
-    private String getCategory(String url) {
+    /**
+     * The package (BA…FA) of the service a Weex page path names, or null.
+     */
+    protected String getCategory(String url) {
         if (url.contains("washer")) {
             return "BA";
         } else if (url.contains("water")) {

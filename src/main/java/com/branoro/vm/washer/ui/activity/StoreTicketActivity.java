@@ -120,18 +120,7 @@ public class StoreTicketActivity extends BaseAppCompatActivity implements StoreT
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        String packageName = null;
-        if (path.contains("washer")) {
-            packageName = "BA";
-        } else if (path.contains("water")) {
-            packageName = "CA";
-        } else if (path.contains("shower")) {
-            packageName = "DA";
-        } else if (path.contains("airconditioner")) {
-            packageName = "EA";
-        } else if (path.contains("hairdryer")) {
-            packageName = "FA";
-        }
+        String packageName = getCategory(path);
         if (packageName != null) {
             AllStatics.notifyConfig = new NotifyConfig(path, null, null);
             NotifyConfigUtils.getInstance().getNotifyConfig(this, packageName, this);
