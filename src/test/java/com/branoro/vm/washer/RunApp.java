@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGifViewUtils.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
 
     private static final long STEP = 50;

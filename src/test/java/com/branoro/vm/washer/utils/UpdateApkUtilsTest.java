@@ -17,7 +17,6 @@ import com.branoro.server.BackendStub;
 import com.branoro.uclean_dialog_library.AppUpdateDialog;
 import com.branoro.uclean_dialog_library.entity.HomeDialogQueue;
 import com.branoro.uclean_net_library.NetworkUtils;
-import com.branoro.vm.washer.ShadowGifViewUtils;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.ui.activity.IndexActivity;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +41,6 @@ import java.util.Map;
 import io.sigpipe.jbsdiff.Diff;
 
 /** J4: v1/config/appUpgrade -> AppUpdateDialog -> download -> (bspatch) -> install intent through UpdateProvider, or the store page. */
-@Config(shadows = ShadowGifViewUtils.class)
 public class UpdateApkUtilsTest extends WithBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -13,7 +13,6 @@ import com.branoro.server.BackendStub;
 import com.branoro.uclean_net_library.NetworkUtils;
 import com.branoro.uclean_utils_library.utils.SharedPreferencesUtils;
 import com.branoro.uclean_weex_library.adapter.WeexActivityTag;
-import com.branoro.vm.washer.ShadowGifViewUtils;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.entity.NotifyConfig;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,7 +43,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** J22: a Weex bundle update from v1/config/weexUpgrade to the swapped folder, and the checks it rests on. */
-@Config(shadows = ShadowGifViewUtils.class)
 public class WeexUpdateTest extends WithBackend {
 
     private static final String[] MADE = {"washer", "washer_new", "washer_old", "water", "quickwindow",

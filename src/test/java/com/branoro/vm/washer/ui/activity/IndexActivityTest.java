@@ -15,7 +15,6 @@ import com.branoro.uclean_net_library.NetworkUtils;
 import com.branoro.uclean_push_library.PushUtils;
 import com.branoro.uclean_utils_library.entity.RecommendAdvert;
 import com.branoro.vm.washer.R;
-import com.branoro.vm.washer.ShadowGifViewUtils;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.entity.UserInfo;
@@ -28,12 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /** J3: the tab host, deep links and push landings, and the two ways a stale sign-in ends. */
-@Config(shadows = ShadowGifViewUtils.class)
 public class IndexActivityTest extends WithBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -42,7 +39,6 @@ public class IndexActivityTest extends WithBackend {
     @Before
     public void reset() {
         HomeDialogQueue.getInstance().stop();
-        EventBus.getDefault().removeAllStickyEvents();
         PushUtils.getInstance().pushExtraInfo = null;
         AllStatics.isClick = false;
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -54,7 +50,6 @@ public class IndexActivityTest extends WithBackend {
             index.pause().stop().destroy();
         }
         HomeDialogQueue.getInstance().stop();
-        EventBus.getDefault().removeAllStickyEvents();
         PushUtils.getInstance().pushExtraInfo = null;
         logOut();
     }

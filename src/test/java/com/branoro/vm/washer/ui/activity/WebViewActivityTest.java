@@ -18,7 +18,6 @@ import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.ui.activity.weex.WasherActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ public class WebViewActivityTest extends WithBackend {
         AllStatics.isClick = false;
         AllStatics.notifyConfig = null;
         WeexActivityTag.getInstance().washerNeedUpdate = false;
-        EventBus.getDefault().removeAllStickyEvents();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -20,7 +20,6 @@ import com.branoro.uclean_dialog_library.entity.HomeDialogType;
 import com.branoro.uclean_net_library.NetworkUtils;
 import com.branoro.vm.washer.MainApplication;
 import com.branoro.vm.washer.R;
-import com.branoro.vm.washer.ShadowGifViewUtils;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.ui.activity.IndexActivity;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -48,7 +46,6 @@ import java.util.List;
 import java.util.Map;
 
 /** J5: the home tab of a signed-in user against the stand-in's ad placements. */
-@Config(shadows = ShadowGifViewUtils.class)
 public class HomeFragmentTest extends WithBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();
