@@ -229,8 +229,32 @@ public class UpdateUtils {
             @Override
             public void run() {
                 WeexUpdateLoadingActivity weexUpdateLoadingActivity = AllStatics.weexUpdateLoadingActivity;
+                // 更新成功时由打开的weex页面关闭加载页；更新仍未完成（失败）时在此关闭
+                if (weexUpdateLoadingActivity != null && needUpdate(weexUpdateLoadingActivity.weex_type)) {
+                    weexUpdateLoadingActivity.finish();
+                }
             }
         });
+    }
+
+    private boolean needUpdate(String type) {
+        WeexActivityTag tag = WeexActivityTag.getInstance();
+        switch (String.valueOf(type)) {
+            case "BA":
+                return tag.washerNeedUpdate;
+            case "CA":
+                return tag.waterNeedUpdate;
+            case "DA":
+                return tag.showerNeedUpdate;
+            case "EA":
+                return tag.airconditionerNeedUpdate;
+            case "FA":
+                return tag.windNeedUpdate;
+            case "QA":
+                return tag.quickNeedUpdate;
+            default:
+                return true;
+        }
     }
 
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -33,6 +34,7 @@ import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.bluetoothle.activity.BluetoothLeDetailDeviceActivity;
 import com.branoro.vm.washer.bluetoothle.activity.BluetoothLeScanDeviceActivity;
 import com.branoro.vm.washer.bluetoothle.activity.BluetoothLeTestActivity;
+import com.branoro.vm.washer.utils.MainApplicationLikeMethodUtils;
 
 import org.apache.weex.bridge.JSCallback;
 import org.junit.After;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -145,7 +148,8 @@ public class BluetoothLeTest {
 
     @Test
     public void scanConnectAndExchangeData() throws Exception {
-        // Debug screens: open the adapter, scan, pick the device.
+        // Debug screens (on the Weex engine the app starts): open the adapter, scan, pick the device.
+        MainApplicationLikeMethodUtils.getInstance().initWeexSdk(app);
         BluetoothLeTestActivity test = open(BluetoothLeTestActivity.class, null);
         test.findViewById(R.id.btn_openBluetoothAdapter).performClick();
         runService(shadowOf(app).getNextStartedService());
@@ -198,6 +202,19 @@ public class BluetoothLeTest {
         readIds.put("isSync", true);
         module.readBLECharacteristicValue(readIds, read);
         assertEquals("0A0B", read.last().getResult().get("value"));
+
+        // The debug screen lists the services (answered on the service's worker thread), then the characteristics, and writes.
+        detail.findViewById(R.id.btn_getBLEDeviceServices).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog serviceList = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SERVICE, shadowOf(serviceList).getItems()[0]);
+        shadowOf(serviceList).clickOnItem(0);
+        detail.findViewById(R.id.btn_getBLEDeviceCharacteristics).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != serviceList);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.btn_writeBLECharacteristicValue).performClick();
+        assertArrayEquals(new byte[]{0, 1, 1, 0, -1, -1, -1, -1}, shadowOf(gatt).getLatestWrittenBytes());
 
         Answers values = new Answers();
         module.onBLECharacteristicValueChange(values);

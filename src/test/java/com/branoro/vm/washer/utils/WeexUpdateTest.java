@@ -190,14 +190,19 @@ public class WeexUpdateTest extends WithBackend {
     }
 
     @Test
-    public void packWithWrongMd5StaysAndPackWithoutRecordIsDeleted() throws Exception {
+    public void packWithWrongMd5StaysAndClosesTheLoadingScreenAndPackWithoutRecordIsDeleted() throws Exception {
         AboutUsActivity screen = anyScreen();
+        WeexActivityTag.getInstance().washerNeedUpdate = true;
+        ActivityController<WeexUpdateLoadingActivity> loading = Robolectric.buildActivity(WeexUpdateLoadingActivity.class,
+                new Intent().putExtra("type", "BA")).setup();
+        opened.add(loading);
         write("BA.zip", washerPack("2.0.0", null));
         SharedPreferencesUtils records = new SharedPreferencesUtils(app, "WEEX_UPDATE");
         records.putString("BA.zip", "BA_" + md5("something else"));
         UpdateUtils.getInstance().installWeexUpdate(screen, "BA");
         assertTrue(new File(weexPath, "BA.zip").exists());
         assertFalse(new File(weexPath, "washer").exists());
+        assertTrue(loading.get().isFinishing());
 
         records.putString("BA.zip", "");
         UpdateUtils.getInstance().installWeexUpdate(screen, "BA");

@@ -99,7 +99,12 @@ public class BluetoothLeDetailDeviceActivity extends BaseWeexActivity {
             }
 
             // Type 0 makes a tap store the choice in serviceId.
-            showDialogs("服务列表", servicesStrs, 0);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showDialogs("服务列表", servicesStrs, 0);
+                }
+            });
         }
 
         @Override
@@ -128,7 +133,12 @@ public class BluetoothLeDetailDeviceActivity extends BaseWeexActivity {
                 characteristicStrs[i] = uuid;
             }
 
-            showDialogs("特征值列表", characteristicStrs, 1);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showDialogs("特征值列表", characteristicStrs, 1);
+                }
+            });
         }
 
         @Override

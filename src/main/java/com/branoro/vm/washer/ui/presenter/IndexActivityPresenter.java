@@ -39,9 +39,6 @@ public class IndexActivityPresenter {
     private IndexActivityInterface ui_inferface;
     private IndexModelInterface    model_interface;
 
-    // 网络请求失败：用于屏蔽 在网络请求失败的情况下 依然执行 onSuccess 方法
-    private boolean isFail = false;
-
     private String TAG = "IndexActivityPresenter";
 
     public  IndexActivityPresenter(Context context, IndexActivityInterface indexActivity_inferface){
@@ -77,13 +74,6 @@ public class IndexActivityPresenter {
                     @Override
                     public void onSuccess(JSONObject resultObj) {
 
-                        // 上一次请求失败后，跳过本次成功回调
-                        if(isFail){
-                            isFail = false;
-
-                            return;
-                        }
-
                         String data = resultObj.optString("data");
 
                         ScanCodeInfo scanCodeInfo = model_interface.getScanCodeInfo(data);
@@ -94,8 +84,6 @@ public class IndexActivityPresenter {
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-
-                        isFail = true;
 
                         ui_inferface.scanCodeFail(errorCode, errorMessage);
 

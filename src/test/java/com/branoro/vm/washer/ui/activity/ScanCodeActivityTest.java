@@ -78,7 +78,10 @@ public class ScanCodeActivityTest extends WithBackend {
     /** Starts the scanner from the index screen and hands it an album image holding the given text as a QR code. */
     private IndexActivity scanFromAlbum(String text) throws Exception {
         indexController = Robolectric.buildActivity(IndexActivity.class).setup();
-        IndexActivity index = indexController.get();
+        return scanFromAlbum(indexController.get(), text);
+    }
+
+    private IndexActivity scanFromAlbum(IndexActivity index, String text) throws Exception {
         index.toScanCode("HomeFragment", false, new String[]{"qrCode"});
         Intent started = shadowOf(index).getNextStartedActivity();
         ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, started).setup().get();
@@ -132,9 +135,11 @@ public class ScanCodeActivityTest extends WithBackend {
     }
 
     @Test
-    public void unknownCodeGetsTheErrorAnswer() throws Exception {
+    public void unknownCodeGetsTheErrorAnswerAndTheNextCodeStillOpens() throws Exception {
         IndexActivity index = scanFromAlbum("HELLO-42");
         await(() -> index.getString(R.string.request_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(index).getNextStartedActivity());
+        scanFromAlbum(index, "https://laundry.example/qr?washer=1001");
+        assertEquals(WasherActivity.class.getName(), nextStarted(index).getComponent().getClassName());
     }
 }
