@@ -13,7 +13,8 @@ import javax.crypto.spec.DESedeKeySpec;
 public class CryptoUtils {
 
     /**
-     * 24-byte 3DES key; set the project's own key here.
+     * The 24-byte 3DES key (its UTF-8 bytes) that decrypts the log entries; this value is a placeholder
+     * of that length.
      */
     private static final String LOG_KEY = "YOUR_LOG_DES3_KEY_24BYTE";
 

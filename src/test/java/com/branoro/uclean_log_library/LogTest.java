@@ -19,7 +19,6 @@ import com.branoro.uclean_device_library.DeviceUtils;
 import com.branoro.uclean_net_library.UjingLogUtils;
 import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
-import com.branoro.vm.washer.ShadowInetAddresses;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.receiver.NetReceiver;
 import com.branoro.vm.washer.ui.activity.IndexActivity;
@@ -40,14 +39,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the daily log file, the batched log posts, crash capture and the network toasts. */
-@Config(shadows = ShadowInetAddresses.class)
+/** The daily log file, the batched log posts, crash capture and the network toasts. */
 public class LogTest extends WithBackend {
     private Application app;
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J24: the Weex MQTT module through MQTTService and Paho against a mosquitto broker on loopback. */
+/** The Weex MQTT module through MQTTService and Paho against a mosquitto broker on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J26: push notifications, their clicks and the landing on IndexActivity. */
+/** Push notifications, their clicks and the landing on IndexActivity. */
 public class PushTest extends WithBackend {
     private static final String LANDING = "http://web.example/landing";
     private static int run;

@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Under Robolectric InetAddresses.isNumericAddress takes every host name for an address, so the OSS
  * SDK refuses its https endpoints; this tells literal addresses from names as a device does.
- * Tests that upload to OSS use it with @Config(shadows = ShadowInetAddresses.class).
+ * Set for every test and RunApp in robolectric.properties.
  */
 @Implements(InetAddresses.class)
 public class ShadowInetAddresses {

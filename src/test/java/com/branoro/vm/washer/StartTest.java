@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 and J2: MainApplication's set-up after the privacy consent, and SplashActivity's steps up to IndexActivity. */
+/** MainApplication's set-up after the privacy consent, and SplashActivity's steps up to IndexActivity. */
 public class StartTest extends WithBackend {
 
     private static final String POLICY = "https://laundry.example/static/user-agreement/app2.0/20230816/privacy_policy.html";

@@ -86,7 +86,7 @@ import org.json.JSONObject;
 public abstract class BaseAppCompatActivity extends AppCompatActivity implements NotifyConfigInterface,
         BaseAppCompatActivityInterface, DownLoadInterface {
 
-    public final int STORE_PERMISSION_REQUEST_CODE = 100;
+    private final int STORE_PERMISSION_REQUEST_CODE = 100;
 
     public String[] STOREPERMISSIONS = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,

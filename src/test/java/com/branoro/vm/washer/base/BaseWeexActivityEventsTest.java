@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J21: the EventBus ids the Weex modules post, as BaseWeexActivity handles them. */
+/** The EventBus ids the Weex modules post, as BaseWeexActivity handles them. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWeexActivityEventsTest {
 

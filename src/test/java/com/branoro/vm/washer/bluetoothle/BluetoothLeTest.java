@@ -58,7 +58,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** J25: Bluetooth LE from the Weex module through BluetoothLeService and BluetoothLeUtils to Robolectric's Bluetooth shadows. */
+/** Bluetooth LE from the Weex module through BluetoothLeService and BluetoothLeUtils to Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothLeTest {
     private static final String MAC = "00:11:22:33:44:55";

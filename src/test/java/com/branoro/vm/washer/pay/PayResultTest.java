@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: each bank's answer becomes a reportPayListener event for the page that paid. */
+/** Each bank's answer becomes a reportPayListener event for the page that paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest {
 

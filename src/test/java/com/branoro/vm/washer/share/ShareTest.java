@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: WeChat share (not installed here), WeChat's share answer, QQ share through its stand-in. */
+/** WeChat share (not installed here), WeChat's share answer, QQ share through its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

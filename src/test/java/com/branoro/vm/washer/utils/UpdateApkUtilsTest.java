@@ -40,7 +40,7 @@ import java.util.Map;
 
 import io.sigpipe.jbsdiff.Diff;
 
-/** J4: v1/config/appUpgrade -> AppUpdateDialog -> download -> (bspatch) -> install intent through UpdateProvider, or the store page. */
+/** v1/config/appUpgrade -> AppUpdateDialog -> download -> (bspatch) -> install intent through UpdateProvider, or the store page. */
 public class UpdateApkUtilsTest extends WithBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J22: a Weex bundle update from v1/config/weexUpgrade to the swapped folder, and the checks it rests on. */
+/** A Weex bundle update from v1/config/weexUpgrade to the swapped folder, and the checks it rests on. */
 public class WeexUpdateTest extends WithBackend {
 
     private static final String[] MADE = {"washer", "washer_new", "washer_old", "water", "quickwindow",

@@ -28,7 +28,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * 更换手机号 Activity: a code is sent to the new number (after the slide check when the switch
+ * Change of mobile number: a code is sent to the new number (after the slide check when the switch
  * is on), then the number and code are submitted.
  */
 public class ChangeMobileActivity extends BaseAppCompatActivity implements ChangeMobileActivityInterface {

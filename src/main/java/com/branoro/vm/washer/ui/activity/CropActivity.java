@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 头像裁剪: shows the picked image and, on "sure", writes the centred crop with the requested
+ * Avatar crop: shows the picked image and, on "sure", writes the centred crop with the requested
  * aspect ratio and maximum size to the output uri. The result carries the output uri with
  * RESULT_OK, or the error with UCrop.RESULT_ERROR.
  */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: AboutUsActivity -> privacy settings (clipboard, content recommendation) and personalised display. */
+/** AboutUsActivity -> privacy settings (clipboard, content recommendation) and personalised display. */
 public class AboutUsActivityTest extends WithBackend {
 
     @Before

@@ -23,7 +23,6 @@ import com.branoro.uclean_net_library.OkHttpClientUtils;
 import com.branoro.uclean_utils_library.utils.SharedPreferencesUtils;
 import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
-import com.branoro.vm.washer.ShadowInetAddresses;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.entity.UserInfo;
@@ -40,11 +39,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12-J15 and logout: profile, nickname, mobile, account deletion, logout from Settings, each for a logged-in user. */
+/** Profile, nickname, mobile, account deletion, logout from Settings, each for a logged-in user. */
 public class AccountJobsTest extends WithBackend {
 
     @Before
@@ -109,7 +107,6 @@ public class AccountJobsTest extends WithBackend {
     }
 
     @Test
-    @Config(shadows = ShadowInetAddresses.class)
     public void avatarIsPickedCroppedUploadedAndStored() throws Exception {
         UserInfo user = logIn("13700000037");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: redeem codes checked out, the record list paged, a code on the clipboard offered by AdvertRemindDialog. */
+/** Redeem codes checked out, the record list paged, a code on the clipboard offered by AdvertRemindDialog. */
 public class ExchangeRedPacketActivityTest extends WithBackend {
 
     @Before

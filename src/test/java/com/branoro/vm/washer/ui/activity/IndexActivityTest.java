@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** J3: the tab host, deep links and push landings, and the two ways a stale sign-in ends. */
+/** The tab host, deep links and push landings, and the two ways a stale sign-in ends. */
 public class IndexActivityTest extends WithBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the message centre: pages of v1/messages, swipe delete (v1/messages/{id}), read all, opening a message's page. */
+/** The message centre: pages of v1/messages, swipe delete (v1/messages/{id}), read all, opening a message's page. */
 public class InformationActivityTest extends WithBackend {
 
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: LoginActivity -> VCodeActivity -> v1/captcha, v1/login -> userLoginSuc. */
+/** LoginActivity -> VCodeActivity -> v1/captcha, v1/login -> userLoginSuc. */
 public class LoginJobsTest extends WithBackend {
 
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** J7: location fix -> v1/stores/near -> store list -> tap -> Weex page; recent stores; location off. */
+/** Location fix -> v1/stores/near -> store list -> tap -> Weex page; recent stores; location off. */
 public class NearbyDeviceActivityTest extends WithBackend {
 
     private ShadowLocationManager locationManager;

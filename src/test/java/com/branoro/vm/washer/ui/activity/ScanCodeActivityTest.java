@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 
-/** J6: a QR code picked from the album goes through v1/home/scanCode to its service page. */
+/** A QR code picked from the album goes through v1/home/scanCode to its service page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ScanCodeActivityTest.ShadowMedia.class)
 public class ScanCodeActivityTest extends WithBackend {

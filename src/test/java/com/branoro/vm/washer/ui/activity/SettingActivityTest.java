@@ -20,7 +20,6 @@ import com.branoro.uclean_log_library.LogUtils;
 import com.branoro.uclean_net_library.NetworkUtils;
 import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
-import com.branoro.vm.washer.ShadowInetAddresses;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +39,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J16: the settings screen: version and mobile, clear cache, network diagnosis, log report. */
-@Config(shadows = ShadowInetAddresses.class)
+/** The settings screen: version and mobile, clear cache, network diagnosis, log report. */
 public class SettingActivityTest extends WithBackend {
 
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the store tickets, v1/bill/recharge/serviceSubjectList with load more. */
+/** The store tickets, v1/bill/recharge/serviceSubjectList with load more. */
 public class StoreTicketActivityTest extends WithBackend {
 
     @Before

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the debug screen opens its pages: WebViewActivity hands a "sys-" url to the browser. */
+/** The debug screen opens its pages: WebViewActivity hands a "sys-" url to the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class TestUrlActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the login hub: agreement, one-tap fallback, WeChat through WXEntryActivity and v1/third-party/auth, QQ. */
+/** The login hub: agreement, one-tap fallback, WeChat through WXEntryActivity and v1/third-party/auth, QQ. */
 public class ThirdLoginActivityTest extends WithBackend {
     private ActivityController<ThirdLoginActivity> hub;
 

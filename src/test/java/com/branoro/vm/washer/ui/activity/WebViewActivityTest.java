@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Predicate;
 
-/** J20: WebViewActivity shows its url, html or landingURL page and answers the jsbridge calls its page makes; SystemWebViewActivity. */
+/** WebViewActivity shows its url, html or landingURL page and answers the jsbridge calls its page makes; SystemWebViewActivity. */
 public class WebViewActivityTest extends WithBackend {
 
     private Application app;

@@ -45,7 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J5: the home tab of a signed-in user against the stand-in's ad placements. */
+/** The home tab of a signed-in user against the stand-in's ad placements. */
 public class HomeFragmentTest extends WithBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9: the Mine tab shows the red-packet total, counts and ads, and each link opens its screen. */
+/** The Mine tab shows the red-packet total, counts and ads, and each link opens its screen. */
 public class MineFragmentTest extends WithBackend {
 
     private ActivityController<IndexActivity> controller;

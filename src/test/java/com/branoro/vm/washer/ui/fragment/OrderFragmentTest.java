@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8: the Order tab lists running orders (v1/home/order/running) and opens their pages; history shortcuts; the order ad. */
+/** The Order tab lists running orders (v1/home/order/running) and opens their pages; history shortcuts; the order ad. */
 public class OrderFragmentTest extends WithBackend {
 
     private ActivityController<IndexActivity> controller;

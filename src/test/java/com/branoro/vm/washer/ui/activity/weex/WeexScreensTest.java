@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J21: a service screen opens from the home page through the notify config and renders its bundle. */
+/** A service screen opens from the home page through the notify config and renders its bundle. */
 public class WeexScreensTest extends WithBackend {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
