@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend: the API, config, ads, stats, health, log and OSS hosts listed in
- * /work/shared/endpoints.md. The real backend commands washing machines and serves ads; this one
+ * Stand-in for the app's backend: the API, config, ads, stats, health, log and OSS hosts that the
+ * app calls. The real backend commands washing machines and serves ads; this one
  * only keeps a small in-memory state (users, captchas, messages, redeem codes, stores, orders, ad
  * placements) so that the app's code can run. It listens on loopback only; with the JVM options
  *   -Djdk.net.hosts.file=stubs/server/hosts -Djavax.net.ssl.trustStore=stubs/server/trust.p12
@@ -83,6 +83,12 @@ public final class BackendStub {
     public static volatile Map<String, Object> appUpgrade;
     /** Entries of v1/config/weexUpgrade (name, version, category, url, md5, ...). */
     public static final List<Map<String, Object>> weexConfig = new CopyOnWriteArrayList<>();
+    /** The splash campaign served to a known user (imageURL, landingURL); null = noAds. A start sets one. */
+    public static volatile Map<String, Object> splashCampaign;
+    /** v1/config/notifyConfig by x-app-code (forceQuit, notifyContent, notifySwitch, triggerMode); none = no notice. A start sets one for CA. */
+    public static final Map<String, Map<String, Object>> notices = new ConcurrentHashMap<>();
+    /** v1/captcha/afsSwitchStatus: 1 = the slider check before a code is sent. */
+    public static volatile int afsSwitch = 1;
 
     private static final List<HttpServer> servers = new ArrayList<>();
     private static ExecutorService executor;
@@ -100,6 +106,7 @@ public final class BackendStub {
     private static final Map<String, Map<String, Object>> redeemCodes = new LinkedHashMap<>();
     private static final List<Map<String, Object>> stores = new ArrayList<>();
     private static final Map<String, Map<String, Object>> placements = new LinkedHashMap<>();
+    private static final Map<String, Map<String, Object>> pushRegistrations = new ConcurrentHashMap<>();
     private static int nextUserId = 1000;
 
     private BackendStub() {
@@ -131,6 +138,7 @@ public final class BackendStub {
         transient final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
         transient final List<Map<String, Object>> redeemed = new CopyOnWriteArrayList<>();
         transient final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
+        transient final List<Map<String, Object>> recharges = new CopyOnWriteArrayList<>();
     }
 
     /** An answer that is not the standard JSON one. */
@@ -214,6 +222,11 @@ public final class BackendStub {
     /** Log and statistics posts so far (boot timings, log batches, tracks, ad events, push token (un)registrations), "path body". */
     public static List<String> logs() {
         return Collections.unmodifiableList(logs);
+    }
+
+    /** Push registrations by device token (userId, alias, channel). */
+    public static Map<String, Map<String, Object>> registrations() {
+        return Collections.unmodifiableMap(pushRegistrations);
     }
 
     /** The code last sent to this mobile by v1/captcha, or null. */
@@ -313,6 +326,11 @@ public final class BackendStub {
         stores.clear();
         placements.clear();
         coupons.clear();
+        pushRegistrations.clear();
+        splashCampaign = map("imageURL", IMAGE, "landingURL", "https://laundry.example/activity/splash.html");
+        notices.clear();
+        notices.put("CA", map("forceQuit", false, "notifyContent", "饮水机每日2:00-5:00维护，期间暂停出水", "notifySwitch", true, "triggerMode", 1));
+        afsSwitch = 1;
         random.nextBytes(jwtKey);
         files.put("/img/ad.png", PNG);
         redeemCodes.put("WASH5", map("code", "WASH5", "standardRedPacketName", "洗衣红包5元", "value", 5,
@@ -374,8 +392,18 @@ public final class BackendStub {
         user.orders.add(map("orderId", "o" + user.id, "service", "washer", "category", 1, "title", "紫金港校区1号楼洗衣房 3号洗衣机",
                 "content", "标准洗 剩余35分钟", "status", "运行中", "time", time("yyyy-MM-dd'T'HH:mm"),
                 "url", "washer/order.js?orderId=o" + user.id));
+        recharge(user, 1, "紫金港校区", 20.5f, 2f, "washer/home.js");
+        recharge(user, 2, "玉泉校区", 8f, 0f, "water/home.js");
         users.add(user);
         return user;
+    }
+
+    private static void recharge(User user, int subjectId, String subject, float recharge, float gift, String jumpPath) {
+        String now = time("yyyy-MM-dd'T'HH:mm:ss");
+        user.recharges.add(map("id", user.recharges.size() + 1, "userId", user.id, "userMobile", user.mobile, "franchiseeId", 1,
+                "serviceSubjectId", subjectId, "serviceSubjectName", subject, "franchiseeName", "校园洗衣", "giftBalance", gift,
+                "rechargeBalance", recharge, "recharged", recharge, "firstRechargeTime", now, "createdAt", now, "updatedAt", now,
+                "isDisable", 0, "isBillRefundStatus", 0, "appJumpPath", jumpPath));
     }
 
     private static User login(User user) {
@@ -448,7 +476,7 @@ public final class BackendStub {
             case "/api/v1/captcha":
                 return captchaSend(q.get("mobile"));
             case "/api/v1/captcha/afsSwitchStatus":
-                return ok(map("afsSwitch", 0));
+                return ok(map("afsSwitch", afsSwitch));
             case "/api/v1/login":
                 return loginByCaptcha(str(body, "mobile"), str(body, "captcha"), str(body, "tempToken"));
             case "/api/v1/third-party/auth":
@@ -471,13 +499,21 @@ public final class BackendStub {
             case "/api/v1/config/weexUpgrade":
                 return ok(map("weexConfig", weexUpgrade(body)));
             case "/api/v1/config/notifyConfig":
-                return ok(map("notifyConfig", map("forceQuit", false, "notifyContent", "", "notifySwitch", false, "triggerMode", 1)));
+                return ok(map("notifyConfig", notices.getOrDefault(String.valueOf(headers.getFirst("x-app-code")),
+                        map("forceQuit", false, "notifyContent", "", "notifySwitch", false, "triggerMode", 1))));
             case "/api/v1.1/ads/placement":
                 return ok(map("home", placementsAt("home-"), "order", placementsAt("order-"), "admin", placementsAt("admin-")));
             case "/api/v1.1/ads/recommend":
                 return recommend(q.get("placementId"));
-            case "/api/v1.1/ads/splash/ZA":
-                return ok(map("noAds", true, "category", 0));
+            case "/api/v1.1/ads/splash/ZA": {
+                Map<String, Object> campaign = splashCampaign;
+                if (campaign == null || byLbUserId(str(body, "userId")) == null) {
+                    return ok(map("noAds", true, "category", 0));
+                }
+                Map<String, Object> ad = map("noAds", false, "category", 1, "extend", map("events", events("splash")));
+                ad.putAll(campaign);
+                return ok(ad);
+            }
             case "/api/v1.1/ads/equity/all/claim":
                 return ok(map("cardId", str(body, "cardId")));
             case "/api/v1.1/ads/equity/activate":
@@ -496,6 +532,10 @@ public final class BackendStub {
             }
             case "/api/v1/home/scanCode":
                 return scan(str(body, "qrCode"));
+            case "/api/v1/push/unregister":
+                logs.add(path + " " + text);
+                pushRegistrations.remove(String.valueOf(str(body, "deviceToken")));
+                return ok(null);
             default:
                 break;
         }
@@ -541,16 +581,12 @@ public final class BackendStub {
                 return ok(map("type", 1, "balance", 0, "standard", 0, "sumStandardValue", sum));
             }
             case "/api/v1/push/register":
-            case "/api/v1/push/unregister":
                 logs.add(path + " " + text);
+                pushRegistrations.put(String.valueOf(str(body, "deviceToken")),
+                        map("userId", user.id, "alias", str(body, "alias"), "channel", str(body, "channel")));
                 return ok(null);
             case "/api/v1/bill/recharge/serviceSubjectList": {
-                String now = time("yyyy-MM-dd'T'HH:mm:ss");
-                List<Map<String, Object>> list = new ArrayList<>();
-                list.add(map("id", 1, "userId", user.id, "userMobile", user.mobile, "franchiseeId", 1, "serviceSubjectId",
-                        user.serviceSubjectId, "serviceSubjectName", "紫金港校区", "franchiseeName", "校园洗衣", "giftBalance", 0,
-                        "rechargeBalance", 0, "recharged", 0, "firstRechargeTime", "", "createdAt", now, "updatedAt", now,
-                        "isDisable", 0, "isBillRefundStatus", 0, "appJumpPath", ""));
+                List<Map<String, Object>> list = user.recharges;
                 int skip = intOf(str(body, "skip"), 0);
                 return ok(list.subList(Math.min(skip, list.size()), Math.min(list.size(), skip + intOf(str(body, "limit"), 10))));
             }
@@ -711,6 +747,9 @@ public final class BackendStub {
     }
 
     private static Object bindThird(User user, String sourceType, String code) {
+        if (code == null || code.isEmpty()) {
+            return fail(40004, "授权失败");
+        }
         String id = sourceType + ":" + code;
         for (User other : users) {
             if (other != user && id.equals(thirdId(other, sourceType))) {
@@ -805,15 +844,13 @@ public final class BackendStub {
         if (p == null) {
             return fail(40401, "广告位不存在");
         }
-        String events = PROMO + "/api/v1.1/ads/event?placementId=" + placementId + "&type=";
         List<Map<String, Object>> list = new ArrayList<>();
         int count = ((Number) p.get("placementType")).intValue() == 512 ? 3 : ((Number) p.get("placementType")).intValue() == 501 ? 4 : 1;
         for (int i = 1; i <= count; i++) {
             list.add(map("adId", placementId + "-" + i, "name", "推荐活动" + i, "number", "c-" + placementId + "-" + i,
                     "imageURL", IMAGE, "landingURL", "https://laundry.example/activity/" + placementId + "-" + i + ".html",
                     "recommendation", "限时福利", "category", 0, "subCategory", 0, "suspendAdsURL", "",
-                    "extend", map("events", java.util.Arrays.asList(map("type", 2, "method", 501, "url", events + "expose"),
-                            map("type", 501, "method", 501, "url", events + "click")))));
+                    "extend", map("events", events(placementId))));
         }
         int type = ((Number) p.get("placementType")).intValue();
         if (type == 501) {
@@ -824,9 +861,17 @@ public final class BackendStub {
                     "landingURL", "native://redpacket", "category", 0, "campaignId", "c-" + placementId, "isFresh", true,
                     "extend", ((Map<?, ?>) list.get(0).get("extend")), "equitys", Collections.singletonList(map("id", "e1",
                             "cardId", "card-" + placementId, "equityName", "洗衣红包", "value", "3", "equityType", 1,
-                            "isUserRedpacketGet", false, "perPerson", 1))));
+                            "isUserRedpacketGet", false, "perPerson", 1, "validFromUnix", System.currentTimeMillis() / 1000,
+                            "validToUnix", System.currentTimeMillis() / 1000 + 30L * 24 * 3600))));
         }
         return ok(type == 502 || type == 512 || type == 513 ? list : list.get(0));
+    }
+
+    /** The expose (type 2) and click (type 501) report urls of an ad. */
+    private static List<Map<String, Object>> events(String placementId) {
+        String events = PROMO + "/api/v1.1/ads/event?placementId=" + placementId + "&type=";
+        return java.util.Arrays.asList(map("type", 2, "method", 501, "url", events + "expose"),
+                map("type", 501, "method", 501, "url", events + "click"));
     }
 
     private static List<Map<String, Object>> near(Map<String, String> q) {
@@ -846,11 +891,11 @@ public final class BackendStub {
                 }
             }
             if (d <= scope && !info.isEmpty()) {
-                found.add(map("id", store.get("id"), "name", store.get("name"), "distance", Math.round(d),
+                found.add(map("id", store.get("id"), "name", store.get("name"), "distance", String.format(java.util.Locale.ROOT, "%.2f", d / 1000),
                         "serviceSubjectId", store.get("serviceSubjectId"), "serviceSubject", store.get("serviceSubject"), "storeInfo", info));
             }
         }
-        found.sort((a, b) -> Long.compare((Long) a.get("distance"), (Long) b.get("distance")));
+        found.sort((a, b) -> Double.compare(Double.parseDouble((String) a.get("distance")), Double.parseDouble((String) b.get("distance"))));
         return page(found, intOf(q.get("page"), 1) - 1, intOf(q.get("size"), 10));
     }
 

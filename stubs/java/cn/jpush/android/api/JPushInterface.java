@@ -2,9 +2,12 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 /**
- * There is no push service here, so the device never registers (empty registration id) and
+ * There is no push service here: the device gets a registration id made once and kept, and
  * reports go nowhere.
  */
 public class JPushInterface {
@@ -12,7 +15,13 @@ public class JPushInterface {
     }
 
     public static String getRegistrationID(Context context) {
-        return "";
+        SharedPreferences prefs = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        String id = prefs.getString("registrationId", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("registrationId", id).apply();
+        }
+        return id;
     }
 
     public static void reportNotificationOpened(Context context, String msgId, byte whichPushSDK) {

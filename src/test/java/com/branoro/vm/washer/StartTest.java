@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +29,7 @@ import com.branoro.vm.washer.navigator.NavigatorModule;
 import com.branoro.vm.washer.ui.activity.IndexActivity;
 import com.branoro.vm.washer.ui.activity.SplashActivity;
 import com.branoro.vm.washer.userinfo.UserModule;
+import com.branoro.vm.washer.utils.MainApplicationLikeMethodUtils;
 
 import java.security.Permission;
 
@@ -94,6 +96,17 @@ public class StartTest extends WithBackend {
         idle();
         assertTrue(splash.isFinishing());
         assertTrue(startNext(splash).homeFragment.isVisible());
+
+        // signed in, a start asks for the splash ad (message 101's user set-up), shows it with its skip, and skip goes on
+        logIn("13800000031");
+        MainApplicationLikeMethodUtils.getInstance().initUserInfo(app);
+        await(() -> MainApplication.requestIsFinish && !MainApplication.getSplashAdIsFail);
+        SplashActivity withAd = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView skip = withAd.findViewById(R.id.skip_view);
+        await(() -> skip.getVisibility() == View.VISIBLE);
+        assertEquals("跳过 3 ", skip.getText().toString());
+        skip.performClick();
+        assertTrue(startNext(withAd).homeFragment.isVisible());
     }
 
     @Test

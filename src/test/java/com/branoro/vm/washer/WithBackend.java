@@ -37,10 +37,12 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 public abstract class WithBackend {
 
+    /** The tests sign in without the slider check (LoginJobsTest passes it). */
     @BeforeClass
     public static void startBackend() throws IOException {
         BackendStub.stop();
         BackendStub.start();
+        BackendStub.afsSwitch = 0;
     }
 
     @AfterClass

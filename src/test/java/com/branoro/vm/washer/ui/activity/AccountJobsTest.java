@@ -20,6 +20,7 @@ import com.branoro.uclean_net_library.HandleResultListener;
 import com.branoro.uclean_net_library.JSONCallback;
 import com.branoro.uclean_net_library.NetworkUtils;
 import com.branoro.uclean_net_library.OkHttpClientUtils;
+import com.branoro.uclean_push_library.PushUtils;
 import com.branoro.uclean_utils_library.utils.SharedPreferencesUtils;
 import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
@@ -27,6 +28,7 @@ import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.entity.UserInfo;
 import com.branoro.vm.washer.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
@@ -91,6 +93,10 @@ public class AccountJobsTest extends WithBackend {
         assertTrue(((TextView) page.findViewById(R.id.mobile)).getText().toString().startsWith("137"));
 
         ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class).setup();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.get().onResp(cancelled);
+        await(() -> page.getString(R.string.bind_fail).equals(ShadowToast.getTextOfLatestToast()));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-31";
         entry.get().onResp(resp);
@@ -197,9 +203,12 @@ public class AccountJobsTest extends WithBackend {
         UserInfo user = logIn("13700000036");
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity page = settings.get();
+        String device = PushUtils.getInstance().currentToken;
+        assertFalse(device.isEmpty());
+        await(() -> BackendStub.registrations().containsKey(device));
         click(page.findViewById(R.id.logout));
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        await(() -> !AllStatics.isLogin);
+        await(() -> !AllStatics.isLogin && !BackendStub.registrations().containsKey(device));
         assertNull(AllStatics.userInfo);
         assertEquals("", new SharedPreferencesUtils(page, AllStatics.LOCALUSERINFO).getString("token", ""));
         await(() -> userAnswer(user.getId(), user.getToken()) == 401);

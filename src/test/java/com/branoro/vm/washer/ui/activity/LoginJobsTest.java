@@ -18,6 +18,7 @@ import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
+import com.branoro.vm.washer.dialog.SlideVerifyDialog;
 import com.branoro.vm.washer.utils.MainApplicationLikeMethodUtils;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** LoginActivity -> VCodeActivity -> v1/captcha, v1/login -> userLoginSuc. */
@@ -49,8 +51,13 @@ public class LoginJobsTest extends WithBackend {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(VCodeActivity.class.getName(), next.getComponent().getClassName());
 
+        BackendStub.afsSwitch = 1;
         ActivityController<VCodeActivity> controller = Robolectric.buildActivity(VCodeActivity.class, next).setup();
         VCodeActivity page = controller.get();
+        // the slider check comes first; its page hands its result to the jsbridge
+        await(() -> ShadowDialog.getLatestDialog() instanceof SlideVerifyDialog && ShadowDialog.getLatestDialog().isShowing());
+        SlideVerifyDialog slider = (SlideVerifyDialog) ShadowDialog.getLatestDialog();
+        slider.new AndroidtoJs().manMachineVerificateCallback("{\"params\":{\"csessionid\":\"c1\",\"nc_token\":\"t1\",\"sig\":\"s1\"}}");
         await(() -> !page.findViewById(R.id.get_vcode).isEnabled());
         ((EditText) page.findViewById(R.id.edit_text_view)).setText(BackendStub.captcha(mobile));
         await(page::isFinishing);

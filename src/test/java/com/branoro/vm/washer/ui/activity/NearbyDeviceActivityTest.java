@@ -78,6 +78,7 @@ public class NearbyDeviceActivityTest extends WithBackend {
         list.layout(0, 0, 1080, 4000);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("紫金港校区1号楼洗衣房", ((TextView) list.getChildAt(0).findViewById(R.id.addres1)).getText().toString());
+        assertEquals("0.23km", ((TextView) list.getChildAt(1).findViewById(R.id.distance)).getText().toString());
         list.getChildAt(0).performClick();
         Intent[] page = new Intent[1];
         await(() -> (page[0] = shadowOf(a).getNextStartedActivity()) != null);

@@ -1,6 +1,7 @@
 package com.branoro.vm.washer.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.branoro.server.BackendStub;
+import com.branoro.uclean_dialog_library.CommomDialog;
 import com.branoro.uclean_dialog_library.CouponDialog;
 import com.branoro.uclean_dialog_library.RedPapcketDialog;
 import com.branoro.uclean_dialog_library.entity.BottomBootstrapData;
@@ -24,6 +26,7 @@ import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.ui.activity.IndexActivity;
 import com.branoro.vm.washer.ui.activity.weex.WasherActivity;
+import com.branoro.vm.washer.ui.activity.weex.WaterActivity;
 import com.branoro.vm.washer.utils.BottomBootstrapDialogUtils;
 import com.branoro.vm.washer.utils.PlugAdvertDialogUtils;
 import com.branoro.vm.washer.utils.RedPacketDialogUtils;
@@ -40,9 +43,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The home tab of a signed-in user against the stand-in's ad placements. */
@@ -98,6 +104,9 @@ public class HomeFragmentTest extends WithBackend {
                     if (d != null && d.isShowing() && d.findViewById(R.id.close_img) != null) {
                         shown.add(d.getClass().getSimpleName());
                         if (d instanceof RedPapcketDialog) {
+                            SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
+                            assertEquals("有效期：" + day.format(new Date()) + "-" + day.format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)),
+                                    ((TextView) d.findViewById(R.id.tv5)).getText().toString());
                             d.findViewById(R.id.receive_btn_img).performClick();
                             await(() -> "去红包列表查看".equals(((TextView) d.findViewById(R.id.receive_btn)).getText().toString()));
                         }
@@ -175,6 +184,19 @@ public class HomeFragmentTest extends WithBackend {
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(WasherActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("washer/home.js", started[0].getStringExtra("tag"));
+
+        // water has a notice: the page opens once it is confirmed; the air conditioner's notice quits instead
+        Map<String, Object> quit = new LinkedHashMap<>(BackendStub.notices.get("CA"));
+        quit.put("forceQuit", true);
+        BackendStub.notices.put("EA", quit);
+        for (int service : new int[]{1, 3}) {
+            home.applicationRecyclerview.getChildAt(service).performClick();
+            await(() -> ShadowDialog.getLatestDialog() instanceof CommomDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+            idle();
+        }
+        assertEquals(WaterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The bottom bootstrap dialog comes first and keeps the plug ad back; a coupon dialog keeps the red packet back. */
