@@ -88,7 +88,7 @@ public class StartTest extends WithBackend {
     }
 
     @Test
-    public void secondLaunchGoesStraightOn() {
+    public void secondLaunchGoesStraightOnAndSignedInShowsTheSplashAdFirst() {
         prefs("USER_PROTOCOL").edit().putString("protocol_url", POLICY).commit();
         prefs("TYPE_GUIDE_CACHE").edit().putString("KEY_GUIDE_VERSION", "2.4.0").commit();
         prefs("DEVICE_INFO").edit().putBoolean("isNotFirstAuth", true).commit();
