@@ -85,9 +85,12 @@ public class BDMapClient extends BaseMapClient {
         //设置wifi缓存超时时间，5分钟
         bLocationOption.setWifiCacheTimeOut(5 * 60 * 1000);
         // Applied again further down once setOnceLocation has been set.
-        bLocationClient.setLocOption(bLocationOption);
+        if (bLocationClient != null) {
+            bLocationClient.setLocOption(bLocationOption);
+        }
         //设置定位监听
         if (bLocationClient != null) {
+            final LocationClient client = bLocationClient;
             //设置定位回调监听
             bLocationClient.registerLocationListener(new BDAbstractLocationListener() {
                 @Override
@@ -133,12 +136,16 @@ public class BDMapClient extends BaseMapClient {
                     // Also reached for failures, so callers must check errorCode.
                     callback.onFinish(locationInfo);
                     // Stops after the first result, so each call delivers at most one fix.
-                    bLocationClient.stop();
+                    client.stop();
                 }
 
                 @Override
                 public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
                     // Only updates the stored locationInfo; no callback is made from here.
+                    if (locationInfo == null) {
+                        LogUtils.getInstance().e("Location", "获取定位信息失败 errorCode:" + locType + ", errorInfo:" + diagnosticMessage);
+                        return;
+                    }
                     locationInfo.setErrorCode(locType);
                     locationInfo.setErrorInfo(diagnosticMessage);
                     LogUtils.getInstance().e("Location", "获取定位信息失败 errorCode:" + locationInfo.getErrorCode() + ", errorInfo:" + locationInfo.getErrorInfo());
@@ -166,7 +173,10 @@ public class BDMapClient extends BaseMapClient {
      */
     @Override
     public void destroyLocation() {
-        // Only clears the reference; a running client is not stopped here.
+        // Stops a running client, then clears the reference.
+        if (this.bLocationClient != null) {
+            this.bLocationClient.stop();
+        }
         this.bLocationClient = null;
     }
 }
