@@ -105,6 +105,7 @@ public class BluetoothLeUtils implements OnScanCallback {
      */
     private LinkedList<Operation> queue = new LinkedList();
     private final String writeTypeNoResponse = "noResponse";
+    private BluetoothGattServer mGattServer;
 
     public void setOnScanDeviceCallback(OnScanDeviceCallback onScanDeviceCallback) {
         this.onScanDeviceCallback = onScanDeviceCallback;
@@ -717,7 +718,12 @@ public class BluetoothLeUtils implements OnScanCallback {
 
         // serviceId and characteristicId must name a service and characteristic the gatt has
         // discovered.
-        BluetoothGattCharacteristic gattCharacteristic = bluetoothGatt.getService(UUID.fromString(serviceId)).getCharacteristic(BluetoothLeConstants.getUuid(characteristicId));
+        BluetoothGattService gattService = bluetoothGatt.getService(UUID.fromString(serviceId));
+        BluetoothGattCharacteristic gattCharacteristic = null == gattService ? null : gattService.getCharacteristic(BluetoothLeConstants.getUuid(characteristicId));
+        if (null == gattCharacteristic) {
+            mOnWriteBLECharacteristicValueCallback.onCharacteristicFail("10006");
+            return false;
+        }
         String writeType = null;
 
         gattCharacteristic.setWriteType(getWriteType(writeType));
@@ -767,8 +773,7 @@ public class BluetoothLeUtils implements OnScanCallback {
             return bluetoothCallback;
         }
         Operation operation = new Operation("writeBLECharacteristicValue", map);
-        queue.add(operation);
-        queueStart();
+        queueAdd(operation);
         return getBluetoothCallback("0");
     }
 
@@ -831,6 +836,11 @@ public class BluetoothLeUtils implements OnScanCallback {
         queueNext();
     }
 
+    private synchronized void queueAdd(Operation operation) {
+        queue.add(operation);
+        queueStart();
+    }
+
     /**
      * Runs the head without removing it, so the queue must not be empty here. A failed start
      * removes the head and moves on, so one bad operation does not stall the ones behind it.
@@ -852,7 +862,7 @@ public class BluetoothLeUtils implements OnScanCallback {
      * Drops the finished head and starts the next. Each start that fails recurses through
      * queueNext, so a long run of failures deepens the stack by one level each.
      */
-    private void queueRemove() {
+    private synchronized void queueRemove() {
         if (queue.size() == 0) return;
         queue.poll();
         if (queue.size() == 0) return;
@@ -863,7 +873,7 @@ public class BluetoothLeUtils implements OnScanCallback {
      * Drops the head only if it was started for this address; operations not yet started have no
      * device and never match. address must be non-null.
      */
-    public void queueRemove(String address) {
+    public synchronized void queueRemove(String address) {
         if (queue != null) {
             Operation peek = queue.peek();
             if (peek != null) {
@@ -920,6 +930,10 @@ public class BluetoothLeUtils implements OnScanCallback {
         }
 
         BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(BluetoothLeConstants.getUuid(characteristicId));
+        if (null == gattCharacteristic) {
+            mOnReadBLECharacteristicValueCallback.onCharacteristicReadFail("10006");
+            return false;
+        }
         // Returns false when the request could not be started, for example if the characteristic
         // is not readable.
         boolean readSuccess = bluetoothGatt.readCharacteristic(gattCharacteristic);
@@ -955,8 +969,7 @@ public class BluetoothLeUtils implements OnScanCallback {
             return bluetoothCallback;
         }
         Operation operation = new Operation("readBLECharacteristicValue", map);
-        queue.add(operation);
-        queueStart();
+        queueAdd(operation);
         return getBluetoothCallback("0");
     }
 
@@ -1014,7 +1027,11 @@ public class BluetoothLeUtils implements OnScanCallback {
                 return getBluetoothCallback("10006");
             }
 
-            BluetoothGattCharacteristic gattCharacteristic = bluetoothGatt.getService(UUID.fromString(serviceId)).getCharacteristic(BluetoothLeConstants.getUuid(characteristicId));
+            BluetoothGattService gattService = bluetoothGatt.getService(UUID.fromString(serviceId));
+            BluetoothGattCharacteristic gattCharacteristic = null == gattService ? null : gattService.getCharacteristic(BluetoothLeConstants.getUuid(characteristicId));
+            if (null == gattCharacteristic) {
+                return getBluetoothCallback("10006");
+            }
             BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(BluetoothLeConstants.getUuid(UUID_KEY_DATA));
             if (null == descriptor) {
                 return getBluetoothCallback("10007");
@@ -1053,8 +1070,8 @@ public class BluetoothLeUtils implements OnScanCallback {
 
 
     /**
-     * Pushes the characteristic's value to the connected device from a newly opened local GATT
-     * server. confirm is true when the descriptor's cached value equals the indication value, so
+     * Pushes the characteristic's value to the connected device from a local GATT server opened
+     * on first use. confirm is true when the descriptor's cached value equals the indication value, so
      * indications ask for confirmation.
      */
     public BluetoothLeCallback notify(Map<String, Object> map) {
@@ -1097,7 +1114,10 @@ public class BluetoothLeUtils implements OnScanCallback {
             // notifyBLECharacteristicValueChange, not a fresh read from the device.
             boolean confirm = (null != descriptor && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE));
             try {
-                BluetoothGattServer gattServer = bluetoothManager.openGattServer(mContext, new OnBluetoothGattServerCallback());
+                if (null == mGattServer) {
+                    mGattServer = bluetoothManager.openGattServer(mContext, new OnBluetoothGattServerCallback());
+                }
+                BluetoothGattServer gattServer = mGattServer;
                 boolean isSuccess = gattServer.notifyCharacteristicChanged(bluetoothGatt.getDevice(), gattCharacteristic, confirm);
                 if (isSuccess) {
                     bluetoothCallback = getBluetoothCallback("0");
@@ -1504,6 +1524,7 @@ public class BluetoothLeUtils implements OnScanCallback {
             // Assumes the queue head is the read that just finished. The next operation is started
             // before this result is reported. status is only logged, so a failed read is still
             // delivered through onCharacteristicRead.
+            OnReadCallback readCallback = mOnReadBLECharacteristicValueCallback;
             queueRemove();
             BluetoothDevice device = gatt.getDevice();
             Log.d(getClass().getName(), "onCharacteristicRead "
@@ -1517,8 +1538,8 @@ public class BluetoothLeUtils implements OnScanCallback {
             characteristicReadInfo.setCharacteristicId(characteristic.getUuid().toString());
             characteristicReadInfo.setValue(characteristic.getValue());
             characteristicReadInfo.setServiceId(characteristic.getService().getUuid().toString());
-            if (null != mOnReadBLECharacteristicValueCallback) {
-                mOnReadBLECharacteristicValueCallback.onCharacteristicRead(characteristicReadInfo);
+            if (null != readCallback) {
+                readCallback.onCharacteristicRead(characteristicReadInfo);
             }
         }
 
@@ -1526,6 +1547,7 @@ public class BluetoothLeUtils implements OnScanCallback {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
             // Same queue handling as onCharacteristicRead; status is only logged.
+            OnWriteCallback writeCallback = mOnWriteBLECharacteristicValueCallback;
             queueRemove();
             BluetoothDevice device = gatt.getDevice();
             Log.d(getClass().getName(), "onCharacteristicWrite "
@@ -1539,8 +1561,8 @@ public class BluetoothLeUtils implements OnScanCallback {
             characteristicWriteInfo.setCharacteristicId(characteristic.getUuid().toString());
             characteristicWriteInfo.setValue(characteristic.getValue());
             characteristicWriteInfo.setServiceId(characteristic.getService().getUuid().toString());
-            if (null != mOnWriteBLECharacteristicValueCallback) {
-                mOnWriteBLECharacteristicValueCallback.onCharacteristicWrite(characteristicWriteInfo);
+            if (null != writeCallback) {
+                writeCallback.onCharacteristicWrite(characteristicWriteInfo);
             }
         }
 
