@@ -300,7 +300,7 @@ public class DeviceUtils {
     /*蓝牙是否开启*/
     public boolean bluetoothEnabled() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        boolean enabled = mBluetoothAdapter.isEnabled();
+        boolean enabled = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
         return enabled;
     }
 
