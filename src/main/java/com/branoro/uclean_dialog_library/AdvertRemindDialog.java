@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -67,6 +68,14 @@ public class AdvertRemindDialog extends Dialog implements View.OnClickListener, 
 
     }
 
+    @Override
+    public void cancel() {
+        super.cancel();
+        if (this.intoQueue) {
+            HomeDialogQueue.getInstance().close(HomeDialogType.RecordRemind);
+        }
+    }
+
     private void initView() {
         closeImg = (ImageView) findViewById(R.id.close_img);
         codeTv = (TextView) findViewById(R.id.code_tv);
@@ -85,14 +94,17 @@ public class AdvertRemindDialog extends Dialog implements View.OnClickListener, 
     public void show() {
         try {
             // The queue is told only after the window has shown. A failure is logged and tracked
-            // instead of propagating, and the queue is then not notified.
+            // instead of propagating, and a queued slot is then closed so the queue moves on.
             super.show();
             if (this.intoQueue) {
                 HomeDialogQueue.getInstance().show(HomeDialogType.RecordRemind);
             }
         } catch (Exception e) {
             UjingLogUtils.getInstance().trackError("展示兑换码提示框报错", "errorData", e.getMessage(), "stack", e.getStackTrace());
-            LogUtils.getInstance().e("UI", "展示兑换码提示框报错, error: " + e.getMessage() + " stack: " + e.getStackTrace());
+            LogUtils.getInstance().e("UI", "展示兑换码提示框报错, error: " + e.getMessage() + " stack: " + Log.getStackTraceString(e));
+            if (this.intoQueue) {
+                HomeDialogQueue.getInstance().close(HomeDialogType.RecordRemind);
+            }
         }
     }
 
@@ -101,7 +113,7 @@ public class AdvertRemindDialog extends Dialog implements View.OnClickListener, 
         int vId = v.getId();
         if (vId == R.id.close_img) {
             // Taps never dismiss the dialog here; the listener gets the dialog to do that. The
-            // queue slot is closed only when the matching listener is set and the dialog is
+            // queue slot is closed on a tap only when the matching listener is set and the dialog is
             // queued.
             if (this.onCloseListener != null) {
                 this.onCloseListener.onCloseClick(AdvertRemindDialog.this);
