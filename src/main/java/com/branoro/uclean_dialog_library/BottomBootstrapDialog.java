@@ -76,7 +76,7 @@ public class BottomBootstrapDialog extends DialogFragment implements View.OnClic
     public static BottomBootstrapDialog newInstance(String placement, JSONObject adsData, AppCompatActivity activity, OnResumeCallBackListener listener, HomeDialogQueue.DialogQueueShowChecker checker) {
         BottomBootstrapDialog mBottomBootstrapDialog = new BottomBootstrapDialog();
         BottomBootstrapData.listener = listener;
-        BottomBootstrapData.intoQueue = placement == BottomBootstrapDialog.COLD_LAUNCH;
+        BottomBootstrapData.intoQueue = BottomBootstrapDialog.COLD_LAUNCH.equals(placement);
         BottomBootstrapData.placement = placement;
         BottomBootstrapData.checker = checker;
 
@@ -84,10 +84,9 @@ public class BottomBootstrapDialog extends DialogFragment implements View.OnClic
 
         // 有悬浮球配置
         try {
-            // False for placeOrder (any case), for null adsData, or for an empty suspendAdsURL. If
-            // getString throws, for example on a missing key, the flag keeps the value from the
-            // previous call.
-            BottomBootstrapData.hasFloatImageConfig = !PLACE_ORDER.equalsIgnoreCase(placement) && BottomBootstrapData.adsData != null && !TextUtils.isEmpty(BottomBootstrapData.adsData.getString("suspendAdsURL"));
+            // False for placeOrder (any case), for null adsData, or for a missing or empty
+            // suspendAdsURL.
+            BottomBootstrapData.hasFloatImageConfig = !PLACE_ORDER.equalsIgnoreCase(placement) && BottomBootstrapData.adsData != null && !TextUtils.isEmpty(BottomBootstrapData.adsData.optString("suspendAdsURL"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,7 +190,7 @@ public class BottomBootstrapDialog extends DialogFragment implements View.OnClic
         // remove old
         Fragment fragment = manager.findFragmentById(R.id.bootstrap_weex_layout);
         if (fragment != null) {
-            ft.remove(fragment).commitAllowingStateLoss();
+            manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
 
         // get new
