@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -116,6 +117,11 @@ public class CouponDialog extends Dialog implements View.OnClickListener, HomeDi
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
                     layoutParams.topMargin = DensityUtil.getInstance().dip2px(CouponDialog.this.getContext(),10);
                     layout.setLayoutParams(layoutParams);
+                }else{
+                    ConstraintLayout layout = (ConstraintLayout) holder.getView(R.id.layout);
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
+                    layoutParams.topMargin = 0;
+                    layout.setLayoutParams(layoutParams);
                 }
 
 
@@ -131,12 +137,13 @@ public class CouponDialog extends Dialog implements View.OnClickListener, HomeDi
     public void show() {
         try {
             // The queue is told the dialog is shown only if super.show() succeeds. A failure is
-            // reported to tracking and the log instead of thrown.
+            // reported to tracking and the log instead of thrown, and the slot is closed.
             super.show();
             HomeDialogQueue.getInstance().show(HomeDialogType.Coupon);
         }catch (Exception e){
             UjingLogUtils.getInstance().trackError("展示优惠券弹框报错","errorData",e.getMessage(),"stack",e.getStackTrace());
-            LogUtils.getInstance().e("UI","展示优惠券弹框报错, "+"error: "+e.getMessage()+" stack: "+e.getStackTrace());
+            LogUtils.getInstance().e("UI","展示优惠券弹框报错, "+"error: "+e.getMessage()+" stack: "+Log.getStackTraceString(e));
+            HomeDialogQueue.getInstance().close(HomeDialogType.Coupon);
         }
 
     }
