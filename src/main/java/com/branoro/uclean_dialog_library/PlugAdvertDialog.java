@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -92,8 +93,15 @@ public class PlugAdvertDialog extends Dialog implements View.OnClickListener, Ho
       }
     } catch (Exception e) {
       UjingLogUtils.getInstance().trackError("展示插屏广告报错", "errorData", e.getMessage(), "stack", e.getStackTrace());
-      LogUtils.getInstance().e("UI", "展示插屏广告报错, error: " + e.getMessage() + " stack: " + e.getStackTrace());
+      LogUtils.getInstance().e("UI", "展示插屏广告报错, error: " + e.getMessage() + " stack: " + Log.getStackTraceString(e));
+      skip();
     }
+  }
+
+  @Override
+  public void cancel() {
+    super.cancel();
+    HomeDialogQueue.getInstance().close(HomeDialogType.PluginAd);
   }
 
   /**
