@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
@@ -185,6 +186,7 @@ public class RedPapcketDialog extends Dialog implements View.OnClickListener, Ho
             Glide.with(getContext()).load(dialogRedPacketInfo.getImageURL()).into(target);
         } else {
             advertImg.setBackgroundResource(R.mipmap.dialog_redpackets_bg);
+            showView();
         }
     }
 
@@ -194,7 +196,9 @@ public class RedPapcketDialog extends Dialog implements View.OnClickListener, Ho
      */
     public void showView() {
         initAdapter();
-        receiveBtnImg.setVisibility(View.VISIBLE);
+        if (receiveBtn.getVisibility() != View.VISIBLE) {
+            receiveBtnImg.setVisibility(View.VISIBLE);
+        }
         closeImg.setVisibility(View.VISIBLE);
         textView.setVisibility(View.VISIBLE);
     }
@@ -265,6 +269,11 @@ public class RedPapcketDialog extends Dialog implements View.OnClickListener, Ho
                     int dp_10 = DensityUtil.getInstance().dip2px(RedPapcketDialog.this.getContext(), 10);
                     layoutParams.topMargin = dp_10;
                     constraintLayout.setLayoutParams(layoutParams);
+                } else {
+                    ConstraintLayout constraintLayout = baseRecyclerHolder.getView(elementView);
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) constraintLayout.getLayoutParams();
+                    layoutParams.topMargin = 0;
+                    constraintLayout.setLayoutParams(layoutParams);
                 }
             }
         };
@@ -300,12 +309,15 @@ public class RedPapcketDialog extends Dialog implements View.OnClickListener, Ho
                 onLifecycleListener.onShow(this);
             }
         } catch (Exception e) {
-            // Failures while showing are logged, not rethrown. onShow is skipped when super.show()
-            // throws.
+            // Failures while showing are logged, not rethrown, and a queued slot is closed. onShow
+            // is skipped when super.show() throws.
             UjingLogUtils.getInstance().trackError("展示优惠礼包报错",
                     "errorData", e.getMessage(), "stack", e.getStackTrace());
             LogUtils.getInstance().e("UI",
-                    "展示优惠礼包报错, error: " + e.getMessage() + " stack: " + e.getStackTrace());
+                    "展示优惠礼包报错, error: " + e.getMessage() + " stack: " + Log.getStackTraceString(e));
+            if (!showByFloatImage) {
+                HomeDialogQueue.getInstance().close(HomeDialogType.RedPacketBag);
+            }
         }
     }
 
@@ -378,7 +390,7 @@ public class RedPapcketDialog extends Dialog implements View.OnClickListener, Ho
             CommonStatics.uMengMap.put("source", CommonStatics.uMengSource);
             UmengUtils.getInstance().sendUmeng(getContext(), "ZA_packageAd_modal_clickCloseBtn");
             dismiss();
-            if (onLifecycleListener != null) {
+            if (!isReceive && listener != null) {
                 listener.onCloseBtnClicked(RedPapcketDialog.this);
                 if (!showByFloatImage) {
                     HomeDialogQueue.getInstance().close(HomeDialogType.RedPacketBag);
@@ -474,7 +486,9 @@ public class RedPapcketDialog extends Dialog implements View.OnClickListener, Ho
      */
     public void receiveSuc() {
         isReceive = true;
-        adapter.updateData(dialogRedPacketInfo.getEquitys());
+        if (adapter != null) {
+            adapter.updateData(dialogRedPacketInfo.getEquitys());
+        }
         receiveBtnImg.setVisibility(View.GONE);
         receiveBtn.setVisibility(View.VISIBLE);
         receiveBtn.setText("去红包列表查看");
