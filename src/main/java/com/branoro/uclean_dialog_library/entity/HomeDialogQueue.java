@@ -73,12 +73,12 @@ public class HomeDialogQueue {
      * The handler receives message what = 1 with the runner as obj and is expected to show it on
      * its own thread.
      */
-    public void start(Handler handler) {
+    public synchronized void start(Handler handler) {
         dialogShowHandler = handler;
         waitNextDialog(HomeDialogType.AppUpdate);
     }
 
-    public void startFrom(HomeDialogType dialogType, Handler handler) {
+    public synchronized void startFrom(HomeDialogType dialogType, Handler handler) {
         dialogShowHandler = handler;
         waitNextDialog(dialogType);
     }
@@ -86,7 +86,7 @@ public class HomeDialogQueue {
     /**
      * Null means the queue has passed the last type, so it ends without a timer.
      */
-    private void waitNextDialog(HomeDialogType dialogType) {
+    private synchronized void waitNextDialog(HomeDialogType dialogType) {
         Log.d(TAG, "waitNextDialog: " + dialogType);
 
         if (dialogType == null) return;
@@ -102,6 +102,7 @@ public class HomeDialogQueue {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                synchronized (HomeDialogQueue.this) {
                 times++;
 
                 Log.d(TAG, "waitNextDialog: " + cursor + "  times: " + times);
@@ -149,6 +150,7 @@ public class HomeDialogQueue {
                         waitNextDialog(nextType);
                     }
                 }
+                }
             }
         }, 1, 300);
     }
@@ -168,13 +170,13 @@ public class HomeDialogQueue {
     /**
      * Back to None, so a later wait on this type polls up to 20 ticks again.
      */
-    public void clear(HomeDialogType dialogType) {
+    public synchronized void clear(HomeDialogType dialogType) {
         Log.d(TAG, "clear: " + dialogType);
         dialogStatusMap.put(dialogType, HomeDialogStatus.None);
         dialogMap.remove(dialogType);
     }
 
-    public void init(HomeDialogType dialogType, DialogQueueRunner runner) {
+    public synchronized void init(HomeDialogType dialogType, DialogQueueRunner runner) {
         Log.d(TAG, "init: " + dialogType);
         dialogStatusMap.put(dialogType, HomeDialogStatus.Init);
         dialogMap.put(dialogType, runner);
@@ -184,14 +186,14 @@ public class HomeDialogQueue {
      * The tracking event is always sent, but the status changes only while the type still has a
      * map entry.
      */
-    public void show(HomeDialogType dialogType) {
+    public synchronized void show(HomeDialogType dialogType) {
         UjingLogUtils.getInstance().trackEvent(HomeDialogUtils.getInstance().getHomeDialogName(dialogType) + "-展出");
         if (dialogMap.containsKey(dialogType)) {
             dialogStatusMap.put(dialogType, HomeDialogStatus.Shown);
         }
     }
 
-    public void skip(HomeDialogType dialogType) {
+    public synchronized void skip(HomeDialogType dialogType) {
         Log.d(TAG, "skip: " + dialogType);
         dialogStatusMap.put(dialogType, HomeDialogStatus.Disabled);
     }
@@ -199,19 +201,19 @@ public class HomeDialogQueue {
     /**
      * Starts waiting on the next type whatever the current cursor is.
      */
-    public void close(HomeDialogType dialogType) {
+    public synchronized void close(HomeDialogType dialogType) {
         UjingLogUtils.getInstance().trackEvent(HomeDialogUtils.getInstance().getHomeDialogName(dialogType) + "-关闭");
         Log.d(TAG, "close: " + dialogType);
         dialogStatusMap.put(dialogType, HomeDialogStatus.Closed);
         waitNextDialog(getNextDialogType(dialogType));
     }
 
-    public void disable(HomeDialogType dialogType) {
+    public synchronized void disable(HomeDialogType dialogType) {
         dialogStatusMap.put(dialogType, HomeDialogStatus.Disabled);
         dialogMap.remove(dialogType);
     }
 
-    public HomeDialogStatus getStatus(HomeDialogType dialogType) {
+    public synchronized HomeDialogStatus getStatus(HomeDialogType dialogType) {
         return dialogStatusMap.get(dialogType);
     }
 
@@ -219,7 +221,7 @@ public class HomeDialogQueue {
      * Drops the singleton; the next getInstance builds a new queue with every status None. Pending
      * handler messages are discarded.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;
