@@ -3,6 +3,7 @@ package com.branoro.uclean_log_library;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
@@ -190,7 +191,8 @@ public class LogUtils {
                 calendar.add(Calendar.DATE, -1);
                 String theDayBeforeYesterday = formatter.format(calendar.getTime()) + ".txt";
                 List<String> arrayList = Arrays.asList(theDayBeforeYesterday, yesterday, logFileName);
-                for (File file : dirFile.listFiles()) {
+                File[] files = dirFile.listFiles();
+                for (File file : files == null ? new File[0] : files) {
                     if (file.isFile() && !arrayList.contains(file.getName())) {
                         file.delete();
                     }
@@ -209,7 +211,7 @@ public class LogUtils {
 
     public synchronized void uploadFilesToOSS(Context context, String version, String accessKeyId, String accessKeySecret, String securityToken, String bucketName, final String rootDir, Handler handler) {
         if (handler == null) {
-            handler = new Handler();
+            handler = new Handler(Looper.getMainLooper());
         }
 
         File directory = new File(sdpath + path);
@@ -282,7 +284,7 @@ public class LogUtils {
     }
 
     public class WriteThread extends Thread {
-        private boolean isRunning = false;
+        private volatile boolean isRunning = false;
         private String filePath = null;
         private Object lock = new Object();
         private ConcurrentLinkedQueue<String> mQueue = new ConcurrentLinkedQueue<String>();
@@ -345,7 +347,9 @@ public class LogUtils {
                     }
                     isRunning = false;
                     try {
-                        lock.wait();
+                        if (mQueue.isEmpty()) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -366,8 +370,9 @@ public class LogUtils {
                 }
             }
 
+            FileWriter fileWriter = null;
             try {
-                FileWriter fileWriter = new FileWriter(destDir, true);
+                fileWriter = new FileWriter(destDir, true);
                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 
                 bufferedWriter.write(str);
@@ -376,6 +381,14 @@ public class LogUtils {
                 fileWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileWriter != null) {
+                    try {
+                        fileWriter.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -447,14 +460,20 @@ public class LogUtils {
             file.createNewFile();
 
             InputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(targetPath);
-            byte[] buffer = new byte[1024];
-            while ((byteRead = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteRead);
+            try {
+                FileOutputStream fs = new FileOutputStream(targetPath);
+                try {
+                    byte[] buffer = new byte[1024];
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteRead);
+                    }
+                    fs.flush();
+                } finally {
+                    fs.close();
+                }
+            } finally {
+                inStream.close();
             }
-            inStream.close();
-            fs.flush();
-            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
