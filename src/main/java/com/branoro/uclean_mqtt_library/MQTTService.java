@@ -215,6 +215,9 @@ public class MQTTService extends Service {
         stopSelf();
         // Exceptions here are only logged, so super.onDestroy still runs.
         try {
+            if (client.isConnected()) {
+                client.disconnect();
+            }
             client.unregisterResources();
             client.close();
         } catch (Exception e) {
