@@ -57,7 +57,13 @@ public class JSONCallback implements Callback {
     public void onResponse(final Call call, Response response) throws IOException {
         // Read on the OkHttp thread, because string() does blocking I/O and can be consumed only
         // once; only the text is passed on.
-        final String result = response.body().string();
+        final String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
 
 
         url = response.request().url().toString();
