@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Resolver;
@@ -194,8 +195,10 @@ public class NetworkTestUtils {
 
     private boolean checkState_23(Context context) {
         ConnectivityManager con = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-        Boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        Boolean wifi = wifiInfo != null && wifiInfo.isConnected();
+        Boolean internet = mobileInfo != null && mobileInfo.isConnected();
         // Only wifi and mobile count here; an ethernet-only device reports no connection on this
         // path.
         if (wifi | internet) {
@@ -228,7 +231,7 @@ public class NetworkTestUtils {
      * HTTP status. Responses are delivered on the main thread by NonStandardCallback.
      */
     public void checkHealthAPI(HealthCheckCallback callback) {
-        final Map<String, Map<String, Object>> result = new HashMap<>();
+        final Map<String, Map<String, Object>> result = new ConcurrentHashMap<>();
 
         for (final String url : urls) {
             OkHttpClientUtils.getOkHttpClientUtils().getDataAsyncNonStandard(url, null, new NonStandardCallback(new HandleNonStandardResultListener() {
@@ -252,16 +255,17 @@ public class NetworkTestUtils {
             }));
         }
         // 轮询直到所有接口都有结果
-        healthCheckTimer = new Timer();
+        final Timer timer = new Timer();
+        healthCheckTimer = timer;
         // Polls every 100 ms, starting 1 ms in. Once every URL has reported, it calls back on the
         // Timer thread (not the main thread) and cancels the timer so it calls back only once.
-        healthCheckTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (result.size() == urls.length) {
                     callback.onFinish(result);
-                    if (healthCheckTimer != null) {
-                        healthCheckTimer.cancel();
+                    timer.cancel();
+                    if (healthCheckTimer == timer) {
                         healthCheckTimer = null;
                     }
                 }
