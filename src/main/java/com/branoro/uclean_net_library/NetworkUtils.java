@@ -143,11 +143,13 @@ public class NetworkUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                BufferedReader reader = null;
                 try {
                     //利用URL和HttpURLConnect对象,我们可以很轻松地读取网页字节流
                     URL url = new URL("http://ip.taobao.com/service/getIpInfo2.php?ip=myip");
                     //得到connection对象。
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     //设置请求方式
                     connection.setUseCaches(false);
                     connection.setRequestMethod("GET");
@@ -160,7 +162,7 @@ public class NetworkUtils {
                         //得到响应流
                         InputStream inputStream = connection.getInputStream();
                         //获取响应
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                        reader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder response = new StringBuilder();
                         String line;
                         while ((line = reader.readLine()) != null) {
@@ -183,6 +185,16 @@ public class NetworkUtils {
                 } catch (Exception e) {
                     IP = "127.0.0.1";
                     LogUtils.getInstance().e(TAG, "获取IP地址时出现异常，异常信息是：" + e.toString());
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
