@@ -50,7 +50,13 @@ public class NonStandardCallback implements Callback {
     public void onResponse(Call call, final Response response) throws IOException {
         // The body is read on the OkHttp thread before posting, so the main thread receives only
         // the String.
-        final String result = response.body().string();
+        final String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         mUITransHandler.post(new Runnable() {
             @Override
             public void run() {
