@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class OkHttpClientUtils {
 
-    private static OkHttpClientUtils okHttpUtils = null;
+    private static volatile OkHttpClientUtils okHttpUtils = null;
     private static OkHttpClient okHttpClient;
     private final String TAG = "OkHttpClientUtils";
     private final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
@@ -305,8 +305,8 @@ public class OkHttpClientUtils {
     public void getDataAsyncForTimeout(long timeout, String url, Map<String, String> headers, String puServerOn, JSONCallback jsonCallback) {
         if (headers == null) {
             headers = new HashMap<>();
-            headers.put("timeout", "" + timeout);
         }
+        headers.put("timeout", "" + timeout);
         getDataAsync(url, headers, puServerOn, jsonCallback);
     }
 
@@ -352,8 +352,8 @@ public class OkHttpClientUtils {
     public void postKeyValuePairAsyncForTimeout(long timeout, String url, Map<String, Object> map, Map<String, String> headers, String puServerOn, JSONCallback jsonCallback) {
         if (headers == null) {
             headers = new HashMap<>();
-            headers.put("timeout", "" + timeout);
         }
+        headers.put("timeout", "" + timeout);
         postKeyValuePairAsync(url, map, headers, puServerOn, jsonCallback);
     }
 
@@ -518,7 +518,7 @@ public class OkHttpClientUtils {
                 final long progress = (bytesRead * 100 / contentLength);
                 int progressByNum = (int) progress;
                 if (downLoadInterface != null) {
-                    downLoadInterface.showDownLoadProgress(isApk, progressByNum / 2, type);
+                    downLoadInterface.showDownLoadProgress(isApk, (int) (((float) bytesRead / contentLength) * (isApkPatch ? 40 : 50)) + 50, type);
                 }
                 LogUtils.getInstance().v(isApk ? "AppUpdate" : "WeexUpdate", "下载进度：" + progress + "%");
             }
@@ -643,6 +643,7 @@ public class OkHttpClientUtils {
                         downLoadInterface.downLoadFail(url, type, isInstall, isApkPatch, e.getMessage());
                     }
                 } finally {
+                    setDownloadingFlag(type, false);
                     try {
                         if (fos != null) {
                             fos.flush();
@@ -667,6 +668,32 @@ public class OkHttpClientUtils {
         }
     }
 
+
+    private void setDownloadingFlag(String type, boolean downloading) {
+        if (type == null) {
+            return;
+        }
+        switch (type) {
+            case "BA":
+                NetworkUtils.getInstance().washerIsDownloading = downloading;
+                break;
+            case "CA":
+                NetworkUtils.getInstance().waterIsDownloading = downloading;
+                break;
+            case "DA":
+                NetworkUtils.getInstance().showerIsDownloading = downloading;
+                break;
+            case "EA":
+                NetworkUtils.getInstance().airconditionerIsDownloading = downloading;
+                break;
+            case "FA":
+                NetworkUtils.getInstance().windIsDownloading = downloading;
+                break;
+            case "QA":
+                NetworkUtils.getInstance().quickIsDownloading = downloading;
+                break;
+        }
+    }
 
     /**
      * 取消对应tag的okhttp请求
@@ -728,10 +755,11 @@ public class OkHttpClientUtils {
         params.put("__logs__", logs);
         Map<String, String> headers = new HashMap<>();
         headers.put("x-log-apiversion", "0.6.0");
-        headers.put("x-log-bodyrawsize:", "1234");
+        String body = JSON.toJSONString(params);
+        headers.put("x-log-bodyrawsize", "" + body.getBytes(Charset.forName("UTF-8")).length);
         headers.put("NonStandardData", "true");
         Request request = buildPostRequestNoBaseHeaders("https://YOUR_PROJECT.cn-hangzhou.log.aliyuncs.com/logstores/app/track",
-                RequestBody.create(JSON.toJSONString(params), JSON_TYPE),
+                RequestBody.create(body, JSON_TYPE),
                 headers, null);
         okHttpClient.newCall(request).enqueue(new NonStandardCallback(new HandleNonStandardResultListener() {
         }));
@@ -791,7 +819,16 @@ public class OkHttpClientUtils {
 
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            cache.addAll(cookies);
+            for (Cookie cookie : cookies) {
+                for (Cookie old : cache) {
+                    if (old.name().equals(cookie.name())
+                            && old.domain().equals(cookie.domain())
+                            && old.path().equals(cookie.path())) {
+                        cache.remove(old);
+                    }
+                }
+                cache.add(cookie);
+            }
         }
 
         @Override
