@@ -75,7 +75,7 @@ public class UjingLogUtils {
     public void setLogTimerInterval(boolean isUploadLog, int interval) {
         if (isUploadLog) {
             // Reusing the current interval leaves the running timer untouched.
-            if (interval != logTimerInterval) {
+            if (interval != logTimerInterval || logTimer == null) {
                 logTimerInterval = interval;
                 createLogTimer(logTimerInterval);
             }
@@ -96,9 +96,23 @@ public class UjingLogUtils {
             return;
         }
         if (!events.isEmpty() || !logs.isEmpty()) {
-            postToServe(events, logs);
-            events.clear();
-            logs.clear();
+            drainAndPost();
+        }
+    }
+
+    // 上传当前列队快照, 只移除已上传的条目
+    private synchronized void drainAndPost() {
+        if (events.isEmpty() && logs.isEmpty()) {
+            return;
+        }
+        CopyOnWriteArrayList<Object> postedEvents = new CopyOnWriteArrayList<>(events);
+        CopyOnWriteArrayList<Object> postedLogs = new CopyOnWriteArrayList<>(logs);
+        postToServe(postedEvents, postedLogs);
+        for (int i = 0; i < postedEvents.size(); i++) {
+            events.remove(0);
+        }
+        for (int i = 0; i < postedLogs.size(); i++) {
+            logs.remove(0);
         }
     }
 
@@ -126,9 +140,7 @@ public class UjingLogUtils {
                 if (events.isEmpty() && logs.isEmpty()) {
                     return;
                 }
-                postToServe(events, logs);
-                events.clear();
-                logs.clear();
+                drainAndPost();
             }
         };
 
@@ -243,12 +255,12 @@ public class UjingLogUtils {
         log.put("lgt", System.currentTimeMillis());
         log.put("lgn", logName);
         log.put("lgl", logLevel);
-        log.put("lgd", data);
 
         // 未指定页面时补充当前页面名
         if (data == null) {
             data = new HashMap<>();
         }
+        log.put("lgd", data);
 
         if (!data.containsKey("page") && ForegroundCallbacks.currentActivity != null) {
             data.put("page", ForegroundCallbacks.currentActivity.getLocalClassName());
@@ -265,12 +277,12 @@ public class UjingLogUtils {
         // Events use their own keys, posted under "et": time in ms, id and data.
         log.put("ett", System.currentTimeMillis());
         log.put("en", eventId);
-        log.put("kv", data);
 
         // 未指定页面时补充当前页面名
         if (data == null) {
             data = new HashMap<>();
         }
+        log.put("kv", data);
 
         if (!data.containsKey("page") && ForegroundCallbacks.currentActivity != null) {
             String lastPage = ForegroundCallbacks.currentActivity.getLocalClassName();
