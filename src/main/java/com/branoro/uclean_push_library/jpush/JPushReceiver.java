@@ -40,8 +40,8 @@ public class JPushReceiver extends BroadcastReceiver{
 
             String extraString = bundle.getString("cn.jpush.android.EXTRA");
             String message = bundle.getString("cn.jpush.android.MESSAGE");
-            // Gson returns null for a null EXTRA string. The getters on the next lines then throw,
-            // and the catch block ends handling with no notification.
+            // Gson returns null for a null EXTRA string. The map entry and the notification are
+            // then skipped.
             PushExtraInfo pushExtraInfo = new Gson().fromJson(extraString,PushExtraInfo.class);
             String currentTimeStr = String.valueOf(System.currentTimeMillis());
             // Keeps the last 8 digits of the millisecond clock, for example 1712345678901 becomes
@@ -52,52 +52,58 @@ public class JPushReceiver extends BroadcastReceiver{
             // Stores impression, clicked, landingURL and showSplash joined by commas.
             // NotificationClickReceiver splits on commas and needs exactly four parts. A null
             // field is stored as the text "null". A comma inside a value changes the part count.
-            PushUtils.getInstance().jpushMap.put(currentTimeStr,pushExtraInfo.getImpression() + "," + pushExtraInfo.getClicked() + "," + pushExtraInfo.getLandingURL() + "," + pushExtraInfo.getShowSplash());
+            if (pushExtraInfo != null) {
+                PushUtils.getInstance().jpushMap.put(currentTimeStr,pushExtraInfo.getImpression() + "," + pushExtraInfo.getClicked() + "," + pushExtraInfo.getLandingURL() + "," + pushExtraInfo.getShowSplash());
+            }
             LogUtils.getInstance().d(TAG, "[" + TAG + "] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
             // Setting isImpression here tells XiaomiMessageReceiver not to report the impression
             // again on click.
-            if (pushExtraInfo != null && !TextUtils.isEmpty(pushExtraInfo.getImpression())) {
+            if (pushExtraInfo != null && !TextUtils.isEmpty(pushExtraInfo.getImpression())
+                    && !"cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 PushUtils.getInstance().impressionOrClickedPush(context, pushExtraInfo.getImpression());
                 PushUtils.getInstance().isImpression = true;
             }
 
-            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.setBigContentTitle(pushExtraInfo.getTitle())
-                    .bigText(message);
+            if (pushExtraInfo != null && !"cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.setBigContentTitle(pushExtraInfo.getTitle())
+                        .bigText(message);
 
-            Intent notificationClickIntent = new Intent(context, NotificationClickReceiver.class);
-            notificationClickIntent.putExtra("time", currentTimeStr);
-            // Using the key as request code gives each notification its own PendingIntent. If the
-            // key repeats, FLAG_UPDATE_CURRENT replaces the extras of the earlier one.
-            PendingIntent contentIntent = PendingIntent.getBroadcast(context, Integer.parseInt(currentTimeStr), notificationClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent notificationClickIntent = new Intent(context, NotificationClickReceiver.class);
+                notificationClickIntent.putExtra("time", currentTimeStr);
+                // Using the key as request code gives each notification its own PendingIntent. If the
+                // key repeats, FLAG_UPDATE_CURRENT replaces the extras of the earlier one.
+                PendingIntent contentIntent = PendingIntent.getBroadcast(context, Integer.parseInt(currentTimeStr), notificationClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // From M onward the message goes into an expandable BigTextStyle. Below M it is shown
-            // as plain title and content text.
-            Notification myNotify = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new NotificationCompat.Builder(context, "ujing_push")
-                    .setAutoCancel(true)
-                    .setWhen(System.currentTimeMillis())
-                    .setSmallIcon(R.mipmap.logo)
-                    .setContentIntent(contentIntent)
-                    .setStyle(bigTextStyle)
-                    .setGroupSummary(false)
-                    .setGroup("group")
-                    .build() : new NotificationCompat.Builder(context, "ujing_push")
-                    .setAutoCancel(true)
-                    .setWhen(System.currentTimeMillis())
-                    .setSmallIcon(R.mipmap.logo)
-                    .setContentIntent(contentIntent)
-                    .setContentTitle(pushExtraInfo.getTitle())
-                    .setContentText(message)
-                    .setGroupSummary(false)
-                    .setGroup("group")
-                    .build();
-            // The id equals the map key, so a repeated key replaces the notification already
-            // shown.
-            notificationManager.notify(Integer.parseInt(currentTimeStr), myNotify);
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                // From M onward the message goes into an expandable BigTextStyle. Below M it is shown
+                // as plain title and content text.
+                Notification myNotify = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new NotificationCompat.Builder(context, "ujing_push")
+                        .setAutoCancel(true)
+                        .setWhen(System.currentTimeMillis())
+                        .setSmallIcon(R.mipmap.logo)
+                        .setContentIntent(contentIntent)
+                        .setStyle(bigTextStyle)
+                        .setGroupSummary(false)
+                        .setGroup("group")
+                        .build() : new NotificationCompat.Builder(context, "ujing_push")
+                        .setAutoCancel(true)
+                        .setWhen(System.currentTimeMillis())
+                        .setSmallIcon(R.mipmap.logo)
+                        .setContentIntent(contentIntent)
+                        .setContentTitle(pushExtraInfo.getTitle())
+                        .setContentText(message)
+                        .setGroupSummary(false)
+                        .setGroup("group")
+                        .build();
+                // The id equals the map key, so a repeated key replaces the notification already
+                // shown.
+                notificationManager.notify(Integer.parseInt(currentTimeStr), myNotify);
+            }
 
-            // The notification above is posted for every action, before the action is checked.
+            // The notification above is posted before the action is checked, except for opened
+            // notifications.
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
                 LogUtils.getInstance().d(TAG, "[" + TAG + "] 接收Registration Id : " + regId);
