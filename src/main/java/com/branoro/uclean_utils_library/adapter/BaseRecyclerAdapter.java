@@ -114,7 +114,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         notifyItemRangeChanged(0, list.size());
         // Once the list is empty the RecyclerView is hidden. Nothing in this class shows it again,
         // so callers must restore visibility after adding items.
-        if (list.size() == 0)
+        if (list.size() == 0 && recyclerView != null)
             recyclerView.setVisibility(View.GONE);
     }
 
