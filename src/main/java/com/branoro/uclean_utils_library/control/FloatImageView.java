@@ -112,6 +112,11 @@ public class FloatImageView extends FrameLayout {
                         // A top of 0 means unset, and the current layout top is adopted instead.
                         if (FloatImageView.this.top == 0)
                             FloatImageView.this.top = FloatImageView.this.getTop();
+                        // A size of 0 means unset too, and the current layout size is adopted.
+                        if (FloatImageView.this.width == 0)
+                            FloatImageView.this.width = FloatImageView.this.getWidth();
+                        if (FloatImageView.this.height == 0)
+                            FloatImageView.this.height = FloatImageView.this.getHeight();
                         // downY is kept for the tap test on release. lastY moves with each event,
                         // so every MOVE applies only the change since the previous one.
                         downY = (int) event.getRawY();
@@ -141,7 +146,7 @@ public class FloatImageView extends FrameLayout {
                             bottom = bottomThreshold;
                             top = bottom - FloatImageView.this.height;
                         }
-                        FloatImageView.this.layout(left, top, width, bottom);
+                        FloatImageView.this.layout(left, top, left + width, bottom);
                         lastY = (int) event.getRawY();
                         // layout() alone lasts only until the next layout pass. The margins set
                         // below keep the new position when the parent lays out again.
