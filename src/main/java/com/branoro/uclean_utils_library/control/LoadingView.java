@@ -91,7 +91,7 @@ public class LoadingView extends ProgressDialog {
     @Override
     public void dismiss() {
         // The isShowing check makes repeated dismiss calls harmless.
-        if ((context == null || !context.isFinishing()) && isShowing())
+        if (isShowing())
             super.dismiss();
     }
 }
