@@ -139,14 +139,15 @@ public class VerifyCodeView extends RelativeLayout {
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Gaining focus always puts the cursor on the first cell, whatever the current
-                // text length.
+                // Gaining focus puts the cursor on the cell the next character will go into.
                 if (hasFocus) {
-                    cursorViews[0].setVisibility(VISIBLE);
-                    cursorViews[1].setVisibility(GONE);
-                    cursorViews[2].setVisibility(GONE);
-                    cursorViews[3].setVisibility(GONE);
-                    setAlphaAnimation(cursorViews[0]);
+                    int length = editText.getText().length();
+                    for (int i = 0; i < MAX; i++) {
+                        cursorViews[i].setVisibility(i == length ? VISIBLE : GONE);
+                    }
+                    if (length < MAX) {
+                        setAlphaAnimation(cursorViews[length]);
+                    }
                 } else {
                     cursorViews[0].setVisibility(GONE);
                     cursorViews[1].setVisibility(GONE);
