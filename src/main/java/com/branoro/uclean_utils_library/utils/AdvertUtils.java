@@ -23,6 +23,7 @@ import com.branoro.uclean_utils_library.entity.HomeAdvertInfo;
 import com.branoro.uclean_utils_library.entity.SplashAdvertInfo;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class AdvertUtils {
     /**
      * Values are milliseconds elapsed since appStart, keyed by event name.
      */
-    public static Map<String, Object> aliyunTimeMap = new HashMap<>(32);
+    public static Map<String, Object> aliyunTimeMap = Collections.synchronizedMap(new HashMap<>(32));
     public static ConcurrentHashMap<String, Object> timeMap = new ConcurrentHashMap<>(32);
     public boolean canJump;
 
@@ -215,8 +216,9 @@ public class AdvertUtils {
     private void loadDefaultAdvert() {
         // A null or empty URL reports LOAD_DEFAULT_FAILED without loading anything.
         if (!TextUtils.isEmpty(defaultImageURL)) {
-            // This resets the flag so the timer judges only this load.
+            // This resets the flags so the timer judges only this load.
             isShowImg = false;
+            isShowImgTimeout = false;
             splashImgTemp.setVisibility(View.VISIBLE);
             setSplashAdvertHeight(splashImgTemp);
 
@@ -227,12 +229,14 @@ public class AdvertUtils {
                             public void onResourceReady(Drawable drawable) {
                                 // Once the timer has set isShowImgTimeout, late load results are
                                 // dropped and the handler gets nothing more from them.
-                                if (isShowImgTimeout) {
-                                    return;
+                                synchronized (AdvertUtils.this) {
+                                    if (isShowImgTimeout) {
+                                        return;
+                                    }
+                                    isShowImg = true;
                                 }
                                 aliyunTimeMap.put("adDidExposure", System.currentTimeMillis() - appStart);
                                 adSDKExposure = System.currentTimeMillis();
-                                isShowImg = true;
 
                                 splashImgTemp.setImageDrawable(drawable);
 
@@ -260,16 +264,21 @@ public class AdvertUtils {
                 // Three seconds after loading starts, if no image is shown yet, this marks a
                 // timeout and reports LOAD_DEFAULT_FAILED. TimerTask runs on the timer's own
                 // thread, and the handler delivers the message on its looper.
-                apiAdTimer = new Timer();
-                apiAdTimer.schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                apiAdTimer = timer;
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (!isShowImg) {
-                            isShowImgTimeout = true;
-                            aliyunTimeMap.put("adLoadTimeout", System.currentTimeMillis() - appStart);
-                            if (null != mMyHandlerTemp) {
-                                mMyHandlerTemp.sendEmptyMessage(LOAD_DEFAULT_FAILED);
+                        timer.cancel();
+                        synchronized (AdvertUtils.this) {
+                            if (isShowImg) {
+                                return;
                             }
+                            isShowImgTimeout = true;
+                        }
+                        aliyunTimeMap.put("adLoadTimeout", System.currentTimeMillis() - appStart);
+                        if (null != mMyHandlerTemp) {
+                            mMyHandlerTemp.sendEmptyMessage(LOAD_DEFAULT_FAILED);
                         }
                     }
                 }, 3000L);
@@ -356,6 +365,7 @@ public class AdvertUtils {
         aliyunTimeMap.put("apiAdLoad", System.currentTimeMillis() - appStart);
         LogUtils.getInstance().e("ltx", "API开屏广告");
         isShowImg = false;
+        isShowImgTimeout = false;
         // The API ad allows 3 seconds before skipping, while the default advert sets 1.
         SKIP_SECOND = 3;
         splashImg.setVisibility(View.VISIBLE);
@@ -376,13 +386,15 @@ public class AdvertUtils {
                     , new GlideUtils.OnLoadImageListener() {
                         @Override
                         public void onResourceReady(Drawable drawable) {
-                            if (isShowImgTimeout) {
-                                return;
+                            synchronized (AdvertUtils.this) {
+                                if (isShowImgTimeout) {
+                                    return;
+                                }
+                                isShowImg = true;
                             }
                             aliyunTimeMap.put("adDidExposure", System.currentTimeMillis() - appStart);
                             splashImg.setImageDrawable(drawable);
                             adSDKExposure = System.currentTimeMillis();
-                            isShowImg = true;
 
                             if (mMyHandler != null) {
                                 mMyHandler.sendEmptyMessage(LOAD_SUCCESS);
@@ -395,6 +407,9 @@ public class AdvertUtils {
                                 return;
                             }
                             aliyunTimeMap.put("adLoadFailed", System.currentTimeMillis() - appStart);
+                            if (null != apiAdTimer) {
+                                apiAdTimer.cancel();
+                            }
                             // When the API image fails, this falls back to the default advert with
                             // the same type and list, and the results go to the same handler.
                             initDefaultAdvert(type, list, activity, splashImg, mMyHandler);
@@ -403,16 +418,21 @@ public class AdvertUtils {
 
             splashAdIsExposure = true;
             // 开屏广告显示超过3s则让页面跳转
-            apiAdTimer = new Timer();
-            apiAdTimer.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            apiAdTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isShowImg) {
-                        isShowImgTimeout = true;
-                        aliyunTimeMap.put("adLoadTimeout", System.currentTimeMillis() - appStart);
-                        if (null != mMyHandlerTemp) {
-                            mMyHandlerTemp.sendEmptyMessage(LOAD_DEFAULT_FAILED);
+                    timer.cancel();
+                    synchronized (AdvertUtils.this) {
+                        if (isShowImg) {
+                            return;
                         }
+                        isShowImgTimeout = true;
+                    }
+                    aliyunTimeMap.put("adLoadTimeout", System.currentTimeMillis() - appStart);
+                    if (null != mMyHandlerTemp) {
+                        mMyHandlerTemp.sendEmptyMessage(LOAD_DEFAULT_FAILED);
                     }
                 }
             }, 3000L);
