@@ -50,7 +50,7 @@ public abstract class BottomDialogUtils {
      */
     public void showBottomDialog() {
         // Dismissing first makes each call build a fresh dialog and re-run convert(). If the
-        // activity is finishing, nothing is dismissed and the old dialog is reused.
+        // activity is finishing, the fresh dialog is built but not shown.
         dialogDismiss();
         if (dialog == null) {
             // 创建dialog
@@ -99,8 +99,8 @@ public abstract class BottomDialogUtils {
      * 让dialog消失的方法，在不用的时候调用
      */
     public void dialogDismiss() {
-        // While the activity is finishing, the reference is kept rather than cleared.
-        if (dialog != null && !context.isFinishing()) {
+        // The dialog is dismissed and the reference cleared even while the activity is finishing.
+        if (dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
