@@ -84,7 +84,9 @@ public class ClipBoardUtils {
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 if (null != clipboardManager) {
                     ClipData clipData = clipboardManager.getPrimaryClip();
-                    clipboardManager.setPrimaryClip(clipData);//设置内容
+                    if (null != clipData) {
+                        clipboardManager.setPrimaryClip(clipData);//设置内容
+                    }
 
                     // clearPrimaryClip() exists only from API 28. Older versions clear by setting
                     // null text.
