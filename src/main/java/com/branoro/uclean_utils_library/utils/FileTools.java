@@ -48,6 +48,9 @@ public class FileTools {
 
         if (dir.exists() && dir.isDirectory()) {
             File[] files = dir.listFiles();
+            if (files == null) {
+                return filesImageName;
+            }
             // Not recursive: only regular files directly inside are returned.
             for (File file : files) {
                 if (file.isFile()) {
@@ -103,14 +106,13 @@ public class FileTools {
      * 删除文件
      *
      * @param fileName 文件路径
-     * @return true 文件存在并已尝试删除 ； false 文件不存在
+     * @return true 文件已删除 ； false 文件不存在或删除失败
      */
     public boolean deleteFile(String fileName) {
         boolean flag = false;
         File file = new File(fileName);
         if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }
