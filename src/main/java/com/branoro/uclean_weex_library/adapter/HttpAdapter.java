@@ -65,7 +65,7 @@ public class HttpAdapter implements IWXHttpAdapter {
         } else if (request.method.equalsIgnoreCase("post")) {
             // The body is always sent as UTF-8 JSON, whatever content type the page set. The put
             // and delete branches do the same.
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.body);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.body == null ? "" : request.body);
             OkHttpClientUtils.getOkHttpClientUtils().postAsynForWeex(request.url, requestBody,request.paramMap, new Callback() {
                 @Override
                 public void onFailure(@NotNull Call call, @NotNull IOException e) {
@@ -79,7 +79,7 @@ public class HttpAdapter implements IWXHttpAdapter {
             });
         } else if (request.method.equalsIgnoreCase("put")) {
 
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.body);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.body == null ? "" : request.body);
             OkHttpClientUtils.getOkHttpClientUtils().putAsynForWeex(request.url, requestBody, request.paramMap, new Callback() {
                 @Override
                 public void onFailure(@NotNull Call call, @NotNull IOException e) {
@@ -93,7 +93,7 @@ public class HttpAdapter implements IWXHttpAdapter {
             });
         } else if (request.method.equalsIgnoreCase("delete")) {
 
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.body);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.body == null ? "" : request.body);
             OkHttpClientUtils.getOkHttpClientUtils().deleteAsynForWeex(request.url, requestBody, request.paramMap, new Callback() {
                 @Override
                 public void onFailure(@NotNull Call call, @NotNull IOException e) {
@@ -105,6 +105,12 @@ public class HttpAdapter implements IWXHttpAdapter {
                     onResponseSuccess(call, response, listener, request.url);
                 }
             });
+        } else {
+            WXResponse wxResponse = new WXResponse();
+            wxResponse.errorCode = "-1";
+            wxResponse.statusCode = "-1";
+            wxResponse.errorMsg = "unsupported method: " + request.method;
+            listener.onHttpFinish(wxResponse);
         }
 
 
