@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Process-wide state in plain static fields, shared by every caller and kept only for the life of
@@ -176,7 +176,7 @@ public class AllStatics {
      * Builds "test_user_" plus the user id, so id 42 gives "test_user_42". With no user info it
      * returns null.
      */
-    @NotNull
+    @Nullable
     public static String getAlias() {
         if (userInfo != null) {
             return "test_user_" + userInfo.getId();
