@@ -28,6 +28,7 @@ import cmbapi.CMBApiFactory;
 import cmbapi.CMBEventHandler;
 import cmbapi.CMBResponse;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.caller.BankABCCaller;
@@ -231,9 +232,9 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
             if (timer != null) {
                 timer.cancel();
                 timer = null;
+                LogUtils.getInstance().i(TAG, "weex页面初始化成功!");
+                loadPage(mWXSDKInstance);
             }
-            LogUtils.getInstance().i(TAG, "weex页面初始化成功!");
-            loadPage(mWXSDKInstance);
         }
     }
 
@@ -260,6 +261,9 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
             case "airconditioner":
                 target = 3;
                 break;
+            case "hairdryer":
+                target = 4;
+                break;
         }
 
         switch (target) {
@@ -278,6 +282,10 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
             case 3:
                 intent.setClass(this, AirconditionerActivity.class);
                 intent.setData(Uri.parse("airconditioner/home.js"));
+                break;
+            case 4:
+                intent.setClass(this, WindActivity.class);
+                intent.setData(Uri.parse("hairdryer/home.js"));
                 break;
         }
         intent.putExtra("body", (Serializable) myMap.get("body"));
@@ -508,7 +516,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }
                             final JSCallback bleConnectionCallback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             final Map bleConnectionMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
-                            new Timer().schedule(new TimerTask() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     EventBusObject openBlueToothServiceEventBusObject = new EventBusObject();
@@ -645,8 +653,8 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }
                             if (dataMap.containsKey("events")) {
                                 if (dataMap.get("events") != null) {
-                                    JSONObject jsonObject1 = (JSONObject) dataMap.get("events");
-                                    List<EventsBean> list = new Gson().fromJson(jsonObject1.toJSONString(), new TypeToken<List<EventsBean>>() {
+                                    Object jsonObject1 = dataMap.get("events");
+                                    List<EventsBean> list = new Gson().fromJson(JSON.toJSONString(jsonObject1), new TypeToken<List<EventsBean>>() {
                                     }.getType());
                                     DataReportUtils.getInstance().onClickCallEvent(list);
                                 }
@@ -815,11 +823,12 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             String authInfo = (String) map.get("authInfo");
+                            final JSCallback authCallback = callback;
                             Runnable authRunnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     Map<String, Object> aliResultMap = AlipayUtils.getInstance().aliPayAuth(BaseWeexActivity.this, authInfo);
-                                    callback.invoke(aliResultMap);
+                                    authCallback.invoke(aliResultMap);
                                 }
                             };
                             Thread authThread = new Thread(authRunnable);
@@ -1018,6 +1027,9 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
      * 初始化键盘监听器
      */
     private void initKeyBoardListener() {
+        if (keyboardListener != null) {
+            keyboardListener.removeGlobalLayoutListener();
+        }
         keyboardListener = new KeyboardListener(this);
         keyboardListener.setOnKeyboardListener(new KeyboardListener.OnKeyboardListener() {
             @Override
