@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -112,6 +113,10 @@ public abstract class BaseWeexFragment extends Fragment implements IWXRenderList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A previous view existed, so its Weex instance was destroyed in onDestroyView.
+        if (unbinder != null) {
+            init();
+        }
         // Binding needs the created view. The Unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
         // Requires the host to be a BaseAppCompatActivity. It is used later as the target for
@@ -129,6 +134,9 @@ public abstract class BaseWeexFragment extends Fragment implements IWXRenderList
         // the fragment is attached.
         mWXSDKInstance = new WXSDKInstance(getContext());
         mWXSDKInstance.registerRenderListener(this);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Polls every 500 ms, starting at once, until the Weex engine reports it is initialized.
         // TimerTask runs on the timer's own thread, so the page load is posted to the UI thread.
@@ -366,10 +374,10 @@ public abstract class BaseWeexFragment extends Fragment implements IWXRenderList
                     isShareBtn = (boolean) dataMap.get("isShareBtn");
                 // 从events中获取埋点参数数组并上报
                 if (dataMap.containsKey("events") && dataMap.get("events") != null) {
-                    JSONObject object = (JSONObject) dataMap.get("events");
-                    // The events object is turned back into a JSON string so that Gson can parse
+                    Object object = dataMap.get("events");
+                    // The events value is turned back into a JSON string so that Gson can parse
                     // it into a typed EventsBean list.
-                    List<EventsBean> events = new Gson().fromJson(object.toJSONString(), new TypeToken<List<EventsBean>>() {
+                    List<EventsBean> events = new Gson().fromJson(JSON.toJSONString(object), new TypeToken<List<EventsBean>>() {
                     }.getType());
                     DataReportUtils.getInstance().onClickCallEvent(events);
                 }
@@ -484,6 +492,10 @@ public abstract class BaseWeexFragment extends Fragment implements IWXRenderList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         //注销eventBus
         EventBus.getDefault().unregister(this);
     }
