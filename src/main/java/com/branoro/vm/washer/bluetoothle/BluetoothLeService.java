@@ -46,14 +46,15 @@ import org.json.JSONArray;
 
 /**
  * Background service that turns EventBus events from the weex layer into BluetoothLeUtils calls
- * and answers through the JSCallback each event carries. It subscribes to EventBus and registers
- * its broadcast receiver only in onStartCommand, and releases both in onDestroy.
+ * and answers through the JSCallback each event carries. It subscribes to EventBus only in
+ * onStartCommand, registers its broadcast receiver there and again after each adapter reset in
+ * initBlueTooth, and releases both in onDestroy.
  */
 public class BluetoothLeService extends Service {
     private String TAG = BluetoothLeService.class.getSimpleName();
     /**
      * Overwritten by almost every event, so it only holds the data of the latest one. The
-     * service-fetch thread reads this field when it runs, not when it is started.
+     * service-fetch thread takes its own copy of it when it is started.
      */
     public Map<String, Object> map = null;
     private Thread thread;
@@ -78,8 +79,8 @@ public class BluetoothLeService extends Service {
      */
     private Map<String, Object> connectDiviceMap;
     /**
-     * Non-null means a reconnect target is kept. deviceDisConnected and getBleDeviceServeces then
-     * reconnect instead of reporting an error.
+     * Non-null means a reconnect target is kept. getBleDeviceServeces then reconnects instead of
+     * reporting an error; the other requests still report 10006.
      */
     private BluetoothLeDeviceInfo bluetoothLeDeviceInfo;
     private int reConnectTimeout;
@@ -225,8 +226,8 @@ public class BluetoothLeService extends Service {
             //关闭蓝牙模块
             case 1002:
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
-                // The receiver is not registered again until the EventBus subscription is gone and
-                // onStartCommand runs again.
+                // The receiver is not registered again until initBlueTooth resets the adapter, or
+                // until the EventBus subscription is gone and onStartCommand runs again.
                 if (mBluetoothStateBroadcastReceive != null && registTag) {
                     unregisterReceiver(mBluetoothStateBroadcastReceive);
                     mBluetoothStateBroadcastReceive = null;
@@ -325,8 +326,8 @@ public class BluetoothLeService extends Service {
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 map = eventBusObject.getEventData();
 
-                // Returns with no reply when reconnect info is kept. See deviceDisConnected.
-                if (deviceDisConnected(jsCallback)) {
+                // Replies 10006 when disconnected, whether or not reconnect info is kept.
+                if (deviceDisConnectedWithReply(jsCallback)) {
                     return;
                 }
 
@@ -339,7 +340,7 @@ public class BluetoothLeService extends Service {
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 map = eventBusObject.getEventData();
 
-                if (deviceDisConnected(jsCallback)) {
+                if (deviceDisConnectedWithReply(jsCallback)) {
                     return;
                 }
 
@@ -359,7 +360,7 @@ public class BluetoothLeService extends Service {
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 map = eventBusObject.getEventData();
 
-                if (deviceDisConnected(jsCallback)) {
+                if (deviceDisConnectedWithReply(jsCallback)) {
                     return;
                 }
 
@@ -478,6 +479,10 @@ public class BluetoothLeService extends Service {
                 // here. The result comes later from the scan callback or the timeout timer.
                 bluetoothLeCallback = startFindBlueToothDevices(jsCallback, getServices, false, 0, macAddress, timeout, localName, signValue);
                 if (!bluetoothLeCallback.getErrorCode().equals("0")) {
+                    if (discoverBleTimer != null) {
+                        discoverBleTimer.cancel();
+                        discoverBleTimer = null;
+                    }
                     LogUtils.getInstance().i("Bluetooth", "onEvent CREATE_DIRECT_BLE_CONNECTION2: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                     jsCallback.invoke(bluetoothLeCallback);
                     return;
@@ -504,8 +509,20 @@ public class BluetoothLeService extends Service {
                 mBluetoothStateBroadcastReceive = null;
                 registTag = false;
             }
-            jsCallback.invoke(bluetoothLeCallback);
+            if (jsCallback != null) {
+                jsCallback.invoke(bluetoothLeCallback);
+            }
             return true;
+        }
+        if (!registTag) {
+            mBluetoothStateBroadcastReceive = new BluetoothStateBroadcastReceive();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.branoro.vm.littleswan.bluetooth.action.ACL_CONNECTED");//连接上
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+            filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);//断开
+            registerReceiver(mBluetoothStateBroadcastReceive, filter);
+            registTag = true;
         }
         return false;
     }
@@ -517,6 +534,7 @@ public class BluetoothLeService extends Service {
     public void getBleDeviceServeces(EventBusObject eventBusObject) {
         JSCallback getBLEDeviceServicesJSCallback = (JSCallback) eventBusObject.getEventObj();
         map = eventBusObject.getEventData();
+        Map<String, Object> requestMap = map;
         //在子线程中获取服务，避免阻塞ui线程
         thread = new Thread(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -535,8 +553,8 @@ public class BluetoothLeService extends Service {
                 } else {
                     //已连接，不再需要保留用于重连的设备信息
                     bluetoothLeDeviceInfo = null;
-                    LogUtils.getInstance().i("Bluetooth", "开始获取蓝牙低功耗设备所有服务 (service)。 参数: " + BluetoothLeUtils.getInstance(getApplicationContext()).mapToJson(map), true);
-                    BluetoothLeCallback bluetoothLeCallback = BluetoothLeUtils.getInstance(getApplicationContext()).getBLEDeviceServices(map);
+                    LogUtils.getInstance().i("Bluetooth", "开始获取蓝牙低功耗设备所有服务 (service)。 参数: " + BluetoothLeUtils.getInstance(getApplicationContext()).mapToJson(requestMap), true);
+                    BluetoothLeCallback bluetoothLeCallback = BluetoothLeUtils.getInstance(getApplicationContext()).getBLEDeviceServices(requestMap);
                     getBLEDeviceServicesJSCallback.invoke(bluetoothLeCallback);
                     LogUtils.getInstance().i("Bluetooth", "onEvent GET_BLE_DEVICE_SERVICES end: " + (bluetoothLeCallback == null ? "" : bluetoothLeCallback.toJsonString()), true);
                 }
@@ -555,12 +573,20 @@ public class BluetoothLeService extends Service {
         }
 
         //超时后停止扫描并通知weex
+        if (discoverBleTimer != null) {
+            discoverBleTimer.cancel();
+        }
         discoverBleTimer = new Timer();
+        Timer scanTimer = discoverBleTimer;
         // Runs on the Timer thread after timeout ms. It is cancelled by a match, by onScanFinish
         // or by onScanFailed, so the caller gets only one of these results.
         discoverBleTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                scanTimer.cancel();
+                if (discoverBleTimer == scanTimer) {
+                    discoverBleTimer = null;
+                }
                 BluetoothLeUtils.getInstance(getApplicationContext()).stopBluetoothDevicesDiscovery();
                 String msg = BluetoothLeConstants.getErrorMessage("10002");
                 Map<String, Object> map = new HashMap<>();
@@ -781,6 +807,10 @@ public class BluetoothLeService extends Service {
                 @Override
                 public void run() {
                     if (connectStateIsChange) {
+                        if (connectStateTimer != null) {
+                            connectStateTimer.cancel();
+                            connectStateTimer = null;
+                        }
                         return;
                     }
                     LogUtils.getInstance().i("Bluetooth", "第一次连接蓝牙 3秒内没有返回连接状态 重试! " + phoneInfo, true);
@@ -929,5 +959,19 @@ public class BluetoothLeService extends Service {
             return true;
         }
         return false;
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    private boolean deviceDisConnectedWithReply(JSCallback jsCallback) {
+        if (!deviceDisConnected(jsCallback)) {
+            return false;
+        }
+        if (bluetoothLeDeviceInfo != null) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("errorCode", "10006");
+            map.put("errorMessage", "设备连接已断开");
+            jsCallback.invoke(map);
+        }
+        return true;
     }
 }
