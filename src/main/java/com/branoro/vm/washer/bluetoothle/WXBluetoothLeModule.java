@@ -281,12 +281,13 @@ public class WXBluetoothLeModule extends WXModule {
     public void getBLEDeviceServices(final Map<String, Object> param, final JSCallback callback){
         // Posts the request 100 ms later from a new Timer thread. Each call creates its own Timer,
         // and the event is posted from that thread, not the caller's.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 LogUtils.getInstance().i(TAG, "getBLEDeviceServices start: "+ mapToJson(param), true);
                 sendEventBus(param, callback, 1014);
+                timer.cancel();
             }}, 100);
 
     }
@@ -309,12 +310,8 @@ public class WXBluetoothLeModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public void writeBLECharacteristicValue(Map<String, Object> param, JSCallback callback){
-        // One wrapper serves all writes, and each call swaps in its own callback. With writes in
-        // flight at once, the latest caller receives whichever result comes back first.
-        if(mOnWriteBLECharacteristicValueCallback == null)
-            mOnWriteBLECharacteristicValueCallback = new OnWriteBLECharacteristicValueCallback(callback);
-        else
-            mOnWriteBLECharacteristicValueCallback.setOnWriteBLECharacteristicValueCallback(callback);
+        // Each write gets its own wrapper holding its own callback.
+        mOnWriteBLECharacteristicValueCallback = new OnWriteBLECharacteristicValueCallback(callback);
         param.put("OnWriteBLECharacteristicValueCallback", mOnWriteBLECharacteristicValueCallback);
 
         sendEventBus(param, callback, 1016);
@@ -331,12 +328,8 @@ public class WXBluetoothLeModule extends WXModule {
         // null value throws on unboxing.
         boolean isSync = param.containsKey("isSync")? (boolean)param.get("isSync"): false;
         if(isSync){
-            // As with writes, overlapping sync reads share one wrapper, and the latest callback
-            // receives the next result.
-            if(mOnReadBLECharacteristicValueCallback == null)
-                mOnReadBLECharacteristicValueCallback = new OnReadBLECharacteristicValueCallback(callback);
-            else
-                mOnReadBLECharacteristicValueCallback.setOnReadBLECharacteristicValueCallback(callback);
+            // As with writes, each sync read gets its own wrapper holding its own callback.
+            mOnReadBLECharacteristicValueCallback = new OnReadBLECharacteristicValueCallback(callback);
             // Only synchronous reads hand down this wrapper. Without isSync the map carries no
             // read callback.
             param.put("OnReadBLECharacteristicValueCallback", mOnReadBLECharacteristicValueCallback);
@@ -725,9 +718,8 @@ public class WXBluetoothLeModule extends WXModule {
             if(jsCallback != null){
                 String msg = BluetoothLeConstants.getErrorMessage(errorCode);
                 BluetoothLeCallback result = new BluetoothLeCallback(errorCode, msg);
-                // invoke, unlike the keep-alive used for values, ends the JS listener. After one
-                // read failure, the stream stops reaching JS.
-                jsCallback.invoke(result);
+                // The listener is kept alive so that later values still reach JS.
+                jsCallback.invokeAndKeepAlive(result);
             }
         }
     }
