@@ -55,8 +55,8 @@ public class BluetoothLeDetailDeviceActivity extends BaseWeexActivity {
     private BluetoothLeDeviceInfo mBluetoothLeDeviceInfo;
     private WXBluetoothLeModule mWXBluetoothLeModule;
     /**
-     * Holds the last tapped choice. The dialog always opens with index 0 checked but only a tap
-     * changes this flag, so it keeps the earlier tapped value.
+     * Holds the last tapped choice. The dialog opens with the item matching this flag checked,
+     * and only a tap changes this flag.
      */
     private boolean isSync = true;
     /**
@@ -254,7 +254,7 @@ public class BluetoothLeDetailDeviceActivity extends BaseWeexActivity {
                                 mWXBluetoothLeModule.readBLECharacteristicValue(params, new TestJsCallback("readBLECharacteristicValue"));
                             }
                         })
-                        .setSingleChoiceItems(new String[]{"同步", "异步"}, 0, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(new String[]{"同步", "异步"}, isSync ? 0 : 1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
@@ -290,7 +290,7 @@ public class BluetoothLeDetailDeviceActivity extends BaseWeexActivity {
                                 mWXBluetoothLeModule.notifyBLECharacteristicValueChange(params, new TestJsCallback("notifyBLECharacteristicValueChange"));
                             }
                         })
-                        .setSingleChoiceItems(new String[]{"启用", "不启用"}, 0, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(new String[]{"启用", "不启用"}, state ? 0 : 1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
@@ -329,8 +329,8 @@ public class BluetoothLeDetailDeviceActivity extends BaseWeexActivity {
 
     /**
      * Shows a list where a tap stores the item: type 0 into serviceId, type 1 into
-     * characteristicId, any other type nothing. Confirming without a tap stores nothing, even
-     * though item 0 shows as checked.
+     * characteristicId, any other type nothing. Confirming stores the checked item, which is
+     * item 0 if nothing was tapped.
      */
     public void showDialogs(String title, final String[] items, final int type){
         LogUtils.getInstance().d(getClass().getName(), "showDialogs items: " + items.length);
@@ -352,7 +352,18 @@ public class BluetoothLeDetailDeviceActivity extends BaseWeexActivity {
                         }
                     }
                 })
-                .setPositiveButton("确定", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        int checked = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                        if (checked < 0 || checked >= items.length)
+                            return;
+                        if (type == 0)
+                            serviceId = items[checked];
+                        else if (type == 1)
+                            characteristicId = items[checked];
+                    }
+                })
                 .create();
         if(!isFinishing())
         alertDialog.show();
