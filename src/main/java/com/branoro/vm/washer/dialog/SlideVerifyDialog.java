@@ -11,6 +11,7 @@ import android.view.ViewParent;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.branoro.uclean_dialog_library.entity.LoginVerifyInfo;
 import com.branoro.vm.washer.R;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -162,7 +163,14 @@ public class SlideVerifyDialog extends Dialog implements View.OnClickListener {
             if (!TextUtils.isEmpty(str)) {
                 // This runs on a web view background thread, not the main thread, so the listener
                 // must switch threads before touching views.
-                loginVerifyInfo = new Gson().fromJson(str, LoginVerifyInfo.class);
+                try {
+                    loginVerifyInfo = new Gson().fromJson(str, LoginVerifyInfo.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (loginVerifyInfo == null || loginVerifyInfo.getParams() == null) {
+                    return;
+                }
                 String csessionId = loginVerifyInfo.getParams().getCsessionid();
                 String ncToken = loginVerifyInfo.getParams().getNc_token();
                 String sig = loginVerifyInfo.getParams().getSig();
