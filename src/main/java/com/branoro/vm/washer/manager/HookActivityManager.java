@@ -6,6 +6,7 @@ import com.branoro.uclean_log_library.LogUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -49,8 +50,8 @@ public class HookActivityManager {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args)
                 throws Throwable {
-            // Every call is forwarded to the original. If it throws, null is returned, and only
-            // reportSizeConfigurations logs a warning.
+            // Every call is forwarded to the original. If reportSizeConfigurations throws, a warning
+            // is logged and null is returned; any other failure is passed on to the caller.
             if ("reportSizeConfigurations".equals(method.getName())) {
                 try {
                     LogUtils.getInstance().w(TAG,"reportSizeConfigurations invoke execute ");
@@ -62,9 +63,9 @@ public class HookActivityManager {
             } else {
                 try {
                     return method.invoke(iActivityManager, args);
-                } catch (Exception e) {
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
                 }
-                return null;
             }
         }
     }
