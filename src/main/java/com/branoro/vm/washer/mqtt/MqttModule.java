@@ -45,6 +45,10 @@ public class MqttModule extends WXModule implements IGetMessageCallBack {
         // background.
         if(!MqttUtils.getInstance().isConnectIsNormal(mWXSDKInstance.getContext()) || SplashAdWrapper.mIsBackground) return;
         this.jsCallback = jsCallback;
+        if (isBindService) {
+            mWXSDKInstance.getContext().unbindService(serviceConnection);
+            isBindService = false;
+        }
         serviceConnection = new MyServiceConnection();
         serviceConnection.setIGetMessageCallBack(this);
         Intent intent = new Intent(mWXSDKInstance.getContext(), MQTTService.class);
