@@ -173,10 +173,12 @@ public class NavigatorModule extends WXNavigatorModule {
         // The callback travels inside the event so the subscriber can answer JS.
         initEventBusObject(18,map,callback);
         //开启定时器，一段时间后关闭禁止状态
-        new Timer().schedule(new TimerTask(){
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask(){
             @Override
             public void run() {
                 isClick = false;
+                timer.cancel();
             }
         }, 800);
     }
@@ -193,10 +195,12 @@ public class NavigatorModule extends WXNavigatorModule {
         isClick = true;
         initEventBusObject(19,map,callback);
         //开启定时器，一段时间后关闭禁止状态
-        new Timer().schedule(new TimerTask(){
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask(){
             @Override
             public void run() {
                 isClick = false;
+                timer.cancel();
             }
         }, 800);
 
@@ -214,10 +218,12 @@ public class NavigatorModule extends WXNavigatorModule {
         isClick = true;
         initEventBusObject(20,map,callback);
         //开启定时器，一段时间后关闭禁止状态
-        new Timer().schedule(new TimerTask(){
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask(){
             @Override
             public void run() {
                 isClick = false;
+                timer.cancel();
             }
         }, 800);
     }
@@ -234,10 +240,12 @@ public class NavigatorModule extends WXNavigatorModule {
         isClick = true;
         initEventBusObject(21,delta,callback);
         //开启定时器，一段时间后关闭禁止状态
-        new Timer().schedule(new TimerTask(){
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask(){
             @Override
             public void run() {
                 isClick = false;
+                timer.cancel();
             }
         }, 800);
     }
