@@ -93,10 +93,13 @@ public class NetworkModule extends WXModule {
 
         String method = (String) options.get("method");
 
-        // The timeout is passed on as a "timeout" entry in the headers map, so headers must be
-        // supplied along with it.
-        if (options.containsKey("timeout"))
+        // The timeout is passed on as a "timeout" entry in the headers map, which is created when
+        // no headers are supplied.
+        if (options.containsKey("timeout")) {
+            if (headers == null)
+                headers = new HashMap<>();
             headers.put("timeout", ((Integer) options.get("timeout")).toString());
+        }
         RequestBody requestBody;
         if (mWXSDKInstance != null) {
             int netWorkState = NetworkUtils.getInstance().getAPNType(mWXSDKInstance.getUIContext());
@@ -111,9 +114,9 @@ public class NetworkModule extends WXModule {
                 jsCallback.invoke(resultMap);
                 return;
             }
-            // The method match is case-sensitive. Any other value makes no request and never
-            // invokes the callback.
-            switch (method){
+            // The method match is case-sensitive. Any other value, or none, makes no request and
+            // answers JS with status -1 and ok false.
+            switch (method == null ? "" : method){
                 case "GET":
                     OkHttpClientUtils.getOkHttpClientUtils().getAsynForWeex(url, headers, new Callback() {
                         @Override
@@ -173,6 +176,13 @@ public class NetworkModule extends WXModule {
                             onResponseSuccess(call,response,jsCallback,url);
                         }
                     });
+                    break;
+                default:
+                    Map<String,Object> methodErrorMap = new HashMap();
+                    methodErrorMap.put("status",-1);
+                    methodErrorMap.put("statusText","");
+                    methodErrorMap.put("ok",false);
+                    jsCallback.invoke(methodErrorMap);
                     break;
             }
         } else {
