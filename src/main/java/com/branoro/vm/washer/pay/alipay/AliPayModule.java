@@ -20,6 +20,7 @@ public class AliPayModule extends WXModule {
     //网关支付
     @JSMethod(uiThread = false)
     public void alipay(Map<String, Object> data, JSCallback jsCallback) {
+        if (mWXSDKInstance == null) return;
         EventBusObject<Map<String, Object>> o = new EventBusObject();
         o.setEventId(5);
         o.setEventData(data);
@@ -62,6 +63,7 @@ public class AliPayModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public void aliPayAuth(Map<String, Object> data, JSCallback jsCallback) {
+        if (mWXSDKInstance == null) return;
         if (mWXSDKInstance != null
             && !AllStatics.supportInstallMnet.contains("alipay")) {
             //未安装支付宝
