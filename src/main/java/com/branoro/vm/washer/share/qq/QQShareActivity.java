@@ -139,16 +139,20 @@ public class QQShareActivity extends Activity implements IUiListener {
         String targetUrl = (String) map.get("image");
         String imageUrl = (String) map.get("flashUrl");
         ArrayList<String> list = null;
-        // The list exists only when "images" is present; the Qzone branches skip the share without
-        // it, so no listener method runs and the activity does not finish.
+        // The list exists only when "images" is present; a Qzone share without it is reported as
+        // cancelled.
         if (map.containsKey("images")) {
             List<String> imageUrls = (List<String>) map.get("images");
             list = new ArrayList<>();
             list.addAll(imageUrls);
         }
+        if (scene == Qzone && null == list) {
+            onCancel();
+            return;
+        }
         // 进行分享
         if (scene == QQ) {
-            // The QQ scene has no video case; unknown types start nothing.
+            // The QQ scene has no video case; unknown types are reported as cancelled.
             switch (type) {
                 case TEXTSHARE:
                     QQShareUtils.getInstance().shareToQQText(tencent, this, this, title, summary, imageUrl);
@@ -163,6 +167,7 @@ public class QQShareActivity extends Activity implements IUiListener {
                     QQShareUtils.getInstance().shareToQQMusic(tencent, this, this, title, summary, imageUrl, targetUrl);
                     break;
                 default:
+                    onCancel();
                     break;
             }
         } else if (scene == Qzone) {
@@ -186,9 +191,13 @@ public class QQShareActivity extends Activity implements IUiListener {
                     if (null != list) {
                         QQShareUtils.getInstance().shareToQzoneVideo(tencent, this, this, title, summary, targetUrl, imageUrl, list);
                     }
+                    break;
                 default:
+                    onCancel();
                     break;
             }
+        } else {
+            onCancel();
         }
     }
 
