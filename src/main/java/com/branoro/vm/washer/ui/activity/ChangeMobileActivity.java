@@ -146,6 +146,9 @@ public class ChangeMobileActivity extends BaseAppCompatActivity implements Chang
         showLoadingDialog();
         final String mobile = newMobile.getText().toString();
         slideVerifyDialog = new SlideVerifyDialog(this, false, R.style.dialog, "http://wx.laundry.example/static/NVC/nvc.html?t=" + System.currentTimeMillis());
+        if (dialogTimer != null) {
+            dialogTimer.cancel();
+        }
         dialogTimer = new Timer();
         slideVerifyDialog.setVerifyInfo(new SlideVerifyDialog.GetVCodeListener() {
             @Override
