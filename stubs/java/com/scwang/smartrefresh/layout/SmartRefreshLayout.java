@@ -161,6 +161,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore();
+    }
+
     /** Ends loading after delayed ms; success only chose the finish label, which is not shown. */
     public RefreshLayout finishLoadMore(int delayed, boolean success, final boolean noMoreData) {
         mHandler.postDelayed(new Runnable() {

@@ -156,9 +156,13 @@ public class ExchangeRedPacketListActivity extends BaseAppCompatActivity impleme
 
     @Override
     public void getExchangeRedPacketListFail(int error, String errorMsg) {
-        // Only the refresh indicator is finished here.
+        // Finishes the refresh indicator, and for a failed load more also finishes it and steps the page back.
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
+            if (isLoadMore) {
+                page--;
+                refreshLayout.finishLoadMore(false);
+            }
         }
     }
 
@@ -179,12 +183,13 @@ public class ExchangeRedPacketListActivity extends BaseAppCompatActivity impleme
                 holder.setText(R.id.tv2, "兑换码优惠：" + allList.get(position).getStandardRedPacketName());
 
                 // Built per bind, so no SimpleDateFormat instance is shared. If parsing or
-                // formatting throws, tv3 keeps whatever text it had.
+                // formatting throws, tv3 shows only the label.
                 SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 try {
                     Date date = simpleDate.parse(allList.get(position).getCheckoutTime());
                     holder.setText(R.id.tv3, "兑换时间：" + TimeUtils.getInstance().utcTimeToBeijingTime(date, "."));
                 } catch (Exception e) {
+                    holder.setText(R.id.tv3, "兑换时间：");
                 }
             }
         };
