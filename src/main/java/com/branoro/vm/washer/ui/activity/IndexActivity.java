@@ -641,6 +641,7 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -651,7 +652,7 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
                 }, 500);
             }
         }
-        String stickyEvent = EventBus.getDefault().getStickyEvent(String.class);
+        Map<String, String> stickyEvent = landingPage;
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
@@ -665,6 +666,7 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -888,7 +890,13 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
                             Pop(ThirdLoginActivity.class);
                             MyTimerTask myTimerTask = new MyTimerTask(IndexActivity.this);
                             Timer timer = new Timer();
-                            timer.schedule(myTimerTask, 2000);
+                            timer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    timer.cancel();
+                                    myTimerTask.run();
+                                }
+                            }, 2000);
                         } else {
                             AllStatics.notifyConfig = new NotifyConfig("washer/redbaglist.js", null, null);
                             NotifyConfigUtils.getInstance().getNotifyConfig(IndexActivity.this, "BA", IndexActivity.this);
@@ -906,7 +914,13 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
                         Pop(ThirdLoginActivity.class);
                         MyTimerTask myTimerTask = new MyTimerTask(IndexActivity.this);
                         Timer timer = new Timer();
-                        timer.schedule(myTimerTask, 2000);
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                timer.cancel();
+                                myTimerTask.run();
+                            }
+                        }, 2000);
                     }
                 } else if (AllStatics.userInfo != null && AllStatics.isLogin) {
                     AllStatics.notifyConfig = new NotifyConfig(landingURL, null, null);
@@ -922,6 +936,7 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
