@@ -202,9 +202,13 @@ public class InformationActivity extends BaseAppCompatActivity implements Inform
 
     @Override
     public void getInfoFail(int code, String message) {
-        // Only the refresh header is finished on failure.
+        // Both the refresh header and the load-more footer are finished on failure.
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(false);
+        }
+        if (isLoadMore && page > 1) {
+            page--;
         }
     }
 
@@ -275,7 +279,7 @@ public class InformationActivity extends BaseAppCompatActivity implements Inform
                 //滑动删除
                 TextView delete = (TextView) holder.getView(R.id.tv_delete);
                 // createTime must match yyyy-MM-dd'T'HH:mm:ss. Any other format throws, the error
-                // is logged, and the time text is not set for that row.
+                // is logged, and the time text is cleared for that row.
                 SimpleDateFormat imageFormatBirthDay = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 try {
                     Date date = imageFormatBirthDay.parse(data.get(position).getCreateTime());
@@ -284,6 +288,7 @@ public class InformationActivity extends BaseAppCompatActivity implements Inform
                     holder.setText(R.id.time, split[0]);
                 } catch (Exception e) {
                     LogUtils.getInstance().e(TAG, "initRecyclerviewAdapter: " + e.getMessage());
+                    holder.setText(R.id.time, "");
                 }
 
                 // The check button appears only for items that carry a URL.
