@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -301,7 +302,7 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
             public void onItemClick(RecyclerView recyclerView, View view, int pos) {
                 // AllStatics.isClick is a process-wide guard. The first tap sets it, and further
                 // taps on any list are ignored until onStop clears it. A tap that opens nothing
-                // (position out of range, or the login or no-device branch) also leaves it set.
+                // (position out of range, or the login branch) also leaves it set.
                 if (!AllStatics.isClick) {
                     UmengUtils.getInstance().sendUmeng(NearbyDeviceActivity.this, "ZA_nearby_store");
                     AllStatics.isClick = true;
@@ -344,7 +345,7 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
                                             // appended only when the subject id is positive.
                                             url3 = "airconditioner/selectRoom.js?servicesSubjectId=" + mdata.get(pos).getServiceSubjectId();
                                             if (!TextUtils.isEmpty(mdata.get(pos).getName())) {
-                                                url3 = url3 + "&servicesSubjectName=" + mdata.get(pos).getName();
+                                                url3 = url3 + "&servicesSubjectName=" + Uri.encode(mdata.get(pos).getName());
                                             }
                                         }
                                         AllStatics.notifyConfig = new NotifyConfig(url3, null, null);
@@ -381,6 +382,7 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
                                 EventBus.getDefault().postSticky(mdata.get(pos));
                             } else {
                                 T(getString(R.string.not_have_use_device));
+                                AllStatics.isClick = false;
                             }
                         } else {
                             // A user who is not logged in is sent to the login screen instead of
@@ -507,6 +509,13 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
     }
 
 
+    private boolean canRequestNearbyDeviceInfo() {
+        return !PermissionUtils.getInstance(getApplicationContext()).lacksPermissions(PERMISSIONS)
+                && LocationUtils.getInstance().locationInfo != null
+                && LocationUtils.getInstance().locationInfo.getLongitude() != 0
+                && LocationUtils.getInstance().locationInfo.getLatitude() != 0;
+    }
+
     //viewpager change 监听和RadioGroup 监听
     private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -555,9 +564,9 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
                 case WATER:
                     setCheckedBg(water, washer, shower, airconditioner, wind, position);
 
-                    // Each flag is set the first time its page is selected, so a later return to
-                    // that tab does not send a new request.
-                    if (!waterIsReq) {
+                    // Each flag is set the first time its page is selected with permission and a
+                    // fix, so a later return to that tab does not send a new request.
+                    if (!waterIsReq && canRequestNearbyDeviceInfo()) {
                         requestNearbyDeviceInfo(nearbyDeviceActivityPresenter.waterFragment.nearbyFragmentPresenter, "CA");
                         waterIsReq = true;
                     }
@@ -565,7 +574,7 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
                 case SHOWER:
                     setCheckedBg(shower, washer, water, airconditioner, wind, position);
 
-                    if (!showerIsReq) {
+                    if (!showerIsReq && canRequestNearbyDeviceInfo()) {
                         requestNearbyDeviceInfo(nearbyDeviceActivityPresenter.showerFragment.nearbyFragmentPresenter, "DA");
                         showerIsReq = true;
                     }
@@ -573,7 +582,7 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
                 case AIRCONDITIONER:
                     setCheckedBg(airconditioner, washer, water, shower, wind, position);
 
-                    if (!airconditionerIsReq) {
+                    if (!airconditionerIsReq && canRequestNearbyDeviceInfo()) {
                         requestNearbyDeviceInfo(nearbyDeviceActivityPresenter.airconditionerFragment.nearbyFragmentPresenter, "EA");
                         airconditionerIsReq = true;
                     }
@@ -581,7 +590,7 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
                 case WIND:
                     setCheckedBg(wind, washer, water, airconditioner, shower, position);
 
-                    if (!windIsReq) {
+                    if (!windIsReq && canRequestNearbyDeviceInfo()) {
                         requestNearbyDeviceInfo(nearbyDeviceActivityPresenter.windFragment.nearbyFragmentPresenter, "FA");
                         windIsReq = true;
                     }
@@ -597,8 +606,8 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
     @Override
     protected void onStop() {
         super.onStop();
-        // This is the only place that clears the tap guard set in the item click listener, so one
-        // store can be opened per visit to this screen.
+        // Besides a tap on a store without devices, this is the only place that clears the tap
+        // guard set in the item click listener, so one store can be opened per visit to this screen.
         AllStatics.isClick = false;
     }
 
@@ -616,13 +625,14 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
 
         if (requestCode == 1 && resultCode == 0) {
 
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // requestInfo runs on the Timer's own thread after 1500 ms, not on the UI thread.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
 
                     requestInfo();
+                    timer.cancel();
 
                 }
             }, 1500);
