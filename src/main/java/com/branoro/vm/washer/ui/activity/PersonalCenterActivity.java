@@ -498,8 +498,8 @@ public class PersonalCenterActivity extends BaseAppCompatActivity implements Per
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK results are handled here; any other result code goes straight to super,
-        // including the QQ login result.
+        // Only RESULT_OK results and a crop error are handled here; any other result code goes
+        // straight to super, including the QQ login result.
         if(resultCode == RESULT_OK){
             switch(requestCode){
                 case CAMERA_REQUEST_CODE:
@@ -526,6 +526,8 @@ public class PersonalCenterActivity extends BaseAppCompatActivity implements Per
                     com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, this);
                     break;
             }
+        }else if(resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP){
+            personalCenterActivityPresenter.cropFail(data,mTempPhotoPath);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -551,7 +553,7 @@ public class PersonalCenterActivity extends BaseAppCompatActivity implements Per
         conf.setSocketTimeout(15 * 1000); // Socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-        oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
+        oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
     }
 
 
