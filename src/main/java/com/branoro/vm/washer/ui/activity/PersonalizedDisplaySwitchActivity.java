@@ -35,6 +35,7 @@ public class PersonalizedDisplaySwitchActivity extends BaseAppCompatActivity imp
 
     private PersonalizedDisplaySwitchActivityPresenter personalizedDisplaySwitchActivityPresenter;
     private boolean switchIsCheckedTemp = false;//请求失败时恢复开关所用的状态
+    private boolean settingSwitchFromCode = false;
 
     @Override
     protected void initContentView() {
@@ -58,6 +59,9 @@ public class PersonalizedDisplaySwitchActivity extends BaseAppCompatActivity imp
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (settingSwitchFromCode) {
+                    return;
+                }
                 // switchIsCheckedTemp keeps the opposite of the requested state so that setFail
                 // can roll the switch back. A value of 1 asks for on and 2 asks for off.
                 if (isChecked) {
@@ -69,6 +73,12 @@ public class PersonalizedDisplaySwitchActivity extends BaseAppCompatActivity imp
                 }
             }
         });
+    }
+
+    private void setSwitchCheckedFromCode(boolean checked) {
+        settingSwitchFromCode = true;
+        mSwitch.setChecked(checked);
+        settingSwitchFromCode = false;
     }
 
     private void initTopLayout() {
@@ -108,9 +118,9 @@ public class PersonalizedDisplaySwitchActivity extends BaseAppCompatActivity imp
         // other value unchecks it.
         double flag = (double) map.get("isSwitch");
         if (flag == 1) {
-            mSwitch.setChecked(true);
+            setSwitchCheckedFromCode(true);
         } else {
-            mSwitch.setChecked(false);
+            setSwitchCheckedFromCode(false);
         }
     }
 
@@ -123,6 +133,6 @@ public class PersonalizedDisplaySwitchActivity extends BaseAppCompatActivity imp
     public void setFail(int errorCode, String errorMessage) {
         T("修改失败,请重试!");
         // Puts back the state the switch had before the failed change.
-        mSwitch.setChecked(switchIsCheckedTemp);
+        setSwitchCheckedFromCode(switchIsCheckedTemp);
     }
 }
