@@ -151,7 +151,7 @@ public class SettingActivity extends BaseAppCompatActivity implements SettingAct
                 UjingLogUtils.getInstance().trackEvent("点击设置-清除缓存");
                 // Cache clearing is not guarded by isClick. The dialog message is the current
                 // total cache size.
-                CommomDialog commomDialog = new CommomDialog(this,true,R.style.dialog,
+                commomDialog = new CommomDialog(this,true,R.style.dialog,
                         CacheUtils.getInstance().getTotalCacheSize(this),  (dialog, submit) -> {
                     if(submit) {
                         UjingLogUtils.getInstance().trackEvent("点击设置-清除缓存-确定");
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseAppCompatActivity implements SettingAct
             }break;
             case R.id.logout:{
                 UjingLogUtils.getInstance().trackEvent("点击设置-退出登录");
-                CommomDialog commomDialog = new CommomDialog(this,true,R.style.dialog,
+                commomDialog = new CommomDialog(this,true,R.style.dialog,
                         getString(R.string.logout_sure), (dialog, submit) -> {
                     if(submit){
                         UjingLogUtils.getInstance().trackEvent("点击设置-退出登录-确定");
@@ -272,20 +272,21 @@ public class SettingActivity extends BaseAppCompatActivity implements SettingAct
     }
 
     /**
-     * Any close of this dialog clears the loading dialog and the guard. Only an error dialog
-     * confirmed by the user goes on to request an upload token.
+     * Any close of this dialog clears the loading dialog. Only an error dialog confirmed by the
+     * user goes on to request an upload token, keeping the guard until the upload callbacks.
      */
     final void showConnectionTestDialog(String content, Boolean isNetErr) {
-        CommomDialog commomDialog = new CommomDialog(this,true,R.style.dialog,content, (dialog, submit) -> {
+        commomDialog = new CommomDialog(this,true,R.style.dialog,content, (dialog, submit) -> {
             if(!isFinishing()){
                 dialog.dismiss();
             }
             hideLoadingDialog();
-            AllStatics.isClick = false;
             if(isNetErr && submit){
                 LogUtils.getInstance().v("Network","点击网络诊断问题上报",true);
                 UjingLogUtils.getInstance().trackEvent("点击设置-网络诊断-问题上报");
                 settingActivityPresenter.getOSSUploadTempToken();
+            } else {
+                AllStatics.isClick = false;
             }
         });
         if(!isFinishing()){
@@ -407,9 +408,14 @@ public class SettingActivity extends BaseAppCompatActivity implements SettingAct
         // Clearing the guard here lets items be tapped again after returning from a screen they
         // opened.
         AllStatics.isClick = false;
+    }
+
+    @Override
+    protected void onDestroy() {
         if(null != commomDialog && commomDialog.isShowing()){
             commomDialog.dismiss();
             commomDialog = null;
         }
+        super.onDestroy();
     }
 }
