@@ -296,7 +296,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void run()
                 {
-                    isEmulator();
+                    if (!isFinishing())
+                    {
+                        isEmulator();
+                    }
                 }
             }, 500);
         }
@@ -350,7 +353,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void run()
                 {
-                    initWeex();
+                    if (!isFinishing())
+                    {
+                        initWeex();
+                    }
                 }
             }, 500);
         }
@@ -603,6 +609,17 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         AdvertUtils.getInstance().splashAdIsExposure = false;
         removeAllHandlerMessage();
         AllStatics.splash_category = 1;
+        if (isEmulatorTimer != null)
+        {
+            isEmulatorTimer.cancel();
+            isEmulatorTimer = null;
+        }
+        if (getWeexVersionTimer != null)
+        {
+            getWeexVersionTimer.cancel();
+            getWeexVersionTimer = null;
+        }
+        AllStatics.lastGuideClickedListener = null;
     }
 
     private void clearTempMemory()
@@ -861,6 +878,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     {
                         runnable_tag = TAG_NO_AD;
                         mMyHandler.postDelayed(myRunnable, TO_INDEX_TIME);
+                        return;
                     } else
                     {
                         //接口广告且有图片地址时加载接口广告，否则显示本地默认广告
@@ -893,8 +911,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 {
                 }
             }
-            // This is set after every branch above, so a run posted earlier with TAG_NO_AD also
-            // sees TAG_TIMEOUT. If nothing has been exposed 3.25 s after setup, the pipeline
+            // This is set after every branch above except the no-ads one, which returns early.
+            // If nothing has been exposed 3.25 s after setup, the pipeline
             // advances.
             runnable_tag = TAG_TIMEOUT;
             if (mMyHandler != null)
