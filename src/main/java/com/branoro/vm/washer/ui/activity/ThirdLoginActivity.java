@@ -176,6 +176,9 @@ public class ThirdLoginActivity extends BaseAppCompatActivity implements ThirdLo
         // If the SDK is not initialised or verification is not available, the page falls straight
         // back to LoginActivity.
         if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(this)) {
+            // The auth page UI is set right before loginAuth is started. Its texts depend on
+            // isLogin (login or bind).
+            setJiguangView(isLogin);
             showLoadingDialog();
             JVerificationInterface.loginAuth(getApplication(), true, new VerifyListener() {
                 @Override
@@ -199,10 +202,6 @@ public class ThirdLoginActivity extends BaseAppCompatActivity implements ThirdLo
                     LogUtils.getInstance().e(TAG, "[onEvent]. [" + code + "]message=" + message);
                 }
             });
-
-            // The auth page UI is set right after loginAuth is started. Its texts depend on
-            // isLogin (login or bind).
-            setJiguangView(isLogin);
         } else {
             UmengUtils.getInstance().sendUmeng(this, "ZA_JpushLogin_Fail");
             toLoginActivity();
@@ -399,9 +398,9 @@ public class ThirdLoginActivity extends BaseAppCompatActivity implements ThirdLo
                 .build();
 
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        // The custom text sits below the login button. Its top margin is the button offset plus
-        // the button height plus 10, passed through dip2px.
-        layoutParams.setMargins(0, DensityUtil.getInstance().dip2px(this, jVerifyUIConfig.getLogBtnOffsetY() + jVerifyUIConfig.getLogBtnHeight() + 10), 0, 0);
+        // The custom text sits below the login button. Its top margin is the button offset, already
+        // in pixels, plus the button height plus 10 passed through dip2px.
+        layoutParams.setMargins(0, jVerifyUIConfig.getLogBtnOffsetY() + DensityUtil.getInstance().dip2px(this, jVerifyUIConfig.getLogBtnHeight() + 10), 0, 0);
         tv.setLayoutParams(layoutParams);
         JVerificationInterface.setCustomUIWithConfig(jVerifyUIConfig);
     }
