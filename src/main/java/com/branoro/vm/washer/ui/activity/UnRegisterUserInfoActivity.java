@@ -183,6 +183,9 @@ public class UnRegisterUserInfoActivity extends BaseAppCompatActivity implements
         showLoadingDialog();
         // The timestamp query makes each load a distinct URL, so a cached page is not reused.
         slideVerifyDialog = new SlideVerifyDialog(this, false, R.style.dialog, "http://wx.laundry.example/static/NVC/nvc.html?t=" + System.currentTimeMillis());
+        if (dialogTimer != null) {
+            dialogTimer.cancel();
+        }
         dialogTimer = new Timer();
         slideVerifyDialog.setVerifyInfo(new SlideVerifyDialog.GetVCodeListener() {
             @Override
@@ -205,11 +208,10 @@ public class UnRegisterUserInfoActivity extends BaseAppCompatActivity implements
             slideVerifyDialog.dismiss();
         }
 
-        Timer timerX = new Timer();
         // After 1000 ms, back on the UI thread, the loading dialog is hidden and the slide dialog
         // shown. The null check covers a dialog already cleared by an SMS callback, and
         // isFinishing avoids showing a dialog on a closing activity.
-        timerX.schedule(new TimerTask() {
+        dialogTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -252,8 +254,6 @@ public class UnRegisterUserInfoActivity extends BaseAppCompatActivity implements
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long l) {
-            // The views may already be null here, because the timer can still tick after the
-            // bindings are cleared.
             if (getVerifyCode != null) {
                 getVerifyCode.setEnabled(false);
                 getVerifyCode.setText(l / 1000 + getResources().getString(R.string.second));
@@ -348,7 +348,8 @@ public class UnRegisterUserInfoActivity extends BaseAppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels dialogTimer only.
+        // Cancels dialogTimer and the countdown.
+        timer.cancel();
         if (dialogTimer != null) {
             dialogTimer.cancel();
             dialogTimer = null;
