@@ -159,6 +159,9 @@ public class VCodeActivity extends BaseAppCompatActivity implements VCodeActivit
         showLoadingDialog();
         slideVerifyDialog = new SlideVerifyDialog(this, false, R.style.dialog
                 , "http://wx.washer.example/static/NVC/nvc.html?t=" + System.currentTimeMillis());
+        if (dialogTimer != null) {
+            dialogTimer.cancel();
+        }
         dialogTimer = new Timer();
         slideVerifyDialog.setVerifyInfo(new SlideVerifyDialog.GetVCodeListener() {
             @Override
@@ -199,7 +202,7 @@ public class VCodeActivity extends BaseAppCompatActivity implements VCodeActivit
         }
         // The slider runs its check and shows after 1 s. The work is posted back to the UI thread
         // because Timer runs its task on its own thread.
-        new Timer().schedule(new TimerTask() {
+        dialogTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
