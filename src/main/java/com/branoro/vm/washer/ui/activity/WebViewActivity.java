@@ -31,7 +31,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -739,7 +738,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
         // 该广播即使多发（即选取照片成功时也发送）也没有关系，只是唤醒系统刷新媒体文件
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(imageUri);
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+        sendBroadcast(intent);
     }
 
     @Override
@@ -856,10 +855,9 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
                 public void run() {
                     String[] permissionStrings = permissions.split(",");
                     List<Map<String, Boolean>> responePermissions = new ArrayList<>();
-                    // 所有结果写入同一个 map，每个权限都把它加入列表一次
-                    Map map = new HashMap();
-
+                    // 每个权限的结果写入各自的 map，并加入列表一次
                     for (String pString : permissionStrings) {
+                        Map map = new HashMap();
                         switch (pString) {
                             case "bluetoothle":
                                 //检查是否有 蓝牙 和 蓝牙管理 权限
@@ -1113,6 +1111,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
                             TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1178,15 +1177,20 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
                 Gson gson = new Gson();
                 Map map = gson.fromJson(settingInfo, new TypeToken<Map>() {
                 }.getType());
-                isShowShare = (Boolean) map.get("isShowShare");
-                hasClose = (Boolean) map.get("hasClose");
-                if (!isShowShare) {
-                    topImg.setImageResource(0);
-                    topImg.setVisibility(View.GONE);
-                } else {
-                    topImg.setImageResource(R.mipmap.share_img);
-                    topImg.setVisibility(View.VISIBLE);
-                }
+                isShowShare = map.get("isShowShare") != null ? (Boolean) map.get("isShowShare") : isShowShare;
+                hasClose = map.get("hasClose") != null ? (Boolean) map.get("hasClose") : hasClose;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isShowShare) {
+                            topImg.setImageResource(0);
+                            topImg.setVisibility(View.GONE);
+                        } else {
+                            topImg.setImageResource(R.mipmap.share_img);
+                            topImg.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
             }
         }
 
