@@ -132,6 +132,7 @@ public class WeexUpdateLoadingActivity extends BaseAppCompatActivity {
         tempType="";
         AllStatics.notifyConfig=null;
         AllStatics.weexUpdateLoadingActivity=null;
+        ZipFileUtils.getInstance().setWeexInstallFinishListener(null);
         super.onDestroy();
     }
 }
