@@ -124,6 +124,7 @@ public class AirconditionerFragment extends BaseFragment implements NearbyDevice
             refreshLayout.finishRefresh();
             //清除列表尾部"没有更多数据"信息
             refreshLayout.setNoMoreData(false);
+            bottomTv.setVisibility(View.GONE);
 
             nearbyDeviceActivity.initAdapterClick(adapter,allList,type);
 
@@ -158,7 +159,12 @@ public class AirconditionerFragment extends BaseFragment implements NearbyDevice
     @Override
     public void getInfoFail(int code, String masg) {
         if(refreshLayout!=null){
-            refreshLayout.finishRefresh();
+            if (isLoadMore) {
+                page -= 1;
+                refreshLayout.finishLoadMore(false);
+            } else {
+                refreshLayout.finishRefresh();
+            }
 
         }
     }
