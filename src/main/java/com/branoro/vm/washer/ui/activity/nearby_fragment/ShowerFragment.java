@@ -118,6 +118,7 @@ public class ShowerFragment extends BaseFragment implements NearbyDeviceFragment
             refreshLayout.finishRefresh();
             //清除列表尾部"没有更多数据"信息
             refreshLayout.setNoMoreData(false);
+            bottomTv.setVisibility(View.GONE);
 
             nearbyDeviceActivity.initAdapterClick(adapter,allList,type);
 
@@ -148,9 +149,14 @@ public class ShowerFragment extends BaseFragment implements NearbyDeviceFragment
 
     @Override
     public void getInfoFail(int code, String masg) {
+        if (isLoadMore) {
+            page -= 1;
+        }
         if(refreshLayout!=null){
             refreshLayout.finishRefresh();
-
+            if (isLoadMore) {
+                refreshLayout.finishLoadMore(false);
+            }
         }
     }
 
