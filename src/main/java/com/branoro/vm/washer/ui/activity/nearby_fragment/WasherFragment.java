@@ -174,6 +174,7 @@ public class WasherFragment extends BaseFragment implements NearbyDeviceFragment
             // Clears the no-more-data state a previous load-more may have left at the end of the
             // list.
             refreshLayout.setNoMoreData(false);
+            bottomTv.setVisibility(View.GONE);
             // Clicks are re-bound with the current allList and type, so positions map to the
             // merged list.
             nearbyDeviceActivity.initAdapterClick(adapter, allList, type);
@@ -208,8 +209,12 @@ public class WasherFragment extends BaseFragment implements NearbyDeviceFragment
     @Override
     public void getInfoFail(int errorCode, String errorMsg) {
         if (refreshLayout != null) {
-            // Only stops the refresh indicator. The list and page counter stay as they were.
+            // Stops the refresh or load-more indicator. A failed load-more steps the page counter back.
             refreshLayout.finishRefresh();
+            if (isLoadMore) {
+                page--;
+                refreshLayout.finishLoadMore(false);
+            }
         }
 
     }
