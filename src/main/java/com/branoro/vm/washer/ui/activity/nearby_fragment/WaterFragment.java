@@ -109,6 +109,7 @@ public class WaterFragment extends BaseFragment implements NearbyDeviceFragmentI
             refreshLayout.finishRefresh();
             // Clears the no-more-data state a previous load-more may have left at the end.
             refreshLayout.setNoMoreData(false);
+            bottomTv.setVisibility(View.GONE);
             // Clicks are re-bound so positions match the current allList.
             nearbyDeviceActivity.initAdapterClick(adapter, allList, type);
         }
@@ -139,8 +140,13 @@ public class WaterFragment extends BaseFragment implements NearbyDeviceFragmentI
     @Override
     public void getInfoFail(int errorCode, String errorMsg) {
         if (refreshLayout != null) {
-            // Only stops the refresh indicator. The list and page counter stay as they were.
+            // Stops the refresh indicator. A failed load-more also ends its indicator and steps the
+            // page counter back. The list stays as it was.
             refreshLayout.finishRefresh();
+            if (isLoadMore) {
+                page--;
+                refreshLayout.finishLoadMore(false);
+            }
         }
     }
 
