@@ -117,6 +117,7 @@ public class WindFragment extends BaseFragment implements NearbyDeviceFragmentIn
             refreshLayout.finishRefresh();
             // Clears the "no more data" state set when an earlier load-more hit the end.
             refreshLayout.setNoMoreData(false);
+            bottomTv.setVisibility(View.GONE);
             // Rebinds clicks with the current list so positions match what is shown.
             nearbyDeviceActivity.initAdapterClick(adapter, allList, type);
 
@@ -129,7 +130,7 @@ public class WindFragment extends BaseFragment implements NearbyDeviceFragmentIn
         adapter.updateData(allList);
         // An empty page marks the end. The footer finishes after 500 ms as successful with no more
         // data.
-        if (result.getStoreList().size() == 0) {
+        if (result.getStoreList().size() == 0 && refreshLayout != null) {
             refreshLayout.finishLoadMore(500, true, true);//传入false表示加载失败
             // This is a static field, so the change is shared by every ClassicsFooter.
             ClassicsFooter.REFRESH_FOOTER_ALLLOADED = "";
@@ -144,10 +145,16 @@ public class WindFragment extends BaseFragment implements NearbyDeviceFragmentIn
 
     @Override
     public void getInfoFail(int resultCode, String message) {
-        // A failed request only stops the refresh animation. The list and page are left as they
-        // were.
+        // A failed request stops the refresh or load-more animation. The list is left as it was, and
+        // a failed load-more steps the page back.
+        if (isLoadMore) {
+            page--;
+        }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
+            if (isLoadMore) {
+                refreshLayout.finishLoadMore(false);
+            }
         }
     }
 
