@@ -897,11 +897,11 @@ public class HomeFragment extends BaseFragment implements HomeFragmentInterface,
      */
     @Override
     public void getWelfareInfoSuc(List<RecommendAdvert> recommendAdvertList) {
-        // Fewer than 3 returned adverts fall back to the placement's own parameters. welfareBean
-        // and its parameters must already be set by advertRequest.
+        // Fewer than 3 returned adverts fall back to the placement's own parameters, when
+        // advertRequest has set them.
         if (recommendAdvertList != null && recommendAdvertList.size() >= 3) {
             initRecommendAdapter(recommendAdvertList, true);
-        } else {
+        } else if (welfareBean != null && welfareBean.getPlacementParameters() != null) {
             initRecommendAdapter(welfareBean.getPlacementParameters(), true);
         }
     }
@@ -1326,6 +1326,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentInterface,
                                 // because Runnable has no such method. It stops further 500 ms
                                 // ticks once the advert configuration has arrived.
                                 cancel();
+                                timer.cancel();
                                 advertRequest(AllStatics.homeBeanList, AllStatics.orderBeanList, AllStatics.mineBeanList);
                             }
                         }
@@ -1527,8 +1528,8 @@ public class HomeFragment extends BaseFragment implements HomeFragmentInterface,
             BottomBootstrapDialogUtils.getInstance().setData(from, jsonObject);
             if (null != indexActivity && !indexActivity.isFinishing()) {
                 // On cold launch the dialog is shown directly. For scan and nearby it is shown
-                // only when storage permissions are held. Otherwise only the permission prompt
-                // appears, and neither the dialog nor the original action follows.
+                // only when storage permissions are held. Otherwise the permission prompt appears
+                // first, and the dialog or the original action follows once it is granted.
                 if ("cold_launch".equals(from)){
                     if(!indexActivity.initBottomBootstrapDialog(from)){
                         nextToBottomBootstrapDialog(from);
@@ -1540,6 +1541,9 @@ public class HomeFragment extends BaseFragment implements HomeFragmentInterface,
                         PermissionAuthUtil.getInstance().showPermission(indexActivity, new PermissionAuthUtil.OnAuthClickListener() {
                             @Override
                             public void onGranted() {
+                                if (!indexActivity.initBottomBootstrapDialog(from)) {
+                                    nextToBottomBootstrapDialog(from);
+                                }
                             }
 
                             @Override
