@@ -61,7 +61,9 @@ import com.branoro.vm.washer.utils.VersionUtils;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -83,6 +85,7 @@ public class MineFragment extends BaseFragment implements MineFragmentInterface,
     
     private MineFragmentPresenter mineFragmentPresenter;
     private IndexActivity indexActivity;
+    private final Map<GifImageView, CustomTarget<Drawable>> adTargets = new HashMap<>();
 
     @Override protected int getContentViewId() {return R.layout.mine_fragment_layout;}
 
@@ -335,8 +338,18 @@ public class MineFragment extends BaseFragment implements MineFragmentInterface,
                 LogUtils.getInstance().e("UI", "设置广告信息失败，ad:" + recommendAdvert.getAdId()
                         + "，error:" + e.getMessage());
             }
-        } else
+        } else {
             adView.setImageDrawable(null);
+            adView.setOnClickListener(null);
+        }
+    }
+
+    //记录每个广告位当前的加载目标，并清除该广告位上一次的加载
+    private CustomTarget<Drawable> rememberTarget(GifImageView view, CustomTarget<Drawable> target) {
+        CustomTarget<Drawable> previous = adTargets.put(view, target);
+        if (previous != null)
+            Glide.with(getContext()).clear(previous);
+        return target;
     }
     
 
@@ -386,10 +399,10 @@ public class MineFragment extends BaseFragment implements MineFragmentInterface,
                         return false;
                     }
                 })
-                .into(new CustomTarget<Drawable>() {
+                .into(rememberTarget(targetView, new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        targetView.setImageDrawable(placeholder);
                     }
 
                     @Override
@@ -409,7 +422,7 @@ public class MineFragment extends BaseFragment implements MineFragmentInterface,
                         //设置失败占位图
                         targetView.setImageDrawable(errorDrawable);
                     }
-                });
+                }));
     }
 
 
