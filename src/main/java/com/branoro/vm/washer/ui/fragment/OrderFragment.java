@@ -203,14 +203,14 @@ public class OrderFragment extends BaseFragment implements OrderFragmentInterfac
                 holder.setText(R.id.order_status_tv, list.get(position).getStatus());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
 
-                // Any parse failure, including a null time, is swallowed and leaves the time text
-                // as it was.
+                // Any parse failure, including a null time, is logged and clears the time text.
                 try {
                     Date date = sdf.parse(list.get(position).getTime());
                     String txtTime = TimeUtils.getInstance().utcTimeToBeijingTime(date, "-");
                     holder.setText(R.id.order_time_tv,getString(R.string.create_oder_time) + "  " + txtTime);
                 } catch (Exception e) {
-
+                    LogUtils.getInstance().e(TAG, "order time parse failed == " + e.getMessage());
+                    holder.setText(R.id.order_time_tv, "");
                 }
             }
         };
