@@ -78,6 +78,7 @@ public class BaseAppCompatActivityPresenter {
                     baseAppCompatActivityInterface.receiveRedpacketSuc(hashMap);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    baseAppCompatActivityInterface.receiveRedpacketFail(-1, e.getMessage());
                 }
             }
 
