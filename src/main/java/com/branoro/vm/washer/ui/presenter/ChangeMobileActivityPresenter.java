@@ -1,6 +1,7 @@
 package com.branoro.vm.washer.ui.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.branoro.uclean_net_library.HandleResultListener;
@@ -31,7 +32,7 @@ public class ChangeMobileActivityPresenter {
     }
 
     public void getSmsCode(String mobile, String sessionId, String token, String sig) {
-        String url = "http://account-service.example:7000/api/" + "v1/captcha?mobile=" + mobile + "&type=1&sessionId=" + sessionId + "&token=" + token + "&sig=" + sig;
+        String url = "http://account-service.example:7000/api/" + "v1/captcha?mobile=" + Uri.encode(mobile) + "&type=1&sessionId=" + Uri.encode(sessionId) + "&token=" + Uri.encode(token) + "&sig=" + Uri.encode(sig);
         String[] urls = url.split("\\?");
         String token_catpchSMS = urls[1];
 
