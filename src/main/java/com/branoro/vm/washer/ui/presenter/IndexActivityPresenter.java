@@ -201,9 +201,11 @@ public class IndexActivityPresenter {
         }else{
             HomeDialogQueue.getInstance().skip(HomeDialogType.AppUpdate);
             // WEEX 更新
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
 
                     updateWeexApp(true);
                 }
