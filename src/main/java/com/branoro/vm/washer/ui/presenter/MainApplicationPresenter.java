@@ -30,7 +30,6 @@ public class MainApplicationPresenter {
     private Context context;
     private static final String TAG = "MainApplicationPresenter";
     private String userAgent;
-    private boolean isFail = false;
 
     public MainApplicationPresenter(Context context, MainApplicationInterface mainApplicationInterface) {
         this.context = context;
@@ -111,12 +110,13 @@ public class MainApplicationPresenter {
 
         }
         OkHttpClientUtils.getOkHttpClientUtils().postKeyValuePairAsyncForTimeout(750L, url, bodyMap, headersMap, json, new JSONCallback(new HandleResultListener() {
+            private boolean requestFailed = false;
+
             @Override
             public void onSuccess(JSONObject response) {
                 AdvertUtils.aliyunTimeMap.put("adApiSuccess", System.currentTimeMillis() - AdvertUtils.getInstance().appStart);
 
-                if (isFail) {
-                    isFail = false;
+                if (requestFailed) {
                     return;
                 }
                 if (AdvertUtils.timeMap != null && !AdvertUtils.timeMap.containsKey("adAPI")) {
@@ -138,7 +138,7 @@ public class MainApplicationPresenter {
                 AdvertUtils.aliyunTimeMap.put("adApiFailed", System.currentTimeMillis() - AdvertUtils.getInstance().appStart);
 
                 LogUtils.getInstance().d(TAG, "getSplashAdvertInfo_fail:    "+errorMsg);
-                isFail = true;
+                requestFailed = true;
                 if (AdvertUtils.timeMap != null && !AdvertUtils.timeMap.containsKey("adAPI")) {
                     AdvertUtils.getInstance().adApiResponse = System.currentTimeMillis() - AdvertUtils.getInstance().adApiRequest;
                     if (AdvertUtils.timeMap != null) {
