@@ -182,10 +182,9 @@ public class PersonalCenterActivityPresenter {
         final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             LogUtils.getInstance().e(TAG, "handleCropError: ==" + cropError.getMessage());
-        } else {
-            if(personalCenterActivity != null) {
-                personalCenterActivity.cutImgFail();
-            }
+        }
+        if(personalCenterActivity != null) {
+            personalCenterActivity.cutImgFail();
         }
     }
 
