@@ -65,6 +65,7 @@ public class ThirdLoginActivityPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast(context.getString(R.string.login_fail));
                 }
             }
 
@@ -125,6 +126,7 @@ public class ThirdLoginActivityPresenter {
                     PushUtils.getInstance().sendPushToken(context, AllStatics.getAlias(), AllStatics.userInfo.getId());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast(context.getString(R.string.login_fail));
                 }
             }
 
