@@ -2,6 +2,7 @@ package com.branoro.vm.washer.ui.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -76,7 +77,7 @@ public class VCodeActivityPresenter {
 
         String url = "v1/captcha";
         url = "http://test-api.example:7000/api/" + url + "?mobile=" + mobile + "&type=" + templateId
-                + "&sessionId=" + sessionId + "&token=" + token + "&sig=" + sig;
+                + "&sessionId=" + Uri.encode(sessionId) + "&token=" + Uri.encode(token) + "&sig=" + Uri.encode(sig);
         String params = url.split("\\?")[1];
         OkHttpClientUtils.getOkHttpClientUtils().getDataAsync(url, null, params, new JSONCallback(new HandleResultListener() {
             @Override
@@ -136,6 +137,7 @@ public class VCodeActivityPresenter {
                     PushUtils.getInstance().sendPushToken(context, AllStatics.getAlias(), AllStatics.userInfo.getId());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    vCodeActivityInterface.loginFail(-1, e.getMessage());
                 }
             }
 
