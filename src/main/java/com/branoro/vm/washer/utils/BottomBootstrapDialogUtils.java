@@ -3,6 +3,7 @@ package com.branoro.vm.washer.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.branoro.uclean_dialog_library.BottomBootstrapDialog;
@@ -164,7 +165,7 @@ public class BottomBootstrapDialogUtils {
         } catch (Exception e){
             e.printStackTrace();
             LogUtils.getInstance().e(TAG, e.getLocalizedMessage());
-            LogUtils.getInstance().e(TAG, e.getStackTrace().toString());
+            LogUtils.getInstance().e(TAG, Log.getStackTraceString(e));
             return false;
         }
         return canShow;
@@ -180,7 +181,7 @@ public class BottomBootstrapDialogUtils {
                 currentDialog.dismiss(snapshot);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.getInstance().e(TAG, e.getStackTrace().toString());
+                LogUtils.getInstance().e(TAG, Log.getStackTraceString(e));
             }
         }
     }
