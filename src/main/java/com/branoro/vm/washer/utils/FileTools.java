@@ -63,7 +63,7 @@ public class FileTools{
 			return filelist;
 		}
 		File[] fileArrays = dirFile.listFiles();
-		for (int i = 0; i < fileArrays.length; i++) {
+		for (int i = 0; fileArrays != null && i < fileArrays.length; i++) {
 			File file=fileArrays[i];
 			if (file.isFile()) {
 				filelist.add(file);
@@ -126,8 +126,7 @@ public class FileTools{
 		boolean flag = false;
 		File file = new File(filePath);
 		if (file.isFile() && file.exists()) {
-			file.delete();
-			flag = true;
+			flag = file.delete();
 		}
 		return flag;
 	}
