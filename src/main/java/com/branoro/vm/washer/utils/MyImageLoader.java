@@ -52,7 +52,7 @@ public class MyImageLoader extends ImageLoader {
 
                 boolean isCacheInfoContainCurrentUrl = false;
                 for (CacheInfo cacheInfo:cacheInfoList){
-                    if (path == cacheInfo.getUrl()){
+                    if (path.toString().equals(cacheInfo.getUrl())){
                         isCacheInfoContainCurrentUrl = true;
                         break;
                     }
