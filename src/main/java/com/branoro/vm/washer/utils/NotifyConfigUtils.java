@@ -97,6 +97,7 @@ public class NotifyConfigUtils {
                 } catch (JSONException e) {
                     LogUtils.getInstance().e("WeexUpdate", "解析NotifyConfig返回值失败:" + e.getMessage());
                     UjingLogUtils.getInstance().trackError("解析NotifyConfig返回值失败", "errorData", e.getMessage());
+                    notifyConfigInterface.getNotifyConfigFail(-1, e.getMessage());
                 }
             }
 
