@@ -70,6 +70,11 @@ public class OssUtils {
             @Override
             public void onSuccess(JSONObject responseDataJson) {
                 OssTempInfo ossTempInfo = initOssTempInfo(responseDataJson);
+                if (ossTempInfo == null) {
+                    callback.onFailure(-1, "解析OssTempInfo出错");
+                    LogUtils.getInstance().d(TAG,"获取oos upload临时token失败!");
+                    return;
+                }
                 callback.onSuccess(ossTempInfo);
                 LogUtils.getInstance().d(TAG,"获取oos upload临时token成功!");
             }
