@@ -107,9 +107,7 @@ public class PermissionAuthUtil {
             message = activity
                     .getString(R.string.permission_remind_storage);
         } else {
-            if (mListener != null) {
-                mListener.onGranted();
-            }
+            showSystemPermission(permissions);
             return;
         }
         CommomDialog commomDialog = new CommomDialog(activity, false,
