@@ -130,9 +130,9 @@ public class PicassoUtils {
     public OkHttpClient getSOkHttpClient() {
         if (sOkHttpClient == null) {
             sOkHttpClient = new OkHttpClient.Builder()
-                    .readTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(20000,TimeUnit.SECONDS)
-                    .connectTimeout(20000,TimeUnit.SECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000,TimeUnit.MILLISECONDS)
+                    .connectTimeout(20000,TimeUnit.MILLISECONDS)
                     .build();
         }
         return sOkHttpClient;
