@@ -36,6 +36,12 @@ public class PlugAdvertDialogUtils {
     private RecommendAdvert plugAdvertDialogInfo;
 
     public void initPlugAdvertDialog(final RecommendAdvert recommendAdvert, final BaseAppCompatActivity activity) {
+        if (plugAdvertDialog != null && (this.activity != activity || this.plugAdvertDialogInfo != recommendAdvert)) {
+            if (this.activity != null && !this.activity.isFinishing()) {
+                plugAdvertDialog.dismiss();
+            }
+            plugAdvertDialog = null;
+        }
         this.activity = activity;
         this.plugAdvertDialogInfo = recommendAdvert;
 
