@@ -48,7 +48,7 @@ public class UpdateApkUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 生成文件的 uri，并且设置权限
             Log.e(TAG, "版本大于 N ，开始使用 fileProvider 进行安装");
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 Uri contentUri = FileProvider.getUriForFile(activity,
                         "com.branoro.vm.washer.fileprovider", file);
@@ -56,6 +56,7 @@ public class UpdateApkUtils {
             } catch (Exception e1) {
                 if (activity != null)
                     ToastUtils.getInstance().showToast("安装失败,请尝试去应用市场下载更新并安装!");
+                return;
             }
         } else {
             Log.e(TAG, "正常进行安装");
