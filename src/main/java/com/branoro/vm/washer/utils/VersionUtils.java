@@ -181,6 +181,10 @@ public class VersionUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 onSdCard = versionRead;
+                if (!versionRead) {
+                    map.put("name", weexType);
+                    map.put("version", "0");
+                }
             }
         } else {
 
@@ -334,8 +338,11 @@ public class VersionUtils {
                     washerTask = new FutureTask<>(callableWasher);
                     new Thread(washerTask).start();
                 } else if (getInstance().washerTask != null) {
-                    getInstance().washerTask.get();
-                    getInstance().washerTask = null;
+                    try {
+                        getInstance().washerTask.get();
+                    } finally {
+                        getInstance().washerTask = null;
+                    }
                 }
 
                 if (!sharedPreferencesUtils.getBoolean("water") && waterTask == null) {
@@ -354,8 +361,11 @@ public class VersionUtils {
                     waterTask = new FutureTask<>(callableWater);
                     new Thread(waterTask).start();
                 } else if (getInstance().waterTask != null) {
-                    getInstance().waterTask.get();
-                    getInstance().waterTask = null;
+                    try {
+                        getInstance().waterTask.get();
+                    } finally {
+                        getInstance().waterTask = null;
+                    }
                 }
 
                 if (!sharedPreferencesUtils.getBoolean("shower") && showerTask == null) {
@@ -374,8 +384,11 @@ public class VersionUtils {
                     showerTask = new FutureTask<>(callablesShower);
                     new Thread(showerTask).start();
                 } else if (getInstance().showerTask != null) {
-                    getInstance().showerTask.get();
-                    getInstance().showerTask = null;
+                    try {
+                        getInstance().showerTask.get();
+                    } finally {
+                        getInstance().showerTask = null;
+                    }
                 }
 
                 if (!sharedPreferencesUtils.getBoolean("airconditioner") && airconditionerTask == null) {
@@ -394,8 +407,11 @@ public class VersionUtils {
                     airconditionerTask = new FutureTask<>(callableAirconditioner);
                     new Thread(airconditionerTask).start();
                 } else if (getInstance().airconditionerTask != null) {
-                    getInstance().airconditionerTask.get();
-                    getInstance().airconditionerTask = null;
+                    try {
+                        getInstance().airconditionerTask.get();
+                    } finally {
+                        getInstance().airconditionerTask = null;
+                    }
                 }
 
                 if (!sharedPreferencesUtils.getBoolean("hairdryer") && windTask == null) {
@@ -414,8 +430,11 @@ public class VersionUtils {
                     windTask = new FutureTask<>(callableHairdryer);
                     new Thread(windTask).start();
                 } else if (getInstance().windTask != null) {
-                    getInstance().windTask.get();
-                    getInstance().windTask = null;
+                    try {
+                        getInstance().windTask.get();
+                    } finally {
+                        getInstance().windTask = null;
+                    }
                 }
 
                 if (!sharedPreferencesUtils.getBoolean("quickwindow") && quickTask == null) {
@@ -434,8 +453,11 @@ public class VersionUtils {
                     quickTask = new FutureTask<>(callableQuickwindow);
                     new Thread(quickTask).start();
                 } else if (getInstance().quickTask != null) {
-                    getInstance().quickTask.get();
-                    getInstance().quickTask = null;
+                    try {
+                        getInstance().quickTask.get();
+                    } finally {
+                        getInstance().quickTask = null;
+                    }
                 }
             } catch (ExecutionException e) {
                 e.printStackTrace();
@@ -507,7 +529,7 @@ public class VersionUtils {
                     }
                 }
             } catch (Exception e) {
-
+                isDelete = true;
             }
         } else {
             isDelete = true;
