@@ -96,8 +96,9 @@ public class ZipFileUtils {
                 break;
         }
 
+        ZipFile zipFile = null;
         try{
-            ZipFile zipFile = new ZipFile(oriFile);
+            zipFile = new ZipFile(oriFile);
             Enumeration<?> enumeration = zipFile.entries();
             byte[] buffer = new byte[1024];
             //循环遍历所有的节点
@@ -124,14 +125,23 @@ public class ZipFileUtils {
                     //构建读入流,读入当前entry的文件内容
                     ensureInsideDir(outSrc, new File(outSrc + name), entry.getName());
                     OutputStream os = new BufferedOutputStream(new FileOutputStream(getRealFileName(outSrc, name)));
-                    InputStream in = new BufferedInputStream(zipFile.getInputStream(entry));
-                    //将读到的文件内容写到定义的os中
-                    int num;
-                    while ( (num = in.read(buffer, 0, 1024)) != -1) {
-                        os.write(buffer, 0, num);
+                    InputStream in = null;
+                    try {
+                        in = new BufferedInputStream(zipFile.getInputStream(entry));
+                        //将读到的文件内容写到定义的os中
+                        int num;
+                        while ( (num = in.read(buffer, 0, 1024)) != -1) {
+                            os.write(buffer, 0, num);
+                        }
+                    } finally {
+                        try {
+                            if (in != null) {
+                                in.close();
+                            }
+                        } finally {
+                            os.close();
+                        }
                     }
-                    in.close();
-                    os.close();
                 }
             }
             zipFile.close();
@@ -231,6 +241,12 @@ public class ZipFileUtils {
                 UpdateUtils.getInstance().installWeexUpdate(context, null);
             }
         }catch(IOException e){
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
+            }
             // The archive path is rebuilt as outSrc + separator + name. It is removed only for the
             // first bundled install, which also resets that type's version.
             if(AllStatics.isFirstWeexZip) {
@@ -240,7 +256,9 @@ public class ZipFileUtils {
                 switch (type) {
                     case "BA":
                         WeexActivityTag.getInstance().washerIsInstalling = false;
-                        setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.washerUpdateBg);
+                        if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                            setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.washerUpdateBg);
+                        }
                         if (AllStatics.isFirstWeexZip) {
                             AllStatics.isFirstWeexZip = false;
                             VersionUtils.getInstance().deleteWeexAndResetWeexVersion(context.getApplicationContext() ,NetworkUtils.getInstance().WEEX_FILE_PATH ,"washer" ,1);
@@ -248,7 +266,9 @@ public class ZipFileUtils {
                         break;
                     case "CA":
                         WeexActivityTag.getInstance().waterIsInstalling = false;
-                        setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.waterUpdateBg);
+                        if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                            setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.waterUpdateBg);
+                        }
                         if (AllStatics.isFirstWeexZip) {
                             AllStatics.isFirstWeexZip = false;
                             VersionUtils.getInstance().deleteWeexAndResetWeexVersion(context.getApplicationContext() ,NetworkUtils.getInstance().WEEX_FILE_PATH ,"water" ,1);
@@ -256,7 +276,9 @@ public class ZipFileUtils {
                         break;
                     case "DA":
                         WeexActivityTag.getInstance().showerIsInstalling = false;
-                        setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.showerUpdateBg);
+                        if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                            setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.showerUpdateBg);
+                        }
                         if (AllStatics.isFirstWeexZip) {
                             AllStatics.isFirstWeexZip = false;
                             VersionUtils.getInstance().deleteWeexAndResetWeexVersion(context.getApplicationContext() ,NetworkUtils.getInstance().WEEX_FILE_PATH ,"shower" ,1);
@@ -264,7 +286,9 @@ public class ZipFileUtils {
                         break;
                     case "EA":
                         WeexActivityTag.getInstance().airconditionerIsInstalling = false;
-                        setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.airconditionerUpdateBg);
+                        if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                            setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.airconditionerUpdateBg);
+                        }
                         if (AllStatics.isFirstWeexZip) {
                             AllStatics.isFirstWeexZip = false;
                             VersionUtils.getInstance().deleteWeexAndResetWeexVersion(context.getApplicationContext() ,NetworkUtils.getInstance().WEEX_FILE_PATH ,"airconditioner" ,1);
@@ -272,7 +296,9 @@ public class ZipFileUtils {
                         break;
                     case "FA":
                         WeexActivityTag.getInstance().windIsInstalling = false;
-                        setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.windUpdateBg);
+                        if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                            setInstallTvBgGone(context ,AllStatics.indexActivity.homeFragment.windUpdateBg);
+                        }
                         if (AllStatics.isFirstWeexZip) {
                             AllStatics.isFirstWeexZip = false;
                             VersionUtils.getInstance().deleteWeexAndResetWeexVersion(context.getApplicationContext() ,NetworkUtils.getInstance().WEEX_FILE_PATH ,"hairdryer" ,1);
@@ -503,8 +529,8 @@ public class ZipFileUtils {
     }
 
     /**
-     * For "BA" to "FA", AllStatics.indexActivity and its homeFragment must be non-null. They are
-     * dereferenced here without a check. The failed file is deleted, and the weex version is
+     * For "BA" to "FA", the update badge is hidden only when AllStatics.indexActivity and its
+     * homeFragment are non-null. The failed file is deleted, and the weex version is
      * re-read.
      */
     public void updateFail(Activity context,String wType,File zfile){
@@ -515,23 +541,33 @@ public class ZipFileUtils {
             switch (wType) {
                 case "BA":
                     WeexActivityTag.getInstance().washerIsInstalling = false;
-                    setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.washerUpdateBg);
+                    if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                        setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.washerUpdateBg);
+                    }
                     break;
                 case "CA":
                     WeexActivityTag.getInstance().waterIsInstalling = false;
-                    setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.waterUpdateBg);
+                    if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                        setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.waterUpdateBg);
+                    }
                     break;
                 case "DA":
                     WeexActivityTag.getInstance().showerIsInstalling = false;
-                    setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.showerUpdateBg);
+                    if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                        setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.showerUpdateBg);
+                    }
                     break;
                 case "EA":
                     WeexActivityTag.getInstance().airconditionerIsInstalling = false;
-                    setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.airconditionerUpdateBg);
+                    if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                        setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.airconditionerUpdateBg);
+                    }
                     break;
                 case "FA":
                     WeexActivityTag.getInstance().windIsInstalling = false;
-                    setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.windUpdateBg);
+                    if (AllStatics.indexActivity != null && AllStatics.indexActivity.homeFragment != null) {
+                        setInstallTvBgGone(context, AllStatics.indexActivity.homeFragment.windUpdateBg);
+                    }
                     break;
             }
         }
@@ -621,8 +657,7 @@ public class ZipFileUtils {
         File file = new File(filePath);
         // 路径为文件且不为空则进行删除
         if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }
@@ -784,15 +819,24 @@ public class ZipFileUtils {
                 }
             } else {// 如果是文件
                 InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(new File(newPath));
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 buffer字节
+                        fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                    }
+                    fos.flush();// 刷新缓冲区
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    }
                 }
-                fos.flush();// 刷新缓冲区
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             LogUtils.getInstance().e("WeexUpdate","\u590d\u5236weex\u6587\u4ef6\u5230sdk\u5361\u5931\u8d25, \u9ed8\u8ba4\u4f7f\u7528apk\u5185\u7684weex");
