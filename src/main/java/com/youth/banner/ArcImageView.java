@@ -36,6 +36,7 @@ public class ArcImageView extends ImageView {
         // Falls back to 0 when arcHeight is not set. That puts the arc's ends at the bottom edge,
         // so the curve is flat.
         mArcHeight=typedArray.getDimensionPixelSize(R.styleable.ArcImageView_arcHeight,0);
+        typedArray.recycle();
     }
 
 
@@ -66,8 +67,8 @@ public class ArcImageView extends ImageView {
         mPaint.setColor(Color.parseColor("#fff8fbff"));
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        canvas.drawPath(p1, mPaint);
-        // The fill is drawn before the image, so the image is painted over it.
         super.onDraw(canvas);
+        // The fill is drawn after the image, so it is painted over the image.
+        canvas.drawPath(p1, mPaint);
     }
 }
