@@ -252,6 +252,20 @@ public class Banner extends FrameLayout {
         handler.removeCallbacks(task);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAutoPlay && imageViews.size() > 1) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoPlay();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Auto play pauses while the user touches the banner.
      */
