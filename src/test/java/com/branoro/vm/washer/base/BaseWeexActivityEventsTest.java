@@ -11,14 +11,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+
 import com.branoro.vm.washer.navigator.NavigatorModule;
 import com.branoro.vm.washer.ui.activity.weex.AirconditionerActivity;
 import com.branoro.vm.washer.ui.activity.weex.ShowerActivity;
 import com.branoro.vm.washer.ui.activity.weex.WasherActivity;
 import com.branoro.vm.washer.ui.activity.weex.WaterActivity;
+import com.branoro.vm.washer.ui.activity.weex.WindActivity;
 import com.branoro.vm.washer.ui.module.WeexViewModule;
 import com.branoro.vm.washer.utils.EventBusObject;
 import com.branoro.vm.washer.utils.MainApplicationLikeMethodUtils;
+import com.branoro.vm.washer.webview.BrowserModule;
 
 import org.apache.weex.bridge.JSCallback;
 import org.greenrobot.eventbus.EventBus;
@@ -131,6 +135,29 @@ public class BaseWeexActivityEventsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(shower).getResultCode());
         assertEquals("1", ((Map<?, ?>) shadowOf(shower).getResultIntent().getSerializableExtra("body")).get("paid"));
         assertEquals(1, AllStatics.routeInfoList.size());
+    }
+
+    @Test
+    public void jumpToTheHairDryerOpensTheWindScreen() throws Exception {
+        WasherActivity washer = open(WasherActivity.class, "washer/home.js");
+        WeexViewModule module = new WeexViewModule();
+        module.mWXSDKInstance = washer.mWXSDKInstance;
+        module.jumpToAnotherWeex(map("anotherWeexName", "hairdryer"));
+        Intent started = shadowOf(washer).getNextStartedActivity();
+        assertEquals(WindActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("hairdryer/home.js", started.getDataString());
+    }
+
+    @Test
+    public void openBrowserWithClickEventsOpensTheLink() throws Exception {
+        WasherActivity washer = open(WasherActivity.class, "washer/home.js");
+        BrowserModule browser = new BrowserModule();
+        browser.mWXSDKInstance = washer.mWXSDKInstance;
+        Map<String, Object> params = map("url", "https://laundry.example/activity/a.html");
+        params.put("events", JSON.parseArray("[{\"type\":2,\"method\":0,\"url\":\"http://static.example/e\"}]"));
+        browser.openBrowser(params, callback);
+        assertEquals("https://laundry.example/activity/a.html", shadowOf(washer).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("0", ((Map<?, ?>) answer).get("errorCode"));
     }
 
     @Test
