@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** WeChat share (not installed here), WeChat's share answer, QQ share through its stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,25 @@ public class ShareTest {
 
         assertEquals("-2", ((Map<?, ?>) answers.got.get(0)).get("errorCode"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void qzoneShareWithoutImagesAnswersCancel() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("scene", 1);
+        data.put("type", 2);
+        data.put("title", "t");
+        data.put("desc", "d");
+        QQShareEntity entity = new QQShareEntity();
+        entity.setData(data);
+        entity.setJsCallback(answers);
+        EventBus.getDefault().postSticky(entity);
+
+        ActivityController<QQShareActivity> share = Robolectric.buildActivity(QQShareActivity.class).setup();
+
+        assertEquals("-1", ((Map<?, ?>) answers.got.get(0)).get("errorCode"));
+        assertTrue(share.get().isFinishing());
+        share.destroy();
     }
 
     @Test
