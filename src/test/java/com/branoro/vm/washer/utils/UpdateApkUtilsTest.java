@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -162,6 +163,13 @@ public class UpdateApkUtilsTest extends WithBackend {
         Intent web = awaitStarted(WebViewActivity.class.getName());
         assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.branoro.vm.washer", web.getStringExtra("url"));
         assertNull(AllStatics.appVersionMap);
+    }
+
+    @Test
+    public void apkOutsideTheFileProviderPathsIsNotInstalled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateApkUtils.getInstance().openAPK(activity, new File(app.getCacheDir(), "washer-99.apk").getPath());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static String md5(byte[] bytes) throws Exception {
