@@ -2,6 +2,7 @@ package com.branoro.vm.washer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
+import java.util.Map;
 
 /** The tab host, deep links and push landings, and the two ways a stale sign-in ends. */
 public class IndexActivityTest extends WithBackend {
@@ -121,6 +123,17 @@ public class IndexActivityTest extends WithBackend {
         open(new Intent().putExtra("landingURL", "https://laundry.example/push.html"));
         assertEquals("https://laundry.example/push.html?userId=" + user.getLbUserId(),
                 awaitStarted(WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aLandingPageEventIsHandledOnce() {
+        logIn("13800000013");
+        AllStatics.login_just_now = false;
+        open(new Intent());
+        Map<String, String> landing = Collections.singletonMap("landingUrl", "ujing://washer/home.js");
+        EventBus.getDefault().postSticky(landing);
+        awaitStarted(WasherActivity.class);
+        assertNull(EventBus.getDefault().getStickyEvent(landing.getClass()));
     }
 
     @Test
