@@ -12,6 +12,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -36,6 +37,7 @@ import com.branoro.vm.washer.bluetoothle.activity.BluetoothLeScanDeviceActivity;
 import com.branoro.vm.washer.bluetoothle.activity.BluetoothLeTestActivity;
 import com.branoro.vm.washer.utils.MainApplicationLikeMethodUtils;
 
+import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.JSCallback;
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +138,28 @@ public class BluetoothLeTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Connects the device through the module; it offers one service with one readable, writable, notifying characteristic. */
+    private BluetoothGatt connect(WXBluetoothLeModule module, BluetoothGattCharacteristic characteristic) {
+        module.mWXSDKInstance = new WXSDKInstance(app);
+        runService(new Intent(app, BluetoothLeService.class));
+        BluetoothLeUtils.getInstance(app).openBluetoothAdapter();
+        module.createBLEConnection(ids("deviceId", MAC), new Answers());
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattService gattService = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        gattService.addCharacteristic(characteristic);
+        shadowOf(gatt).addDiscoverableService(gattService);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        return gatt;
+    }
+
+    private static BluetoothGattCharacteristic characteristic() {
+        return new BluetoothGattCharacteristic(UUID.fromString(CHAR),
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
     }
 
     private static Map<String, Object> ids(String... keysAndValues) {
@@ -258,5 +282,100 @@ public class BluetoothLeTest {
         assertEquals(Collections.singletonList(BluetoothGatt.GATT_FAILURE), told);
         assertTrue(shadowOf(second).isClosed());
         assertEquals("10006", ble.notifyBLECharacteristicValueChange(ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR)).getErrorCode());
+    }
+
+    @Test
+    public void queuedWritesAndReadsAnswerTheirOwnCallers() {
+        WXBluetoothLeModule module = new WXBluetoothLeModule();
+        BluetoothGattCharacteristic characteristic = characteristic();
+        BluetoothGatt gatt = connect(module, characteristic);
+        // The device answers each write and read only when the test lets it, so the second of each waits in the queue.
+        BluetoothGattCallback ble = shadowOf(gatt).getGattCallback();
+        List<Runnable> answers = new ArrayList<>();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                answers.add(() -> ble.onCharacteristicWrite(g, c, status));
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                answers.add(() -> ble.onCharacteristicRead(g, c, status));
+            }
+        });
+
+        Answers firstWrite = new Answers();
+        Answers secondWrite = new Answers();
+        module.writeBLECharacteristicValue(ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR, "value", "01"), firstWrite);
+        module.writeBLECharacteristicValue(ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR, "value", "02"), secondWrite);
+        answers.remove(0).run();
+        answers.remove(0).run();
+        assertEquals(1, firstWrite.got.size());
+        assertEquals(1, secondWrite.got.size());
+
+        Answers firstRead = new Answers();
+        Answers secondRead = new Answers();
+        Map<String, Object> readIds = ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR);
+        readIds.put("isSync", true);
+        module.readBLECharacteristicValue(new HashMap<>(readIds), firstRead);
+        module.readBLECharacteristicValue(new HashMap<>(readIds), secondRead);
+        characteristic.setValue(new byte[]{1});
+        answers.remove(0).run();
+        characteristic.setValue(new byte[]{2});
+        answers.remove(0).run();
+        assertEquals(1, firstRead.got.size());
+        assertEquals("01", firstRead.last().getResult().get("value"));
+        assertEquals("02", secondRead.last().getResult().get("value"));
+    }
+
+    @Test
+    public void idsTheDeviceDoesNotHaveAnswerAnErrorAndTheQueueGoesOn() {
+        WXBluetoothLeModule module = new WXBluetoothLeModule();
+        BluetoothGatt gatt = connect(module, characteristic());
+        String unknown = "0000fff9-0000-1000-8000-00805f9b34fb";
+
+        Answers badWrite = new Answers();
+        module.writeBLECharacteristicValue(ids("deviceId", MAC, "serviceId", unknown, "characteristicId", CHAR, "value", "01"), badWrite);
+        Answers badRead = new Answers();
+        Map<String, Object> readIds = ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", unknown);
+        readIds.put("isSync", true);
+        module.readBLECharacteristicValue(readIds, badRead);
+        Answers written = new Answers();
+        module.writeBLECharacteristicValue(ids("deviceId", MAC, "serviceId", SERVICE, "characteristicId", CHAR, "value", "02"), written);
+        Answers badNotify = new Answers();
+        module.notifyBLECharacteristicValueChange(ids("deviceId", MAC, "serviceId", unknown, "characteristicId", CHAR), badNotify);
+
+        assertEquals("10006", badWrite.code(0));
+        assertEquals("10006", badRead.code(0));
+        assertEquals("0", written.code(0));
+        assertArrayEquals(new byte[]{2}, shadowOf(gatt).getLatestWrittenBytes());
+        assertEquals("10006", badNotify.code(0));
+    }
+
+    @Test
+    public void aDirectConnectionKeepsItsBroadcastsAndAnswersRequestsAfterADisconnect() throws Exception {
+        MainApplicationLikeMethodUtils.getInstance().initWeexSdk(app);
+        BluetoothLeTestActivity test = open(BluetoothLeTestActivity.class, null);
+        test.findViewById(R.id.btn_openBluetoothAdapter).performClick();
+        runService(shadowOf(app).getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WXBluetoothLeModule module = new WXBluetoothLeModule();
+        module.mWXSDKInstance = test.mWXSDKInstance;
+        Answers states = new Answers();
+        module.onBLEConnectionStateChange(states);
+
+        Answers connect = new Answers();
+        module.createBLEDirectConnection(ids("macAddress", MAC.replace(":", "")), connect);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BluetoothDevice device = advertise(MAC, "Washer");
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", connect.code(0));
+        assertEquals(true, states.last().getResult().get("connected"));
+
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        Answers characteristics = new Answers();
+        module.getBLEDeviceCharacteristics(ids("deviceId", MAC, "serviceId", SERVICE), characteristics);
+        assertEquals("10006", characteristics.code(0));
     }
 }
