@@ -120,9 +120,11 @@ public class WebViewActivityTest extends WithBackend {
         assertTrue(js, js.startsWith("javascript:permissionCallBack('") && js.endsWith("')"));
         JSONObject answer = new JSONObject(js.substring("javascript:permissionCallBack('".length(), js.length() - 2));
         assertEquals("0", answer.getString("errorCode"));
+        // one result per permission, in order, as the Weex ujingPermission module answers
         JSONObject first = answer.getJSONArray("data").getJSONObject(0);
         assertTrue(first.getBoolean("camera"));
-        assertFalse(first.getBoolean("location"));
+        assertFalse(first.has("location"));
+        assertFalse(answer.getJSONArray("data").getJSONObject(1).getBoolean("location"));
     }
 
     @Test
