@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branoro.server.BackendStub;
 import com.branoro.uclean_utils_library.utils.ToastUtils;
 import com.branoro.vm.washer.R;
 import com.branoro.vm.washer.WithBackend;
@@ -84,6 +85,26 @@ public class InformationActivityTest extends WithBackend {
         Intent weex = shadowOf(page).getNextStartedActivity();
         assertEquals(WasherActivity.class.getName(), weex.getComponent().getClassName());
         assertTrue(weex.getDataString(), weex.getDataString().contains("washer/home.js"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        logIn("13800000173");
+        InformationActivity page = open();
+        list(page).scrollToPosition(9);
+        idle();
+        BackendStub.stop();
+        try {
+            drag(page.findViewById(R.id.refreshLayout), -600);
+            long failed = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > failed);
+        } finally {
+            BackendStub.start();
+            BackendStub.afsSwitch = 0;
+        }
+        logIn("13800000173");
+        drag(page.findViewById(R.id.refreshLayout), -600);
+        await(() -> list(page).getAdapter().getItemCount() == 12);
     }
 
     @Test
