@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -125,6 +126,14 @@ public class WebViewActivityTest extends WithBackend {
         assertTrue(first.getBoolean("camera"));
         assertFalse(first.has("location"));
         assertFalse(answer.getJSONArray("data").getJSONObject(1).getBoolean("location"));
+    }
+
+    @Test
+    public void configDataWithoutACloseKeyHidesTheShareButton() {
+        WebViewActivity page = open("url", "https://laundry.example/g.html");
+        bridge(page).getConfigData("{\"isShowShare\":false}");
+        idle();
+        assertEquals(View.GONE, page.findViewById(R.id.top_img).getVisibility());
     }
 
     @Test
