@@ -128,4 +128,19 @@ public class NearbyDeviceActivityTest extends WithBackend {
         RecyclerView list = list(a, 0);
         await(() -> list.getAdapter().getItemCount() > 0);
     }
+
+    @Test
+    public void tabChosenBeforeTheFixLoadsWhenChosenAgain() {
+        locationManager.setLocationEnabled(false);
+        NearbyDeviceActivity a = Robolectric.buildActivity(NearbyDeviceActivity.class).setup().get();
+        a.findViewById(R.id.water).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
+        locationManager.setLocationEnabled(true);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        await(() -> list(a, 0).getAdapter().getItemCount() > 0);
+        a.findViewById(R.id.washer).performClick();
+        a.findViewById(R.id.water).performClick();
+        await(() -> list(a, 1).getAdapter().getItemCount() > 0);
+    }
 }
