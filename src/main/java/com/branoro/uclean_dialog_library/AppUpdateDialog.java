@@ -1,6 +1,7 @@
 package com.branoro.uclean_dialog_library;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 
 import com.branoro.uclean_dialog_library.entity.HomeDialogQueue;
@@ -43,7 +44,8 @@ public class AppUpdateDialog extends CommomDialog implements View.OnClickListene
             HomeDialogQueue.getInstance().show(HomeDialogType.AppUpdate);
         } catch (Exception e) {
             UjingLogUtils.getInstance().trackError("展示App升级提示框报错", "errorData", e.getMessage(), "stack", e.getStackTrace());
-            LogUtils.getInstance().e("UI", "展示App升级提示框报错, error: " + e.getMessage() + " stack: " + e.getStackTrace());
+            LogUtils.getInstance().e("UI", "展示App升级提示框报错, error: " + e.getMessage() + " stack: " + Log.getStackTraceString(e));
+            HomeDialogQueue.getInstance().close(HomeDialogType.AppUpdate);
         }
     }
 
