@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -74,14 +75,15 @@ public class NotifycationCommomDialog extends Dialog implements View.OnClickList
 
   @Override
   public void show() {
-    // A show failure is logged, not thrown. The queue is told only after super.show() returns
-    // normally.
+    // A show failure is logged, not thrown, and the slot is closed. The queue is told only after
+    // super.show() returns normally.
     try {
       super.show();
       HomeDialogQueue.getInstance().show(HomeDialogType.NotificationRemind);
     } catch (Exception e) {
       UjingLogUtils.getInstance().trackError("展示通知栏权限提示框报错", "error", e.getMessage(), "stack", e.getStackTrace());
-      LogUtils.getInstance().e("UI", "展示通知栏权限提示框报错, error: " + e.getMessage() + " stack: " + e.getStackTrace());
+      LogUtils.getInstance().e("UI", "展示通知栏权限提示框报错, error: " + e.getMessage() + " stack: " + Log.getStackTraceString(e));
+      HomeDialogQueue.getInstance().close(HomeDialogType.NotificationRemind);
     }
   }
 
