@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.branoro.server.BackendStub;
+import com.branoro.uclean_dialog_library.AdvertRemindDialog;
 import com.branoro.uclean_dialog_library.CommomDialog;
 import com.branoro.uclean_dialog_library.CouponDialog;
 import com.branoro.uclean_dialog_library.RedPapcketDialog;
@@ -56,6 +60,8 @@ public class HomeFragmentTest extends WithBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<IndexActivity> index;
+    /** Put on the clipboard just before the home screen opens, when set (signing in would take it first). */
+    private String clip;
 
     /** The dialog helpers are singletons that keep the last test's dialog. */
     @Before
@@ -150,6 +156,10 @@ public class HomeFragmentTest extends WithBackend {
         logIn(mobile);
         MainApplication.mainApplicationPresenter.advertRequest();
         await(() -> AllStatics.homeBeanList != null);
+        if (clip != null) {
+            HomeDialogQueue.getInstance().stop(); // a fresh queue: signing in with an empty clipboard skipped the redeem-code slot
+            ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", clip));
+        }
         index = Robolectric.buildActivity(IndexActivity.class).setup();
         return index.get().homeFragment;
     }
@@ -205,5 +215,15 @@ public class HomeFragmentTest extends WithBackend {
         openHome("13800000006", true, true);
         assertEquals("[BottomBootstrapDialog, " + CouponDialog.class.getSimpleName() + "]", dialogQueue().toString());
         assertEquals(HomeDialogStatus.Disabled, HomeDialogQueue.getInstance().getStatus(HomeDialogType.RedPacketBag));
+    }
+
+    /** A redeem code on the clipboard is offered in the queue; backing out of the offer lets the other dialogs follow. */
+    @Test
+    public void backingOutOfTheRedeemCodeOfferLetsTheOtherDialogsFollow() throws Exception {
+        clip = "复制口令 wash5 打开洗衣";
+        openHome("13800000015", false, false);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AdvertRemindDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertEquals("[RedPapcketDialog, PlugAdvertDialog]", dialogQueue().toString());
     }
 }
