@@ -20,6 +20,7 @@ import com.branoro.uclean_dialog_library.CommomDialog;
 import com.branoro.uclean_dialog_library.CouponDialog;
 import com.branoro.uclean_dialog_library.RedPapcketDialog;
 import com.branoro.uclean_dialog_library.entity.BottomBootstrapData;
+import com.branoro.uclean_dialog_library.entity.DialogRedPacketInfo;
 import com.branoro.uclean_dialog_library.entity.HomeDialogQueue;
 import com.branoro.uclean_dialog_library.entity.HomeDialogStatus;
 import com.branoro.uclean_dialog_library.entity.HomeDialogType;
@@ -35,6 +36,8 @@ import com.branoro.vm.washer.utils.BottomBootstrapDialogUtils;
 import com.branoro.vm.washer.utils.PlugAdvertDialogUtils;
 import com.branoro.vm.washer.utils.RedPacketDialogUtils;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -225,5 +229,23 @@ public class HomeFragmentTest extends WithBackend {
         await(() -> ShadowDialog.getLatestDialog() instanceof AdvertRemindDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().onBackPressed();
         assertEquals("[RedPapcketDialog, PlugAdvertDialog]", dialogQueue().toString());
+    }
+
+    /** A red packet without a background image still lists its equities under the text button, and can be claimed. */
+    @Test
+    public void redPacketWithoutBackgroundImageListsItsEquities() {
+        DialogRedPacketInfo info = new DialogRedPacketInfo();
+        DialogRedPacketInfo.EquitysBean equity = new DialogRedPacketInfo.EquitysBean();
+        equity.setEquityName("洗衣红包");
+        info.setEquitys(Collections.singletonList(equity));
+        RedPapcketDialog dialog = new RedPapcketDialog(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+                false, R.style.dialog, info, false, true, null, null, null);
+        dialog.show();
+        idle();
+        RecyclerView list = dialog.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, dialog.findViewById(R.id.receive_btn_img).getVisibility());
+        dialog.receiveSuc();
+        assertEquals("去红包列表查看", ((TextView) dialog.findViewById(R.id.receive_btn)).getText().toString());
     }
 }
