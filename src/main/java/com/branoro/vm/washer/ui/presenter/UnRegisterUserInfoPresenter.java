@@ -1,6 +1,7 @@
 package com.branoro.vm.washer.ui.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.branoro.uclean_net_library.HandleResultListener;
@@ -60,7 +61,7 @@ public class UnRegisterUserInfoPresenter {
     }
 
     public void getSmsCode(String mobile, String sessionId, String token, String sig) {
-        String url="http://api-test.example:7000/api/" + "v1/captcha"+"?mobile="+ mobile +"&type=1&sessionId="+sessionId+"&token="+token+"&sig="+sig;
+        String url="http://api-test.example:7000/api/" + "v1/captcha"+"?mobile="+ mobile +"&type=1&sessionId="+Uri.encode(sessionId)+"&token="+Uri.encode(token)+"&sig="+Uri.encode(sig);
         String urlEncoded = url.split("\\?")[1];
         OkHttpClientUtils.getOkHttpClientUtils().getDataAsync(url, null, urlEncoded, new JSONCallback(new HandleResultListener() {
             @Override
