@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.branoro.server.BackendStub;
@@ -123,6 +124,27 @@ public class SettingActivityTest extends WithBackend {
         new File(logs, "2026-01-02.txt").delete();
         tap(page.findViewById(R.id.report_log));
         await(() -> "暂无日志文件".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedPersonalizedDisplayChangeIsRolledBackOnce() throws Exception {
+        logIn("13800000165");
+        PersonalizedDisplaySwitchActivity page = Robolectric.buildActivity(PersonalizedDisplaySwitchActivity.class).setup().get();
+        Switch display = page.findViewById(R.id.personalized_display_switch);
+        await(display::isChecked);
+        int toasts = ShadowToast.shownToastCount();
+        BackendStub.stop();
+        try {
+            display.performClick();
+            await(() -> "修改失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+            Thread.sleep(500);
+            idle();
+            assertTrue(display.isChecked());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        } finally {
+            BackendStub.start();
+            BackendStub.afsSwitch = 0;
+        }
     }
 
     @Test
