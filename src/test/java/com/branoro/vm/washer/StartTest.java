@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branoro.location.entity.LocationClientType;
 import com.branoro.location.utils.LocationUtils;
+import com.branoro.server.BackendStub;
 import com.branoro.uclean_dialog_library.CommomDialog;
 import com.branoro.uclean_dialog_library.UserCommomDialog;
 import com.branoro.uclean_push_library.PushUtils;
@@ -32,6 +34,8 @@ import com.branoro.vm.washer.userinfo.UserModule;
 import com.branoro.vm.washer.utils.MainApplicationLikeMethodUtils;
 
 import java.security.Permission;
+import java.time.Duration;
+import java.util.Map;
 
 import org.apache.weex.InitConfig;
 import org.apache.weex.WXSDKEngine;
@@ -107,6 +111,30 @@ public class StartTest extends WithBackend {
         assertEquals("跳过 3 ", skip.getText().toString());
         skip.performClick();
         assertTrue(startNext(withAd).homeFragment.isVisible());
+    }
+
+    @Test
+    public void signedInStartWithoutAdsWaitsForThePhoneStateAnswer() {
+        prefs("USER_PROTOCOL").edit().putString("protocol_url", POLICY).commit();
+        prefs("TYPE_GUIDE_CACHE").edit().putString("KEY_GUIDE_VERSION", "2.4.0").commit();
+        logIn("13800000032");
+        // the log-in's own start of IndexActivity is not the splash's
+        shadowOf(app).clearNextStartedActivities();
+        // the stand-in answers noAds
+        Map<String, Object> campaign = BackendStub.splashCampaign;
+        BackendStub.splashCampaign = null;
+        try {
+            MainApplicationLikeMethodUtils.getInstance().initUserInfo(app);
+            await(() -> MainApplication.requestIsFinish && !MainApplication.getSplashAdIsFail);
+        } finally {
+            BackendStub.splashCampaign = campaign;
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // past the 3.25 s ad timeout: the pipeline stays on the prompt
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Dialog phoneState = ShadowDialog.getLatestDialog();
+        assertTrue(phoneState instanceof CommomDialog && phoneState.isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
