@@ -143,6 +143,28 @@ public class AccountJobsTest extends WithBackend {
     }
 
     @Test
+    public void aPictureTheCropCannotReadShowsTheFailure() {
+        logIn("13700000038");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+        PersonalCenterActivity page = controller.get();
+        click(page.findViewById(R.id.change_icon_layout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        File gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png");
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+
+        Intent cropIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        ActivityController<CropActivity> crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup();
+        assertTrue(crop.get().isFinishing());
+        shadowOf(page).receiveResult(cropIntent, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
+        crop.pause().stop().destroy();
+        assertEquals(page.getString(R.string.cut_img_fail), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void nicknameIsChangedAndAnEmptyOrPunctuationNameIsRefused() {
         logIn("13700000032");
         ChangeNickNameActivity page = Robolectric.buildActivity(ChangeNickNameActivity.class).setup().get();
