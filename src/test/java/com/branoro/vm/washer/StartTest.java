@@ -138,6 +138,21 @@ public class StartTest extends WithBackend {
     }
 
     @Test
+    public void aSplashAdAnswerAfterAFailedRequestIsKept() throws Exception {
+        logIn("13800000033");
+        BackendStub.stop();
+        try {
+            MainApplicationLikeMethodUtils.getInstance().initUserInfo(app);
+            await(() -> MainApplication.requestIsFinish && MainApplication.getSplashAdIsFail);
+        } finally {
+            BackendStub.start();
+            BackendStub.afsSwitch = 0;
+        }
+        MainApplicationLikeMethodUtils.getInstance().initUserInfo(app);
+        await(() -> MainApplication.requestIsFinish && !MainApplication.getSplashAdIsFail);
+    }
+
+    @Test
     public void refusingEndsTheApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
