@@ -10,11 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 /** The rule every request rests on: HTTP 2xx and code 0 is a success, anything else a failure with its message. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +56,36 @@ public class JSONCallbackTest {
         assertEquals("-1:请求结果为空", answer(200, "  "));
         assertEquals("401:登录已过期,请重新登录!", answer(200, "{\"error\":{\"statusCode\":401}}"));
         assertEquals("-2:返回数据格式不合法", answer(200, "{\"data\":1}"));
+    }
+
+    /** A 200 answer whose body breaks off while it is read. */
+    private static Response brokenOff(Request request) {
+        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("m")
+                .body(ResponseBody.create(MediaType.get("application/json"), -1, Okio.buffer(new ForwardingSource(new Buffer()) {
+                    @Override
+                    public long read(Buffer sink, long byteCount) throws IOException {
+                        throw new IOException("connection reset");
+                    }
+                }))).build();
+    }
+
+    @Test
+    public void aBodyThatBreaksOffEndsInAFailure() throws Exception {
+        StringBuilder got = new StringBuilder();
+        Request request = new Request.Builder().url("http://api.example:7000/api/v1/x").build();
+        new JSONCallback(new HandleResultListener() {
+            @Override
+            public void onFailure(int code, String message) {
+                got.append(code).append(':').append(message).append(';');
+            }
+        }).onResponse(new OkHttpClient().newCall(request), brokenOff(request));
+        new NonStandardCallback(new HandleNonStandardResultListener() {
+            @Override
+            public void onFailure(int code, String message) {
+                got.append(code).append(':').append(message).append(';');
+            }
+        }).onResponse(new OkHttpClient().newCall(request), brokenOff(request));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-1:connection reset;-1:connection reset;", got.toString());
     }
 }
