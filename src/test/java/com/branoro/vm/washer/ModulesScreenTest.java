@@ -107,6 +107,17 @@ public class ModulesScreenTest extends WeexBridge {
     }
 
     @Test
+    public void fetchWithATimeoutButNoHeadersOrWithoutAMethodIsAnswered() throws Exception {
+        NetworkModule network = module("ujingNetwork");
+        Answer timed = new Answer();
+        network.fetch(options("url", "http://api.example:7000/api/v1/config/appConfigV2", "method", "GET", "timeout", 5000), timed);
+        assertEquals(200, timed.map().get("status"));
+        Answer noMethod = new Answer();
+        network.fetch(options("url", "http://api.example:7000/api/v1/config/appConfigV2"), noMethod);
+        assertEquals(false, noMethod.map().get("ok"));
+    }
+
+    @Test
     public void weexViewKeyboardAndDialogs() throws Exception {
         WeexViewModule view = module("ujingWeexView");
         view.jumpToAnotherWeex(options("currentWeexName", "washer", "anotherWeexName", "water", "body", options("k", "v")));
