@@ -104,6 +104,17 @@ public class PushTest extends WithBackend {
     }
 
     @Test
+    public void jpushOpenedPostsNoSecondNotification() {
+        new JPushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"title\":\"Sale\",\"impression\":\"" + impression + "\"}")
+                .putExtra("cn.jpush.android.MESSAGE", "washers free today"));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertFalse(PushUtils.getInstance().isImpression);
+    }
+
+    @Test
     public void clickWithoutStoredEntryStillOpensIndex() {
         new NotificationClickReceiver().onReceive(app, new Intent().putExtra("time", "12345678"));
 
