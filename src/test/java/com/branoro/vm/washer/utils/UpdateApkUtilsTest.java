@@ -17,7 +17,9 @@ import androidx.core.content.FileProvider;
 import com.branoro.server.BackendStub;
 import com.branoro.uclean_dialog_library.AppUpdateDialog;
 import com.branoro.uclean_dialog_library.entity.HomeDialogQueue;
+import com.branoro.uclean_net_library.DownLoadInterface;
 import com.branoro.uclean_net_library.NetworkUtils;
+import com.branoro.uclean_net_library.OkHttpClientUtils;
 import com.branoro.vm.washer.WithBackend;
 import com.branoro.vm.washer.base.AllStatics;
 import com.branoro.vm.washer.ui.activity.IndexActivity;
@@ -170,6 +172,26 @@ public class UpdateApkUtilsTest extends WithBackend {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateApkUtils.getInstance().openAPK(activity, new File(app.getCacheDir(), "washer-99.apk").getPath());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadThatIsNotServedLeavesTheTypeNotDownloading() {
+        boolean[] failed = {false};
+        OkHttpClientUtils.getOkHttpClientUtils().getDownLoadApk("http://static.example/apk/none.zip", new DownLoadInterface() {
+            @Override
+            public void showDownLoadProgress(boolean isShow, int p, String message) {
+            }
+
+            @Override
+            public void downloadApkSuc(String path, boolean isMust, String versionName, String versionCode, String updateDesc, boolean isSatisFied, boolean silent) {
+            }
+
+            @Override
+            public void downLoadFail(String errMsg, String message, boolean isMust, boolean isConnect, String url) {
+                failed[0] = true;
+            }
+        }, false, "", "BA", false);
+        await(() -> failed[0] && !NetworkUtils.getInstance().washerIsDownloading);
     }
 
     private static String md5(byte[] bytes) throws Exception {
