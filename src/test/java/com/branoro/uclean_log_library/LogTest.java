@@ -120,6 +120,18 @@ public class LogTest extends WithBackend {
     }
 
     @Test
+    public void uploadResumesWhenSwitchedBackOnWithTheSameInterval() {
+        DeviceUtils.getInstance().setUploadLog(true);
+        UjingLogUtils logs = UjingLogUtils.getInstance();
+        logs.setLogTimerInterval(true, 10000);
+        logs.setLogTimerInterval(false, 10000);
+        logs.trackInfo("afterPause", "mode", "quick");
+        logs.setLogTimerInterval(true, 10000);
+
+        await(() -> BackendStub.logs().stream().anyMatch(l -> l.startsWith("/c ") && l.contains("afterPause")));
+    }
+
+    @Test
     public void crashIsStoredHandedOnAndUploadedOnTheNextStart() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handedOn = new ArrayList<>();
