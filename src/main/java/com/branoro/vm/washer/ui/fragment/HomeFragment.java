@@ -1379,7 +1379,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentInterface,
     /**
      * A click that arrives here with an id matching none of the cases is ignored by the switch.
      */
-    @OnClick({R.id.scan_layout, R.id.red_paper_Layout, R.id.ticket_layout, R.id.near_device_layout, R.id.notice_tv2, R.id.banner_close_img1, R.id.notification_icon, 2131296486})
+    @OnClick({R.id.scan_layout, R.id.red_paper_Layout, R.id.ticket_layout, R.id.near_device_layout, R.id.notice_tv2, R.id.banner_close_img1, R.id.notification_icon, R.id.location_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.scan_layout: {

@@ -125,7 +125,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296486, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.location_tv, "method 'onViewClicked'");
     view7f0900e6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
