@@ -452,7 +452,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
             return;
         }
         if (openBlutToothAdapterEventBusObject != null) {
-            if (openBlutToothAdapterEventBusObject.getEventId() == 7) {
+            if (openBlutToothAdapterEventBusObject.getEventId() == EventBusObject.EventIds.FINISHWEEX) {
                 if (this.getClass().getSimpleName().equals(WeexActivityTag.currentActivityName)) {
                     map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                     finishAndSetResultBody(map);
@@ -469,7 +469,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                 if (this == ForegroundCallbacks.lastWeexActivity) {
                     switch (openBlutToothAdapterEventBusObject.getEventId()) {
 
-                        case 1://扫码
+                        case EventBusObject.EventIds.TOSCANCODE://扫码
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             boolean onlyFromCamera = (Boolean) map.get("onlyFromCamera");
                             Object[] scanTypeArray = ((JSONArray) map.get("scanType")).toArray();
@@ -480,7 +480,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             toScanCode(null, onlyFromCamera, scanTypes);
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             break;
-                        case 1001://打开蓝牙适配器
+                        case EventBusObject.EventIds.Bluetoothle.OPEN_BLUETOOTH_ADAPTER://打开蓝牙适配器
                             boolean openBlueToothServiceRunning = isServiceRunning(BaseWeexActivity.this, "com.branoro.vm.washer.bluetoothle.BluetoothLeService");
                             LogUtils.getInstance().d(getClass().getName(), "BluetoothLeUtils OPEN_BLUETOOTH_ADAPTER isServiceRunning: " + openBlueToothServiceRunning);
                             if (!openBlueToothServiceRunning) {//服务没有启动则启动，并监听回调
@@ -492,7 +492,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 handler.postDelayed(myRunnable2, 1000);//一秒后不再监听
                             }
                             break;
-                        case 1005://获取蓝牙的状态
+                        case EventBusObject.EventIds.Bluetoothle.GET_BLUETOOTH_ADAPTER_STATE://获取蓝牙的状态
                             boolean getBlueToothAdapterStateServiceRunning = isServiceRunning(BaseWeexActivity.this, "com.branoro.vm.washer.bluetoothle.BluetoothLeService");
                             LogUtils.getInstance().d(getClass().getName(), "BluetoothLeUtils GET_BLUETOOTH_ADAPTER_STATE isServiceRunning : " + getBlueToothAdapterStateServiceRunning);
                             if (!getBlueToothAdapterStateServiceRunning) {//服务没有启动则启动，并监听回调
@@ -504,7 +504,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 handler.postDelayed(myRunnable3, 1000);//一秒后不再监听
                             }
                             break;
-                        case 1026://打开蓝牙连接
+                        case EventBusObject.EventIds.Bluetoothle.CREATE_DIRECT_BLE_CONNECTION://打开蓝牙连接
                             boolean openBleConnectionServiceRunning = isServiceRunning(BaseWeexActivity.this, "com.branoro.vm.washer.bluetoothle.BluetoothLeService");
                             LogUtils.getInstance().d(getClass().getName(), "BluetoothLeUtils OPEN_BLUETOOTH_ADAPTER isServiceRunning: " + openBleConnectionServiceRunning);
                             if (!openBleConnectionServiceRunning) {//服务没有启动则启动，并监听回调
@@ -520,14 +520,14 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 @Override
                                 public void run() {
                                     EventBusObject openBlueToothServiceEventBusObject = new EventBusObject();
-                                    openBlueToothServiceEventBusObject.setEventId(1027);
+                                    openBlueToothServiceEventBusObject.setEventId(EventBusObject.EventIds.Bluetoothle.CREATE_DIRECT_BLE_CONNECTION2);
                                     openBlueToothServiceEventBusObject.setEventObj(bleConnectionCallback);
                                     openBlueToothServiceEventBusObject.setEventData(bleConnectionMap);
                                     EventBus.getDefault().post(openBlueToothServiceEventBusObject);
                                 }
                             }, 1000);
                             break;
-                        case 1028://关闭当前连接的蓝牙设备
+                        case EventBusObject.EventIds.Bluetoothle.OFF_DIRECT_BLE_CONNECTION://关闭当前连接的蓝牙设备
                             JSCallback closeBleConnectionCallback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             String closeBleConnectionDeviceId = (String) map.get("deviceId");
@@ -542,16 +542,16 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }
                             BluetoothLeUtils.getInstance(getApplicationContext()).closeBluetoothAdapter();
                             break;
-                        case 2://回传数据给weex
+                        case EventBusObject.EventIds.QRCODERESULT://回传数据给weex
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             callback.invoke(map);
                             break;
-                        case 3://获取设备信息
+                        case EventBusObject.EventIds.DEVICEINFO://获取设备信息
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             map = DeviceUtils.getInstance().getAllDeviceInfo(this, this);
                             callback.invoke(map);
                             break;
-                        case 5:
+                        case EventBusObject.EventIds.ALIPAY:
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             Boolean isShowPayLoading = (Boolean) map.get("isShowPayLoading");
@@ -561,21 +561,21 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 AlipayUtils.getInstance().aliPay(this, mWXSDKInstance, alipayInfo);
                             }
                             break;
-                        case 6://打开Activity并返回结果
+                        case EventBusObject.EventIds.WEEXJUMP://打开Activity并返回结果
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             PopForResult(map);
                             break;
-                        case 8://打电话
+                        case EventBusObject.EventIds.CALLPHONE://打电话
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             this.intent = new Intent(Intent.ACTION_DIAL);
                             Uri uri = Uri.parse("tel:" + map.get("phoneNumber"));
                             this.intent.setData(uri);
                             startActivity(this.intent);
                             break;
-                        case 9://申请存储权限
+                        case EventBusObject.EventIds.SDCARDPERMISSION://申请存储权限
                             PermissionsActivity.startActivityForResult(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             break;
-                        case 12:
+                        case EventBusObject.EventIds.WECHATPAY:
                             regToWx();
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
@@ -592,7 +592,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 T(getString(R.string.pay_requst_fail));
                             }
                             break;
-                        case 13:
+                        case EventBusObject.EventIds.UNIONPAY:
                             payType = "unionPay";
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
@@ -600,7 +600,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             String unionModel = (String) paramsMap.get("model");
                             UnionPayUtils.getInstance().startPay(BaseWeexActivity.this, tn, unionModel);
                             break;
-                        case 14:
+                        case EventBusObject.EventIds.UNIONSEPAY:
                             payType = "mobilePay";
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
@@ -613,7 +613,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             // 调用银联手机支付插件
                             UnionPayUtils.getInstance().startSEPay(BaseWeexActivity.this, mobilePayTn, mobilePayModel, seType);
                             break;
-                        case 15:
+                        case EventBusObject.EventIds.CMBPAY:
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             AllStatics.cmbAppId = (String) paramsMap.get("appId");
@@ -630,7 +630,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             CMBPayUtils.getInstance().cmbPay(BaseWeexActivity.this, AllStatics.cmbAppId, cmbJumpAppUrl, cmbH5Url, method, cmbReqData);
                             EventBus.getDefault().postSticky(mWXSDKInstance);
                             break;
-                        case 16://QQ分享
+                        case EventBusObject.EventIds.QQSHARE://QQ分享
                             dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             QQShareEntity qqShareEntity = new QQShareEntity();
@@ -639,7 +639,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             EventBus.getDefault().postSticky(qqShareEntity);
                             Pop(QQShareActivity.class);
                             break;
-                        case 17:
+                        case EventBusObject.EventIds.OPENWEBVIEW:
                             dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             String jumpUrl = (String) dataMap.get("url");
@@ -685,7 +685,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }
                             callback.invoke(map);
                             break;
-                        case 18:
+                        case EventBusObject.EventIds.NAVIGATETO:
                             //打开新的weex页面
                             initRouteInfo(openBlutToothAdapterEventBusObject);
                             if (url.contains("washer")) {
@@ -700,7 +700,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 Pop(WindActivity.class, "tag", url, animated);
                             }
                             break;
-                        case 19:
+                        case EventBusObject.EventIds.RELAUNCH:
                             //打开新的weex页面并结束栈中其它页面
                             initRouteInfo(openBlutToothAdapterEventBusObject);
                             if (url.contains("washer")) {
@@ -721,7 +721,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }
                             AllStatics.routeInfoList.clear();
                             break;
-                        case 20:
+                        case EventBusObject.EventIds.REDIRECTTO:
                             //打开新的weex页面并结束栈顶页面
                             initRouteInfo(openBlutToothAdapterEventBusObject);
                             if (url.contains("washer")) {
@@ -740,7 +740,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 AllStatics.routeInfoList.remove(AllStatics.routeInfoList.size() - 1);
                             }
                             break;
-                        case 21:
+                        case EventBusObject.EventIds.NAVIGATEBACK:
                             dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             int delta = (int) dataMap.get("delta");
                             if (dataMap.get("animated") != null) {
@@ -789,7 +789,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 }
                             }
                             break;
-                        case 22://打开外部链接
+                        case EventBusObject.EventIds.ALIPAYF2F://打开外部链接
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             url = (String) paramsMap.get("url");
@@ -797,7 +797,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             this.intent = new Intent(Intent.ACTION_VIEW, uri2);
                             startActivity(this.intent);
                             break;
-                        case 23:
+                        case EventBusObject.EventIds.SETSTATUSBARTEXTCOLOR:
                             dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             statusBarTextColor = (String) dataMap.get("textColor");
                             if (statusBarTextColor.equals("black")) {
@@ -806,20 +806,20 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 StatusBarUtil.transparencyBar(this);
                             }
                             break;
-                        case 24:
+                        case EventBusObject.EventIds.SHOWMULTILEVELDIALOG:
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             showBottomShowMultilevelDialog(callback, dataMap);
                             break;
-                        case 25:
+                        case EventBusObject.EventIds.SHOWKEYBOARD:
                             KeyBoardUtils.getInstance().showInputMethod(mWXSDKInstance.getUIContext());
                             initKeyBoardListener();
                             break;
-                        case 26:
+                        case EventBusObject.EventIds.HIDEKEYBOARD:
                             KeyBoardUtils.getInstance().hideKeyboard(mWXSDKInstance.getContainerView());
                             initKeyBoardListener();
                             break;
-                        case 28:
+                        case EventBusObject.EventIds.ALIPAY_AUTH:
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             String authInfo = (String) map.get("authInfo");
@@ -834,50 +834,50 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             Thread authThread = new Thread(authRunnable);
                             authThread.start();
                             break;
-                        case 29:
+                        case EventBusObject.EventIds.ABCPAY:
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             String abcTokenID = (String) paramsMap.get("tokenID");
                             BankABCCaller.startBankABC(BaseWeexActivity.this, "com.branoro.vm.washer", "com.branoro.vm.washer.pay.abcpay.AbcPayActivity", "pay", abcTokenID);
                             break;
-                        case 30:
+                        case EventBusObject.EventIds.SHOWDIALOG:
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             showCustomDialog(callback, dataMap);
                             break;
-                        case 31:
+                        case EventBusObject.EventIds.SHOWREDPACKETVIEW:
                             initRedPacketFloatImage();
                             break;
-                        case 32:
+                        case EventBusObject.EventIds.HIDEREDPACKETVIEW:
                             RedPacketDialogUtils.getInstance().closeFloatImageView();
                             break;
-                        case 35:
+                        case EventBusObject.EventIds.CCBPAY:
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             String ccbOrderStr = (String) paramsMap.get("orderStr");
                             CCBPayUtils.getInstance().ccbPay(this, mWXSDKInstance, ccbOrderStr);
                             break;
                         //底部弹窗
-                        case 36:
+                        case EventBusObject.EventIds.OPEN_BOTTOMBOOTSTRAP:
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             showBottomBootstrapDialog(callback, dataMap);
                             break;
-                        case 37:
+                        case EventBusObject.EventIds.HIDE_BOTTOMBOOTSTRAP:
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             hideBottomBootstrapDialog(callback);
                             break;
-                        case 38:
+                        case EventBusObject.EventIds.DISMISS_BOTTOMBOOTSTRAP:
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             dismissBottomBootstrapDialog(callback, false);
                             break;
-                        case 40:
+                        case EventBusObject.EventIds.DISMISS_BOTTOMBOOTSTRAPV2:
                             callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
                             dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             boolean showFloatImage = (boolean) dataMap.get("showFloatImage");
                             dismissBottomBootstrapDialog(callback, showFloatImage);
                             break;
-                        case 41://中行支付
+                        case EventBusObject.EventIds.BOCPAY://中行支付
                             map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             String htmlResponse = (String) paramsMap.get("htmlResponse");
@@ -965,7 +965,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                 baseWeexActivity.callback = (JSCallback) baseWeexActivity.openBlutToothAdapterEventBusObject.getEventObj();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     EventBusObject openBlueToothServiceEventBusObject = new EventBusObject();
-                    openBlueToothServiceEventBusObject.setEventId(1001);
+                    openBlueToothServiceEventBusObject.setEventId(EventBusObject.EventIds.Bluetoothle.OPEN_BLUETOOTH_ADAPTER);
                     openBlueToothServiceEventBusObject.setEventObj(baseWeexActivity.callback);
                     EventBus.getDefault().post(openBlueToothServiceEventBusObject);
                 } else {
