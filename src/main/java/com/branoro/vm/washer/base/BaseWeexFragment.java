@@ -299,25 +299,25 @@ public abstract class BaseWeexFragment extends Fragment implements IWXRenderList
         //单独需求区别对待
         int eventId = messageEvent.getEventId();
         switch (eventId) {
-            case 36:
+            case EventBusObject.EventIds.OPEN_BOTTOMBOOTSTRAP:
                 //展示底部弹窗
                 JSCallback adCallback = (JSCallback) messageEvent.getEventObj();
                 dataMap = messageEvent.getEventData();
                 Log.d("BootstrapDialog", "OPEN_BOTTOMBOOTSTRAP: ");
                 showBottomBootstrapDialog(adCallback, dataMap);
                 break;
-            case 3:
+            case EventBusObject.EventIds.DEVICEINFO:
                 //设备信息并获取结果
                 final JSCallback adCallbackGet = (JSCallback) messageEvent.getEventObj();
                 adCallbackGet.invoke(DeviceUtils.getInstance().getAllDeviceInfo(getActivity(), getContext()));
                 break;
-            case 39:
+            case EventBusObject.EventIds.GET_BOTTOMBOOTSTRAP_DATA:
                 //获取底部弹窗数据
                 final JSCallback adCallbackBottoGet = (JSCallback) messageEvent.getEventObj();
                 dataMap = messageEvent.getEventData();
                 getBottomBootstrapDialogData(adCallbackBottoGet, dataMap);
                 break;
-            case 40:
+            case EventBusObject.EventIds.DISMISS_BOTTOMBOOTSTRAPV2:
                 //关闭底部弹窗，按参数决定是否显示浮标
                 final JSCallback adCallbackBottoDismiss = (JSCallback) messageEvent.getEventObj();
                 dataMap = messageEvent.getEventData();
@@ -325,15 +325,15 @@ public abstract class BaseWeexFragment extends Fragment implements IWXRenderList
                 // throws NullPointerException.
                 dismissBottomBootstrapDialog(adCallbackBottoDismiss, (Boolean) dataMap.get("showFloatImage"));
                 break;
-            case 38:
+            case EventBusObject.EventIds.DISMISS_BOTTOMBOOTSTRAP:
                 //关闭底部弹窗，不显示浮标
                 dismissBottomBootstrapDialog((JSCallback) messageEvent.getEventObj(), false);
                 break;
-            case 37:
+            case EventBusObject.EventIds.HIDE_BOTTOMBOOTSTRAP:
                 //隐藏底部弹窗
                 hideBottomBootstrapDialog((JSCallback) messageEvent.getEventObj());
                 break;
-            case 34:
+            case EventBusObject.EventIds.RELOADORDER:
                 dataMap = messageEvent.getEventData();
                 // "orderNum" must be present and be an Integer, or the cast throws. The value is
                 // stored even when no listener is set.
@@ -342,7 +342,7 @@ public abstract class BaseWeexFragment extends Fragment implements IWXRenderList
                 if (orderNumInterface != null)
                     orderNumInterface.getOrderNum(this.orderNum);
                 break;
-            case 33:
+            case EventBusObject.EventIds.JUMPTOWEEXPAGE:
                 dataMap = messageEvent.getEventData();
                 String pagePath = (String) dataMap.get("pagePath");
                 AllStatics.notifyConfig = new NotifyConfig(pagePath, null, null);
@@ -360,7 +360,7 @@ public abstract class BaseWeexFragment extends Fragment implements IWXRenderList
                     NotifyConfigUtils.getInstance().getNotifyConfig(getActivity(), "FA", indexActivity);
                 }
                 break;
-            case 17:
+            case EventBusObject.EventIds.OPENWEBVIEW:
                 dataMap = messageEvent.getEventData();
                 //点击事件js回调
                 JSCallback clickCallback = (JSCallback) messageEvent.getEventObj();
