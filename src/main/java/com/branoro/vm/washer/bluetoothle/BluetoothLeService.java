@@ -131,7 +131,7 @@ public class BluetoothLeService extends Service {
             //获取传递过来的eventbus数据
             if (intent != null) {
                 EventBusObject eventBusObject = (EventBusObject) intent.getSerializableExtra("eventBusObject");
-                if (null != eventBusObject && eventBusObject.getEventId() == 1001) {
+                if (null != eventBusObject && eventBusObject.getEventId() == EventBusObject.EventIds.Bluetoothle.OPEN_BLUETOOTH_ADAPTER) {
                     JSCallback openBluetoothAdapterCallback = (JSCallback) eventBusObject.getEventObj();
                     BluetoothLeCallback blueToothAdapter = null;
                     // Below Lollipop blueToothAdapter stays null, and the callback is invoked with
@@ -206,17 +206,17 @@ public class BluetoothLeService extends Service {
         // different type throws ClassCastException on the main thread.
         switch (eventBusObject.getEventId()) {
             //注册蓝牙适配器状态变化时如手机系统蓝牙开关状态发生变化的回调函数
-            case 1009:
+            case EventBusObject.EventIds.Bluetoothle.ON_BLUETOOTH_ADAPTER_STATE_CHANGE:
                 map = eventBusObject.getEventData();
                 mOnAdapterStateChangeCallback = (OnAdapterStateChangeCallback) map.get("OnBluetoothAdapterStateChangeCallback");
                 break;
             //注册低功耗蓝牙连接状态改变事件的回调函数
-            case 1021:
+            case EventBusObject.EventIds.Bluetoothle.ON_BLE_CONNECTION_STATE_CHANGE:
                 map = eventBusObject.getEventData();
                 mOnBLEConnectionStateChangeCallback = (OnBLEConnectionStateChangeCallback) map.get("onBLEConnectionStateChange");
                 break;
             //打开蓝牙模块
-            case 1001:
+            case EventBusObject.EventIds.Bluetoothle.OPEN_BLUETOOTH_ADAPTER:
                 LogUtils.getInstance().d("Bluetooth", "打开蓝牙适配器", true);
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 bluetoothLeCallback = BluetoothLeUtils.getInstance(getApplicationContext()).openBluetoothAdapter();
@@ -224,7 +224,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent OPEN_BLUETOOTH_ADAPTE: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //关闭蓝牙模块
-            case 1002:
+            case EventBusObject.EventIds.Bluetoothle.CLOSE_BLUETOOTH_ADAPTER:
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 // The receiver is not registered again until initBlueTooth resets the adapter, or
                 // until the EventBus subscription is gone and onStartCommand runs again.
@@ -246,7 +246,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent CLOSE_BLUETOOTH_ADAPTER: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //开始搜索附近的蓝牙外围设备
-            case 1003:
+            case EventBusObject.EventIds.Bluetoothle.START_BLUETOOTH_DEVICES_DISCOVERAY:
                 ble_instance = BluetoothLeUtils.getInstance(getApplicationContext());
                 ble_instance.initBluetoothDeviceLeScanCallback(null);
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
@@ -259,7 +259,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent START_BLUETOOTH_DEVICES_DISCOVERAY: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //停止搜索周围的蓝牙外围设备
-            case 1004:
+            case EventBusObject.EventIds.Bluetoothle.STOP_BLUETOOTH_DEVICES_DISCOVERAY:
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 LogUtils.getInstance().d("Bluetooth", "停止发现蓝牙设备", true);
                 bluetoothLeCallback = BluetoothLeUtils.getInstance(getApplicationContext()).stopBluetoothDevicesDiscovery();
@@ -267,21 +267,21 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent STOP_BLUETOOTH_DEVICES_DISCOVERAY: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //获取手机蓝牙适配器的可用状态（蓝牙开关）
-            case 1005:
+            case EventBusObject.EventIds.Bluetoothle.GET_BLUETOOTH_ADAPTER_STATE:
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 bluetoothLeCallback = BluetoothLeUtils.getInstance(getApplicationContext()).getBluetoothAdapterState();
                 jsCallback.invoke(bluetoothLeCallback);
                 LogUtils.getInstance().i("Bluetooth", "onEvent GET_BLUETOOTH_ADAPTER_STATE: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //获取通过蓝牙可以连接的设备列表
-            case 1006:
+            case EventBusObject.EventIds.Bluetoothle.GET_BLUETOOTH_DEVICES:
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 bluetoothLeCallback = BluetoothLeUtils.getInstance(getApplicationContext()).getBluetoothDevices();
                 jsCallback.invoke(bluetoothLeCallback);
                 LogUtils.getInstance().i("Bluetooth", "onEvent GET_BLUETOOTH_DEVICES: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //获取手机当前已连接的设备列表
-            case 1011:
+            case EventBusObject.EventIds.Bluetoothle.GET_CONNECTED_BLUETOOTH_DEVICES:
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 map = eventBusObject.getEventData();
                 bluetoothLeCallback = BluetoothLeUtils.getInstance(getApplicationContext()).getConnectedBluetoothDevices(map);
@@ -289,7 +289,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent GET_CONNECTED_BLUETOOTH_DEVICES: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //连接低功耗蓝牙设备
-            case 1012:
+            case EventBusObject.EventIds.Bluetoothle.CREATE_BLE_CONNECTION:
 
                 // Cleared before connecting so that only state changes from this attempt count.
                 connectStateIsChange = false;
@@ -306,7 +306,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent CREATE_BLE_CONNECTION: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //断开与低功耗蓝牙设备的连接
-            case 1013:
+            case EventBusObject.EventIds.Bluetoothle.CLOSE_BLE_CONNECTION:
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 map = eventBusObject.getEventData();
                 bluetoothLeCallback = BluetoothLeUtils.getInstance(getApplicationContext()).closeBLEConnection(map);
@@ -314,14 +314,14 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent CLOSE_BLE_CONNECTION: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //获取蓝牙低功耗设备的所有服务
-            case 1014:
+            case EventBusObject.EventIds.Bluetoothle.GET_BLE_DEVICE_SERVICES:
                 // Kept so WXOnBluetoothGattCallback can replay this request after an internal
                 // reconnect.
                 this.eventBusObject = eventBusObject;
                 getBleDeviceServeces(eventBusObject);
                 break;
             //获取蓝牙低功耗设备某个服务中的所有characteristic(特征值)
-            case 1015:
+            case EventBusObject.EventIds.Bluetoothle.GET_BLE_DEVICE_CHARACTERISTICS:
 
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 map = eventBusObject.getEventData();
@@ -336,7 +336,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent GET_BLE_DEVICE_CHARACTERISTICS: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //向蓝牙低功耗设备特征值中写入二进制数据。
-            case 1016:
+            case EventBusObject.EventIds.Bluetoothle.WRITE_BLE_CHARACTERISTIC_VALUE:
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 map = eventBusObject.getEventData();
 
@@ -356,7 +356,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent WRITE_BLE_CHARACTERISTIC_VALUE: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //读取蓝牙低功耗设备特征值的二进制数据
-            case 1017:
+            case EventBusObject.EventIds.Bluetoothle.READ_BLE_CHARACTERISTIC_VALUE:
                 jsCallback = (JSCallback) eventBusObject.getEventObj();
                 map = eventBusObject.getEventData();
 
@@ -382,7 +382,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent READ_BLE_CHARACTERISTIC_VALUE: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //启用低功耗蓝牙设备特征值变化时的 notify 功能
-            case 1018:
+            case EventBusObject.EventIds.Bluetoothle.NOTIFY_BLE_CHARACTERISTIC_VALUE_CHANGE:
                 map = eventBusObject.getEventData();
                 bluetoothLeCallback = BluetoothLeUtils.getInstance(getApplicationContext()).notifyBLECharacteristicValueChange(map);
                 NotifyBLECharacteristicValueChangeCallback notifyBLECharacteristicValueChangeCallback = (NotifyBLECharacteristicValueChangeCallback) map.get("NotifyBLECharacteristicValueChangeCallback");
@@ -397,7 +397,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.getInstance().i("Bluetooth", "onEvent NOTIFY_BLE_CHARACTERISTIC_VALUE_CHANGE: " + (bluetoothLeCallback != null ? bluetoothLeCallback.toJsonString() : ""), true);
                 break;
             //蓝牙适配器状态改变，通知已注册的回调
-            case 1024:
+            case EventBusObject.EventIds.Bluetoothle.DEVICE_STATE_CHANGED:
                 if (mOnAdapterStateChangeCallback != null) {
                     Map<String, Object> stringObjectMap = BluetoothLeUtils.getInstance(getApplicationContext()).getBluetoothAdapterState().getResult();
                     // Both "available" and "discovering" must be present as Booleans, or unboxing
@@ -408,7 +408,7 @@ public class BluetoothLeService extends Service {
                 }
                 break;
             //低功耗蓝牙连接状态改变，通知已注册的回调
-            case 1023:
+            case EventBusObject.EventIds.Bluetoothle.DEVICE_CONNECT_CHANGED:
                 if (mOnBLEConnectionStateChangeCallback != null) {
                     map = eventBusObject.getEventData();
                     String getDeviceId = (String) map.get("deviceId");
@@ -421,7 +421,7 @@ public class BluetoothLeService extends Service {
                     }
                 }
                 break;
-            case 1025:
+            case EventBusObject.EventIds.Bluetoothle.STOP_BLUETOOTH_DEVICE:
                 try {
                     // stopSelf leads to onDestroy, which closes the adapter and drops both
                     // registrations.
@@ -432,7 +432,7 @@ public class BluetoothLeService extends Service {
 
                 }
                 break;
-            case 1027:
+            case EventBusObject.EventIds.Bluetoothle.CREATE_DIRECT_BLE_CONNECTION2:
                 // Both flags are reset so the 3 s watchdog and the one-time scan log apply to this
                 // attempt only.
                 connectStateIsChange = false;
