@@ -67,7 +67,7 @@ public class WXBluetoothLeModule extends WXModule {
     @JSMethod(uiThread = false)
     public void openBluetoothAdapter(JSCallback callback){
         LogUtils.getInstance().e(TAG, "openBluetoothAdapter");
-        sendEventBus(callback, 1001);
+        sendEventBus(callback, EventBusObject.EventIds.Bluetoothle.OPEN_BLUETOOTH_ADAPTER);
     }
 
     /**
@@ -77,7 +77,7 @@ public class WXBluetoothLeModule extends WXModule {
     @JSMethod(uiThread = false)
     public void closeBluetoothAdapter(JSCallback callback){
         LogUtils.getInstance().e(TAG, "closeBluetoothAdapter");
-        sendEventBus(callback, 1002);
+        sendEventBus(callback, EventBusObject.EventIds.Bluetoothle.CLOSE_BLUETOOTH_ADAPTER);
     }
 
     /**
@@ -86,7 +86,7 @@ public class WXBluetoothLeModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public void getBluetoothAdapterState(JSCallback callback) {
-        sendEventBus(callback, 1005);
+        sendEventBus(callback, EventBusObject.EventIds.Bluetoothle.GET_BLUETOOTH_ADAPTER_STATE);
     }
 
     /**
@@ -95,7 +95,7 @@ public class WXBluetoothLeModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public void getBluetoothDevices(JSCallback callback) {
-        sendEventBus(callback, 1006);
+        sendEventBus(callback, EventBusObject.EventIds.Bluetoothle.GET_BLUETOOTH_DEVICES);
     }
 
     /**
@@ -104,7 +104,7 @@ public class WXBluetoothLeModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public void getConnectedBluetoothDevices(Map<String, Object> param, JSCallback callback) {
-        sendEventBus(param, callback, 1011);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.GET_CONNECTED_BLUETOOTH_DEVICES);
     }
 
     /**
@@ -125,7 +125,7 @@ public class WXBluetoothLeModule extends WXModule {
         // param must be a non-null, mutable map. The wrapper travels to the handler inside it
         // under this key.
         param.put("OnScanDeviceCallback", mBluetoothOnScanDeviceCallback);
-        sendEventBus(param, callback, 1003);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.START_BLUETOOTH_DEVICES_DISCOVERAY);
     }
 
     /**
@@ -134,7 +134,7 @@ public class WXBluetoothLeModule extends WXModule {
     @JSMethod(uiThread = false)
     public void stopBluetoothDevicesDiscovery(JSCallback callback) {
         testInt = 0;
-        sendEventBus(callback, 1004);
+        sendEventBus(callback, EventBusObject.EventIds.Bluetoothle.STOP_BLUETOOTH_DEVICES_DISCOVERAY);
     }
 
     /**
@@ -193,7 +193,7 @@ public class WXBluetoothLeModule extends WXModule {
 
         // The same JS callback is given to the wrapper and sent as the event callback. The wrapper
         // keeps it alive for each adapter change.
-        sendEventBus(param, callback, 1009);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.ON_BLUETOOTH_ADAPTER_STATE_CHANGE);
     }
 
     /**
@@ -232,7 +232,7 @@ public class WXBluetoothLeModule extends WXModule {
             mWXOnBluetoothGattCallback.setWXOnBluetoothGattCallback(callback);
         param.put("OnBluetoothGattCallback", mWXOnBluetoothGattCallback);
 
-        sendEventBus(param, callback, 1012);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.CREATE_BLE_CONNECTION);
     }
 
     /**
@@ -244,7 +244,7 @@ public class WXBluetoothLeModule extends WXModule {
     public void createBLEDirectConnection(Map<String, Object> param, JSCallback callback){
         LogUtils.getInstance().i(TAG, "createBLEDirectConnection start: "+ mapToJson(param), true);
 
-        sendEventBus(param, callback, 1026);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.CREATE_DIRECT_BLE_CONNECTION);
     }
 
 
@@ -258,7 +258,7 @@ public class WXBluetoothLeModule extends WXModule {
         mOnWriteBLECharacteristicValueCallback = null;
         LogUtils.getInstance().i(TAG, "offBLEDirectConnection start: "+ mapToJson(param), true);
 
-        sendEventBus(param, callback, 1028);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.OFF_DIRECT_BLE_CONNECTION);
     }
 
     /**
@@ -270,7 +270,7 @@ public class WXBluetoothLeModule extends WXModule {
     public void closeBLEConnection(Map<String, Object> param, JSCallback callback){
         LogUtils.getInstance().i(TAG, "closeBLEConnection start: "+ mapToJson(param), true);
 
-        sendEventBus(param, callback, 1013);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.CLOSE_BLE_CONNECTION);
     }
 
     /**
@@ -286,7 +286,7 @@ public class WXBluetoothLeModule extends WXModule {
             @Override
             public void run() {
                 LogUtils.getInstance().i(TAG, "getBLEDeviceServices start: "+ mapToJson(param), true);
-                sendEventBus(param, callback, 1014);
+                sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.GET_BLE_DEVICE_SERVICES);
                 timer.cancel();
             }}, 100);
 
@@ -300,7 +300,7 @@ public class WXBluetoothLeModule extends WXModule {
     public void getBLEDeviceCharacteristics(Map<String, Object> param, final JSCallback callback){
         LogUtils.getInstance().i(TAG, "getBLEDeviceCharacteristics start: "+ mapToJson(param), true);
 
-        sendEventBus(param, callback, 1015);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.GET_BLE_DEVICE_CHARACTERISTICS);
     }
 
     /**
@@ -314,7 +314,7 @@ public class WXBluetoothLeModule extends WXModule {
         mOnWriteBLECharacteristicValueCallback = new OnWriteBLECharacteristicValueCallback(callback);
         param.put("OnWriteBLECharacteristicValueCallback", mOnWriteBLECharacteristicValueCallback);
 
-        sendEventBus(param, callback, 1016);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.WRITE_BLE_CHARACTERISTIC_VALUE);
     }
 
     /**
@@ -335,7 +335,7 @@ public class WXBluetoothLeModule extends WXModule {
             param.put("OnReadBLECharacteristicValueCallback", mOnReadBLECharacteristicValueCallback);
         }
 
-        sendEventBus(param, callback, 1017);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.READ_BLE_CHARACTERISTIC_VALUE);
     }
 
     /**
@@ -361,7 +361,7 @@ public class WXBluetoothLeModule extends WXModule {
             mOnNotifyBLECharacteristicValueChangeCallback.setOnNotifyBLECharacteristicValueChangeCallback(callback);
         param.put("NotifyBLECharacteristicValueChangeCallback", mOnNotifyBLECharacteristicValueChangeCallback);
 
-        sendEventBus(param, callback, 1018);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.NOTIFY_BLE_CHARACTERISTIC_VALUE_CHANGE);
     }
 
     /**
@@ -422,7 +422,7 @@ public class WXBluetoothLeModule extends WXModule {
 
         // Unlike onBLECharacteristicValueChange, this posts its wrapper down straight away, so a
         // re-registration takes effect at once.
-        sendEventBus(param, callback, 1021);
+        sendEventBus(param, callback, EventBusObject.EventIds.Bluetoothle.ON_BLE_CONNECTION_STATE_CHANGE);
     }
 
     /**
@@ -549,7 +549,7 @@ public class WXBluetoothLeModule extends WXModule {
             LogUtils.getInstance().d(TAG, "BluetoothOnScanDeviceCallback onScanFailed: " + errorCode);
             // Posts event 1025 with no JS callback. This happens before the failure code is
             // returned to JS.
-            sendEventBus(null, 1025);
+            sendEventBus(null, EventBusObject.EventIds.Bluetoothle.STOP_BLUETOOTH_DEVICE);
 
             // The scan error code is used as the result code and as the key for its message.
             String msg = BluetoothLeConstants.getErrorMessage(String.valueOf(errorCode));
