@@ -81,7 +81,7 @@ public class BluetoothStateBroadcastReceive extends BroadcastReceiver {
                     eventData.put("connected", false);
                 }else
                     return;
-                sendEventBus(eventData, 1023);
+                sendEventBus(eventData, EventBusObject.EventIds.Bluetoothle.DEVICE_CONNECT_CHANGED);
                 break;
             case 3:
                 // The adapter state is only logged; event 1024 carries an empty map, so it signals
@@ -89,7 +89,7 @@ public class BluetoothStateBroadcastReceive extends BroadcastReceiver {
                 int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 LogUtils.getInstance().d(getClass().getName(), "onReceive blueState: " + blueState);
                 Map<String, Object> _eventData = new HashMap<>();
-                sendEventBus(_eventData, 1024);
+                sendEventBus(_eventData, EventBusObject.EventIds.Bluetoothle.DEVICE_STATE_CHANGED);
                 break;
         }
 
