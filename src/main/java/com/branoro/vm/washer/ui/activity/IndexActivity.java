@@ -613,7 +613,7 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusObject eventBusObject) {
-        if (eventBusObject.getEventId() == 11) {
+        if (eventBusObject.getEventId() == EventBusObject.EventIds.NATIVE_QRCODERESULT) {
             String result = (String) eventBusObject.getEventData().get("result");
             if (TextUtils.isEmpty(result)) {
                 T(getString(R.string.qrcode_scan_fail));
