@@ -149,9 +149,9 @@ public class ScanCodeActivity extends Activity {
     public void useScanResult(HmsScan[] result){
         EventBusObject<Map<String,Object>> eventBusObject = new EventBusObject<>();
         if(TextUtils.isEmpty(fromSource)){
-            eventBusObject.setEventId(2);
+            eventBusObject.setEventId(EventBusObject.EventIds.QRCODERESULT);
         }else{
-            eventBusObject.setEventId(11);
+            eventBusObject.setEventId(EventBusObject.EventIds.NATIVE_QRCODERESULT);
         }
         Map<String,Object> map = new HashMap<>();
         map.put("result",result[0].showResult);
