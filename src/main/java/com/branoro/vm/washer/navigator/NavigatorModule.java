@@ -171,7 +171,7 @@ public class NavigatorModule extends WXNavigatorModule {
         Log.e(TAG,"navigateTo == "+map.get("url"));
         isClick = true;
         // The callback travels inside the event so the subscriber can answer JS.
-        initEventBusObject(18,map,callback);
+        initEventBusObject(EventBusObject.EventIds.NAVIGATETO,map,callback);
         //开启定时器，一段时间后关闭禁止状态
         final Timer timer = new Timer();
         timer.schedule(new TimerTask(){
@@ -193,7 +193,7 @@ public class NavigatorModule extends WXNavigatorModule {
         }
         Log.e(TAG,"reLaunch == "+map.get("url"));
         isClick = true;
-        initEventBusObject(19,map,callback);
+        initEventBusObject(EventBusObject.EventIds.RELAUNCH,map,callback);
         //开启定时器，一段时间后关闭禁止状态
         final Timer timer = new Timer();
         timer.schedule(new TimerTask(){
@@ -216,7 +216,7 @@ public class NavigatorModule extends WXNavigatorModule {
         }
         Log.e(TAG,"redirectTo == "+map.get("url"));
         isClick = true;
-        initEventBusObject(20,map,callback);
+        initEventBusObject(EventBusObject.EventIds.REDIRECTTO,map,callback);
         //开启定时器，一段时间后关闭禁止状态
         final Timer timer = new Timer();
         timer.schedule(new TimerTask(){
@@ -238,7 +238,7 @@ public class NavigatorModule extends WXNavigatorModule {
         }
         Log.e(TAG,"navigateBack == "+delta.get("delta"));
         isClick = true;
-        initEventBusObject(21,delta,callback);
+        initEventBusObject(EventBusObject.EventIds.NAVIGATEBACK,delta,callback);
         //开启定时器，一段时间后关闭禁止状态
         final Timer timer = new Timer();
         timer.schedule(new TimerTask(){
