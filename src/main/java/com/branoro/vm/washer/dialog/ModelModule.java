@@ -23,7 +23,7 @@ public class ModelModule extends WXModule {
         eventBusObject.setEventData(options);
         // The event id picks the dialog action on the receiving side and must stay matched with
         // it. It is 30 here, and 24, 36, 37, 38, 40 and 39 below.
-        eventBusObject.setEventId(30);
+        eventBusObject.setEventId(EventBusObject.EventIds.SHOWDIALOG);
         // Tags the event with this page's bundle URL so the receiver can tell which page asked.
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
@@ -34,7 +34,7 @@ public class ModelModule extends WXModule {
         EventBusObject eventBusObject = new EventBusObject<>();
         eventBusObject.setEventObj(jsCallback);
         eventBusObject.setEventData(options);
-        eventBusObject.setEventId(24);
+        eventBusObject.setEventId(EventBusObject.EventIds.SHOWMULTILEVELDIALOG);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
     }
@@ -43,7 +43,7 @@ public class ModelModule extends WXModule {
         EventBusObject eventBusObject = new EventBusObject<>();
         eventBusObject.setEventObj(jsCallback);
         eventBusObject.setEventData(options);
-        eventBusObject.setEventId(36);
+        eventBusObject.setEventId(EventBusObject.EventIds.OPEN_BOTTOMBOOTSTRAP);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
     }
@@ -53,7 +53,7 @@ public class ModelModule extends WXModule {
         EventBusObject eventBusObject = new EventBusObject<>();
         eventBusObject.setEventObj(jsCallback);
         // No options are sent here, only the callback and the id.
-        eventBusObject.setEventId(37);
+        eventBusObject.setEventId(EventBusObject.EventIds.HIDE_BOTTOMBOOTSTRAP);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
     }
@@ -62,7 +62,7 @@ public class ModelModule extends WXModule {
     public void dismissBottomBootstrapModal(JSCallback jsCallback) {
         EventBusObject eventBusObject = new EventBusObject<>();
         eventBusObject.setEventObj(jsCallback);
-        eventBusObject.setEventId(38);
+        eventBusObject.setEventId(EventBusObject.EventIds.DISMISS_BOTTOMBOOTSTRAP);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
     }
@@ -72,7 +72,7 @@ public class ModelModule extends WXModule {
         EventBusObject eventBusObject = new EventBusObject<>();
         eventBusObject.setEventObj(jsCallback);
         eventBusObject.setEventData(options);
-        eventBusObject.setEventId(40);
+        eventBusObject.setEventId(EventBusObject.EventIds.DISMISS_BOTTOMBOOTSTRAPV2);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
     }
@@ -82,7 +82,7 @@ public class ModelModule extends WXModule {
         EventBusObject eventBusObject = new EventBusObject<>();
         eventBusObject.setEventObj(jsCallback);
         eventBusObject.setEventData(options);
-        eventBusObject.setEventId(39);
+        eventBusObject.setEventId(EventBusObject.EventIds.GET_BOTTOMBOOTSTRAP_DATA);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
     }
