@@ -25,7 +25,7 @@ public class WeexViewModule extends WXModule {
     @JSMethod(uiThread = true)
     public void jumpToAnotherWeex(Map<String, Object> params) {
         EventBusObject<Map> eventBusObject = new EventBusObject<>();
-        eventBusObject.setEventId(6);
+        eventBusObject.setEventId(EventBusObject.EventIds.WEEXJUMP);
         eventBusObject.setEventData(params);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
@@ -37,7 +37,7 @@ public class WeexViewModule extends WXModule {
     @JSMethod(uiThread = true)
     public void finishCurrentWeex(Map<String, Object> params) {
         EventBusObject<Map> eventBusObject = new EventBusObject<>();
-        eventBusObject.setEventId(7);
+        eventBusObject.setEventId(EventBusObject.EventIds.FINISHWEEX);
         eventBusObject.setEventData(params);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
@@ -66,7 +66,7 @@ public class WeexViewModule extends WXModule {
     @JSMethod(uiThread = false)
     public void show(JSCallback callback){
         EventBusObject<Map> eventBusObject = new EventBusObject<>();
-        eventBusObject.setEventId(31);
+        eventBusObject.setEventId(EventBusObject.EventIds.SHOWREDPACKETVIEW);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
         // 回调抛出
@@ -80,7 +80,7 @@ public class WeexViewModule extends WXModule {
     public void hide(JSCallback callback){
         // Unlike show, this sets no target bundle URL.
         EventBusObject<Map> eventBusObject = new EventBusObject<>();
-        eventBusObject.setEventId(32);
+        eventBusObject.setEventId(EventBusObject.EventIds.HIDEREDPACKETVIEW);
         EventBus.getDefault().post(eventBusObject);
         // 回调抛出
         Map map = new HashMap();
@@ -92,7 +92,7 @@ public class WeexViewModule extends WXModule {
     @JSMethod(uiThread = false)
     public void jumpToWeexPage(Map<String, Object> params,JSCallback callback) {
         EventBusObject<Map> eventBusObject = new EventBusObject<>();
-        eventBusObject.setEventId(33);
+        eventBusObject.setEventId(EventBusObject.EventIds.JUMPTOWEEXPAGE);
         eventBusObject.setEventData(params);
         EventBus.getDefault().post(eventBusObject);
         // 回调抛出
@@ -106,7 +106,7 @@ public class WeexViewModule extends WXModule {
     @JSMethod(uiThread = false)
     public void reloadOrder(Map<String, Object> params,JSCallback callback) {
         EventBusObject<Map> eventBusObject = new EventBusObject<>();
-        eventBusObject.setEventId(34);
+        eventBusObject.setEventId(EventBusObject.EventIds.RELOADORDER);
         eventBusObject.setEventData(params);
         EventBus.getDefault().post(eventBusObject);
         // 回调抛出
