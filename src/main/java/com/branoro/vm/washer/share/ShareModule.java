@@ -90,7 +90,7 @@ public class ShareModule extends WXModule {
     public void shareToQQ(Map<String, Object> map, JSCallback jsCallback) {
         // 封装数据
         EventBusObject shareEvent = new EventBusObject();
-        shareEvent.setEventId(16);
+        shareEvent.setEventId(EventBusObject.EventIds.QQSHARE);
         shareEvent.setEventData(map);
         shareEvent.setEventObj(jsCallback);
         shareEvent.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
