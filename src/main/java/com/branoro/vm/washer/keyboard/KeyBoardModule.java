@@ -21,7 +21,7 @@ public class KeyBoardModule extends WXModule {
     @JSMethod(uiThread = true)
     public void showKeyboard() {
         EventBusObject eventBusObject = new EventBusObject();
-        eventBusObject.setEventId(25);
+        eventBusObject.setEventId(EventBusObject.EventIds.SHOWKEYBOARD);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
     }
@@ -32,7 +32,7 @@ public class KeyBoardModule extends WXModule {
     @JSMethod(uiThread = true)
     public void hideKeyboard() {
         EventBusObject eventBusObject = new EventBusObject();
-        eventBusObject.setEventId(26);
+        eventBusObject.setEventId(EventBusObject.EventIds.HIDEKEYBOARD);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
     }
