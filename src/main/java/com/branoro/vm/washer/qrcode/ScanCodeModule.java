@@ -19,7 +19,7 @@ public class ScanCodeModule extends WXModule {
         EventBusObject eventBus = new EventBusObject();
         // The callback travels inside the event, so whichever subscriber handles id 1 answers JS;
         // this method returns nothing itself.
-        eventBus.setEventId(1);
+        eventBus.setEventId(EventBusObject.EventIds.TOSCANCODE);
         eventBus.setEventObj(jsCallback);
         eventBus.setEventData(map);
         eventBus.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
