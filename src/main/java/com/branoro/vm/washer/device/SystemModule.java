@@ -22,7 +22,7 @@ public class SystemModule extends WXModule {
         // This is handled through EventBus. Id 3 selects the subscriber's branch, and the JS
         // callback travels in the event so the subscriber can answer.
         EventBusObject eventBusObject = new EventBusObject<>();
-        eventBusObject.setEventId(3);
+        eventBusObject.setEventId(EventBusObject.EventIds.DEVICEINFO);
         eventBusObject.setEventObj(data);
         // The bundle URL tags the event with the page that asked.
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
@@ -110,7 +110,7 @@ public class SystemModule extends WXModule {
     @JSMethod(uiThread = true)
     public void makePhoneCall(Map<String, Object> options) {
         EventBusObject eventBusObject = new EventBusObject<>();
-        eventBusObject.setEventId(8);
+        eventBusObject.setEventId(EventBusObject.EventIds.CALLPHONE);
         eventBusObject.setEventData(options);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
