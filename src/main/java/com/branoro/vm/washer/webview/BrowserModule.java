@@ -19,7 +19,7 @@ public class BrowserModule extends WXModule {
     public void openBrowser(Map<String, Object> params, JSCallback jsCallback){
 
         EventBusObject<JSCallback> eventBusObject=new EventBusObject<>();
-        eventBusObject.setEventId(17);
+        eventBusObject.setEventId(EventBusObject.EventIds.OPENWEBVIEW);
         eventBusObject.setEventData(params);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         eventBusObject.setEventObj(jsCallback);
