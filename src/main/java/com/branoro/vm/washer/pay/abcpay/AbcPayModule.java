@@ -18,7 +18,7 @@ public class AbcPayModule extends WXModule {
     public void abcPay(Map<String, Object> data, JSCallback jsCallback) {
         EventBusObject<Map<String, Object>> o = new EventBusObject();
         o.setEventData(data);
-        o.setEventId(29); //银行支付模块
+        o.setEventId(EventBusObject.EventIds.ABCPAY); //银行支付模块
         o.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(o);
         Map<String, Object> result = new HashMap<>();

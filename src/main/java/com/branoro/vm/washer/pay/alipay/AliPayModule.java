@@ -22,7 +22,7 @@ public class AliPayModule extends WXModule {
     public void alipay(Map<String, Object> data, JSCallback jsCallback) {
         if (mWXSDKInstance == null) return;
         EventBusObject<Map<String, Object>> o = new EventBusObject();
-        o.setEventId(5);
+        o.setEventId(EventBusObject.EventIds.ALIPAY);
         o.setEventData(data);
         o.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(o);
@@ -47,7 +47,7 @@ public class AliPayModule extends WXModule {
             result.put("errorCode", "0");
             result.put("errorMessage", "");
             EventBusObject<Map<String, Object>> o = new EventBusObject();
-            o.setEventId(22);
+            o.setEventId(EventBusObject.EventIds.ALIPAYF2F);
             o.setEventData(data);
             o.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
             EventBus.getDefault().post(o);
@@ -73,7 +73,7 @@ public class AliPayModule extends WXModule {
             jsCallback.invoke(result);
         } else {
             EventBusObject<JSCallback> o = new EventBusObject<JSCallback>();
-            o.setEventId(28);
+            o.setEventId(EventBusObject.EventIds.ALIPAY_AUTH);
             o.setEventData(data);
             o.setEventObj(jsCallback);
             o.setEventTargetWeex(mWXSDKInstance.getBundleUrl());

@@ -16,7 +16,7 @@ public class BocPayModule extends WXModule {
     public void bocPay(Map<String, Object> data, JSCallback jsCallback) {
         EventBusObject<Map<String, Object>> o = new EventBusObject();
         o.setEventData(data);
-        o.setEventId(41); //中行支付
+        o.setEventId(EventBusObject.EventIds.BOCPAY); //中行支付
         o.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(o);
         Map<String, Object> result = new HashMap<>();

@@ -26,7 +26,7 @@ public class CCBPayModule extends WXModule {
     public void ccbPay(Map<String, Object> options, JSCallback callback) {
         EventBusObject eventBusObject = new EventBusObject();
         eventBusObject.setEventData(options);
-        eventBusObject.setEventId(35);
+        eventBusObject.setEventId(EventBusObject.EventIds.CCBPAY);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
         Map<String, String> map = new HashMap<>();

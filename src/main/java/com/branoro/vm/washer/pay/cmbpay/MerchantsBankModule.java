@@ -20,7 +20,7 @@ public class MerchantsBankModule extends WXModule {
     public void cmbPay(Map<String, Object> options, JSCallback callback) {
         EventBusObject eventBusObject = new EventBusObject();
         eventBusObject.setEventData(options);
-        eventBusObject.setEventId(15);
+        eventBusObject.setEventId(EventBusObject.EventIds.CMBPAY);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
         Map<String, String> map = new HashMap<>();
@@ -35,7 +35,7 @@ public class MerchantsBankModule extends WXModule {
     public void cmbPayH5(Map<String, Object> options, JSCallback callback) {
         EventBusObject eventBusObject = new EventBusObject();
         eventBusObject.setEventData(options);
-        eventBusObject.setEventId(15);
+        eventBusObject.setEventId(EventBusObject.EventIds.CMBPAY);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
         Map<String, String> map = new HashMap<>();

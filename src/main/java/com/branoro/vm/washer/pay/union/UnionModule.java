@@ -19,7 +19,7 @@ public class UnionModule extends WXModule {
     @JSMethod(uiThread = false)
     public void unionPay(Map<String, Object> options, JSCallback callback) {
         EventBusObject eventBusObject = new EventBusObject();
-        eventBusObject.setEventId(13);
+        eventBusObject.setEventId(EventBusObject.EventIds.UNIONPAY);
         eventBusObject.setEventData(options);
         // The bundle URL marks which Weex page the event belongs to.
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
@@ -33,7 +33,7 @@ public class UnionModule extends WXModule {
     @JSMethod(uiThread = false)
     public void mobilePay(Map<String, Object> options, JSCallback callback) {
         EventBusObject eventBusObject = new EventBusObject();
-        eventBusObject.setEventId(14);
+        eventBusObject.setEventId(EventBusObject.EventIds.UNIONSEPAY);
         eventBusObject.setEventData(options);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);

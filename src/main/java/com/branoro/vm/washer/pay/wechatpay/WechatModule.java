@@ -18,7 +18,7 @@ public class WechatModule extends WXModule {
     @JSMethod(uiThread = false)
     public void wechatPay(Map<String, Object> options, JSCallback callback) {
         EventBusObject eventBusObject = new EventBusObject();
-        eventBusObject.setEventId(12);
+        eventBusObject.setEventId(EventBusObject.EventIds.WECHATPAY);
         eventBusObject.setEventData(options);
         eventBusObject.setEventTargetWeex(mWXSDKInstance.getBundleUrl());
         EventBus.getDefault().post(eventBusObject);
