@@ -116,15 +116,11 @@ public class EventBusObject<T>  implements Serializable {
         public static String getEventStrById(int id){
             String result = "";
             switch (id){
-                // The literal 1001 has the same value as Bluetoothle.OPEN_BLUETOOTH_ADAPTER.
-                // Renumbering that constant leaves this case on 1001, and the name then no longer
-                // matches.
-                case 1001:
+                case Bluetoothle.OPEN_BLUETOOTH_ADAPTER:
                     result = "OPEN_BLUETOOTH_ADAPTER";
                     break;
                 // Case labels must be compile-time constants with distinct values. Giving two
-                // Bluetoothle constants the same number, or reusing 1001, stops this switch from
-                // compiling.
+                // Bluetoothle constants the same number stops this switch from compiling.
                 case Bluetoothle.CLOSE_BLUETOOTH_ADAPTER:
                     result = "CLOSE_BLUETOOTH_ADAPTER";
                     break;
