@@ -164,11 +164,11 @@ public class BaseWeexActivityEventsTest {
     public void onlyTheFrontScreenAndTheNamedPageAct() throws Exception {
         WasherActivity washer = open(WasherActivity.class, "washer/home.js");
         ShowerActivity shower = open(ShowerActivity.class, "shower/home.js");
-        post(8, map("phoneNumber", "4001234567"), null);
+        post(EventBusObject.EventIds.CALLPHONE, map("phoneNumber", "4001234567"), null);
         assertEquals("tel:4001234567", shadowOf(shower).getNextStartedActivity().getDataString());
         assertNull(shadowOf(washer).getNextStartedActivity());
 
-        post(7, map("body", new HashMap<>()), "washer");
+        post(EventBusObject.EventIds.FINISHWEEX, map("body", new HashMap<>()), "washer");
         assertFalse(shower.isFinishing());
         assertFalse(washer.isFinishing());
     }
@@ -187,10 +187,10 @@ public class BaseWeexActivityEventsTest {
         assertEquals("washer/home.js", ((Map<?, ?>) pages.get(0)).get("url"));
         assertEquals("washer/order.js", ((Map<?, ?>) pages.get(1)).get("url"));
 
-        post(21, map("delta", 1), null);
+        post(EventBusObject.EventIds.NAVIGATEBACK, map("delta", 1), null);
         assertTrue(order.isFinishing());
         assertFalse(home.isFinishing());
-        post(21, map("delta", 1), null);
+        post(EventBusObject.EventIds.NAVIGATEBACK, map("delta", 1), null);
         assertTrue(home.isFinishing());
         assertTrue(AllStatics.routeInfoList.isEmpty());
     }
@@ -198,7 +198,7 @@ public class BaseWeexActivityEventsTest {
     @Test
     public void navigateBackFromALonePageOpensTheServiceHome() throws Exception {
         WasherActivity order = open(WasherActivity.class, "washer/order.js");
-        post(21, map("delta", 1), null);
+        post(EventBusObject.EventIds.NAVIGATEBACK, map("delta", 1), null);
         assertTrue(order.isFinishing());
         Intent started = shadowOf(order).getNextStartedActivity();
         assertEquals(WasherActivity.class.getName(), started.getComponent().getClassName());
@@ -209,13 +209,13 @@ public class BaseWeexActivityEventsTest {
     public void redirectToReplacesTheTopAndReLaunchClosesTheStack() throws Exception {
         WasherActivity home = open(WasherActivity.class, "washer/home.js");
         WasherActivity order = open(WasherActivity.class, "washer/order.js");
-        post(20, map("url", "water/home.js"), null);
+        post(EventBusObject.EventIds.REDIRECTTO, map("url", "water/home.js"), null);
         assertEquals(WaterActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         assertTrue(order.isFinishing());
         assertFalse(home.isFinishing());
         assertEquals(1, AllStatics.routeInfoList.size());
 
-        post(19, map("url", "shower/home.js"), null);
+        post(EventBusObject.EventIds.RELAUNCH, map("url", "shower/home.js"), null);
         assertEquals(ShowerActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertTrue(AllStatics.routeInfoList.isEmpty());
