@@ -35,6 +35,7 @@ import com.branoro.vm.washer.entity.QQLoginInfo;
 import com.branoro.vm.washer.entity.UserInfo;
 import com.branoro.vm.washer.ui.presenter.ThirdLoginActivityPresenter;
 import com.branoro.vm.washer.ui.ui_interface.ThirdLoginActivityInterface;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -274,8 +275,7 @@ public class ThirdLoginActivity extends BaseAppCompatActivity implements ThirdLo
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 11101: QQ登录请求码
-        if (resultCode == -1 && requestCode == 11101) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_LOGIN) {
             Tencent.onActivityResultData(requestCode, resultCode, data, this);
         }
         super.onActivityResult(requestCode, resultCode, data);
