@@ -41,7 +41,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
   private View viewNotificationIcon;
 
-  private View view7f0900e6;
+  private View viewLocationTv;
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
@@ -126,7 +126,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.location_tv, "method 'onViewClicked'");
-    view7f0900e6 = view;
+    viewLocationTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -178,7 +178,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     viewBannerCloseImg1 = null;
     viewNotificationIcon.setOnClickListener(null);
     viewNotificationIcon = null;
-    view7f0900e6.setOnClickListener(null);
-    view7f0900e6 = null;
+    viewLocationTv.setOnClickListener(null);
+    viewLocationTv = null;
   }
 }
