@@ -25,21 +25,21 @@ import pl.droidsonroids.gif.GifImageView;
 public class MineFragment_ViewBinding implements Unbinder {
   private MineFragment target;
 
-  private View view7f09036a;
+  private View viewUserInfoSection;
 
-  private View view7f090278;
+  private View viewRedpacketSection;
 
-  private View view7f0900f6;
+  private View viewConpunSection;
 
-  private View view7f090209;
+  private View viewNotificationIconBtn;
 
-  private View view7f0902b3;
+  private View viewSettingIconBtn;
 
-  private View view7f09013e;
+  private View viewFeatureCode;
 
-  private View view7f09013f;
+  private View viewFeatureService;
 
-  private View view7f090140;
+  private View viewFeatureTicket;
 
   /**
    * Runs on the UI thread. Until it returns, the bound fields on target are unset.
@@ -55,7 +55,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.user_info_section, "field 'userInfoSection' and method 'onViewClicked'");
     target.userInfoSection = Utils.castView(view, R.id.user_info_section, "field 'userInfoSection'", RelativeLayout.class);
     // The clicked view is kept here, not only on target, so unbind() can detach its listener.
-    view7f09036a = view;
+    viewUserInfoSection = view;
     // Rapid repeated clicks are dropped by DebouncingOnClickListener, so a burst reaches
     // onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.redpacket_section, "field 'redpacketView' and method 'onViewClicked'");
     target.redpacketView = Utils.castView(view, R.id.redpacket_section, "field 'redpacketView'", ConstraintLayout.class);
-    view7f090278 = view;
+    viewRedpacketSection = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -75,7 +75,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.conpun_section, "field 'couponView' and method 'onViewClicked'");
     target.couponView = Utils.castView(view, R.id.conpun_section, "field 'couponView'", ConstraintLayout.class);
-    view7f0900f6 = view;
+    viewConpunSection = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -92,7 +92,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     // This view is bound only for its click. The field below is the sole reference unbind() uses
     // to clear the listener.
     view = Utils.findRequiredView(source, R.id.notification_icon_btn, "method 'onViewClicked'");
-    view7f090209 = view;
+    viewNotificationIconBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -100,7 +100,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_icon_btn, "method 'onViewClicked'");
-    view7f0902b3 = view;
+    viewSettingIconBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -108,7 +108,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feature_code, "method 'onViewClicked'");
-    view7f09013e = view;
+    viewFeatureCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -116,7 +116,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feature_service, "method 'onViewClicked'");
-    view7f09013f = view;
+    viewFeatureService = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -124,7 +124,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feature_ticket, "method 'onViewClicked'");
-    view7f090140 = view;
+    viewFeatureTicket = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -156,21 +156,21 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     // Each listener captures target, so it is removed before the view reference is dropped.
     // Otherwise the view would keep the fragment reachable.
-    view7f09036a.setOnClickListener(null);
-    view7f09036a = null;
-    view7f090278.setOnClickListener(null);
-    view7f090278 = null;
-    view7f0900f6.setOnClickListener(null);
-    view7f0900f6 = null;
-    view7f090209.setOnClickListener(null);
-    view7f090209 = null;
-    view7f0902b3.setOnClickListener(null);
-    view7f0902b3 = null;
-    view7f09013e.setOnClickListener(null);
-    view7f09013e = null;
-    view7f09013f.setOnClickListener(null);
-    view7f09013f = null;
-    view7f090140.setOnClickListener(null);
-    view7f090140 = null;
+    viewUserInfoSection.setOnClickListener(null);
+    viewUserInfoSection = null;
+    viewRedpacketSection.setOnClickListener(null);
+    viewRedpacketSection = null;
+    viewConpunSection.setOnClickListener(null);
+    viewConpunSection = null;
+    viewNotificationIconBtn.setOnClickListener(null);
+    viewNotificationIconBtn = null;
+    viewSettingIconBtn.setOnClickListener(null);
+    viewSettingIconBtn = null;
+    viewFeatureCode.setOnClickListener(null);
+    viewFeatureCode = null;
+    viewFeatureService.setOnClickListener(null);
+    viewFeatureService = null;
+    viewFeatureTicket.setOnClickListener(null);
+    viewFeatureTicket = null;
   }
 }
