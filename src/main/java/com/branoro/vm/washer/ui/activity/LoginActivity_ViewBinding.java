@@ -22,13 +22,13 @@ import com.branoro.vm.washer.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view1;
+  private View viewNextBtn;
 
-  private View view2;
+  private View viewEmpty;
 
-  private View view3;
+  private View viewLayout;
 
-  private View view4;
+  private View viewBack;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -45,7 +45,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mobileEt = Utils.findRequiredViewAsType(source, R.id.mobile_et, "field 'mobileEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'onViewClicked'");
     target.nextBtn = Utils.castView(view, R.id.next_btn, "field 'nextBtn'", Button.class);
-    view1 = view;
+    viewNextBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -54,7 +54,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.empty, "field 'empty' and method 'onViewClicked'");
     target.empty = Utils.castView(view, R.id.empty, "field 'empty'", ImageView.class);
-    view2 = view;
+    viewEmpty = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -62,10 +62,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     target.loginTv = Utils.findRequiredViewAsType(source, R.id.login_tv, "field 'loginTv'", TextView.class);
-    // layout and back have no field, only a click handler. They are kept in view3 and view4 so
-    // unbind can remove their listeners.
+    // layout and back have no field, only a click handler. They are kept in viewLayout and
+    // viewBack so unbind can remove their listeners.
     view = Utils.findRequiredView(source, R.id.layout, "method 'onViewClicked'");
-    view3 = view;
+    viewLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -73,7 +73,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view4 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -96,13 +96,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.loginTv = null;
 
     // Removing the listeners stops these views from holding listeners that reference the activity.
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
+    viewNextBtn.setOnClickListener(null);
+    viewNextBtn = null;
+    viewEmpty.setOnClickListener(null);
+    viewEmpty = null;
+    viewLayout.setOnClickListener(null);
+    viewLayout = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }
