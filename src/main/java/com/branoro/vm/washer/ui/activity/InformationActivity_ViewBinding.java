@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class InformationActivity_ViewBinding implements Unbinder {
   private InformationActivity target;
 
-  private View view1;
+  private View viewBack;
 
   @UiThread
   public InformationActivity_ViewBinding(InformationActivity target) {
@@ -40,7 +40,7 @@ public class InformationActivity_ViewBinding implements Unbinder {
     // Throws if the layout has no view with this id.
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-    view1 = view;
+    viewBack = view;
     // The debouncing listener ignores a second click that arrives before the first has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class InformationActivity_ViewBinding implements Unbinder {
     target.refreshLayout = null;
     target.recyclerView = null;
 
-    view1.setOnClickListener(null);
-    view1 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }
