@@ -134,7 +134,7 @@ public class HomeFragmentTest extends WithBackend {
         }
     }
 
-    /** Placements of every home type, one coupon, the quick-window bundle the bottom dialog needs; then sign-in and G1. */
+    /** Placements of every home type, one coupon, the quick-window bundle the bottom dialog needs; then sign-in, the advert request and the index screen. */
     private HomeFragment openHome(String mobile, boolean coupon, boolean bottomBundle) throws Exception {
         BackendStub.homePlacement("home-golden", 4, 501);
         BackendStub.homePlacement("home-notice", 3, 511);
