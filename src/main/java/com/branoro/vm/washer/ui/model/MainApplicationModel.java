@@ -208,7 +208,7 @@ public class MainApplicationModel implements MainApplicationModelInterface {
         try {
             JSONObject jsonObject_data = (JSONObject) object.get("data");
             String homeArray = jsonObject_data.getString("home");
-            return (List<HomeAdvertInfo.HomeBean>) new Gson().fromJson(homeArray,new TypeToken<List<HomeAdvertInfo.HomeBean>>(){}.getType());
+            return new Gson().fromJson(homeArray,new TypeToken<List<HomeAdvertInfo.HomeBean>>(){}.getType());
         } catch (JSONException e) {
             return null;
         }
@@ -219,7 +219,7 @@ public class MainApplicationModel implements MainApplicationModelInterface {
         try {
             JSONObject jsonObject_data = (JSONObject) object.get("data");
             String orderArray = jsonObject_data.getString("order");
-            return (List<OrderAdvertInfo.OrderBean>) new Gson().fromJson(orderArray,new TypeToken<List<OrderAdvertInfo.OrderBean>>(){}.getType());
+            return new Gson().fromJson(orderArray,new TypeToken<List<OrderAdvertInfo.OrderBean>>(){}.getType());
         } catch (JSONException e) {
             return null;
         }
@@ -233,7 +233,7 @@ public class MainApplicationModel implements MainApplicationModelInterface {
         try {
             JSONObject jsonObject_data = (JSONObject) object.get("data");
             String mineArray = jsonObject_data.getString("admin");
-            return (List<MineAdvertInfo.MineBean>) new Gson().fromJson(mineArray,new TypeToken<List<MineAdvertInfo.MineBean>>(){}.getType());
+            return new Gson().fromJson(mineArray,new TypeToken<List<MineAdvertInfo.MineBean>>(){}.getType());
         } catch (JSONException e) {
             return null;
         }
