@@ -269,7 +269,7 @@ public class BottomBootstrapDialogUtils {
         BottomBootstrapDialogUtils.getInstance().setFloatImageViewStore(activity,adData,width,height,top);
 
         // The 10dp corner radius is converted to pixels, e.g. 30 px at a density of 3.0.
-        int cornerRadius = (int)DensityUtil.getInstance().dip2px(activity,10.0F);
+        int cornerRadius = DensityUtil.getInstance().dip2px(activity,10.0F);
 
         FloatImageViewUtils.getInstance().createFloatImageButton(activity,
                 "BottomBootstrapDialog",
