@@ -131,8 +131,7 @@ public class HomeModel implements HomeModelInterface {
     public Map<String, Object> initRedPaperAndTicketNum(JSONObject object) {
         try {
             String data_str = object.getString("data");
-            Map<String,Object> introductionMap = new Gson().fromJson(data_str,new TypeToken<Map<String,Object>>(){}.getType());
-            return introductionMap;
+            return new Gson().fromJson(data_str,new TypeToken<Map<String,Object>>(){}.getType());
         } catch (JSONException e) {
             return null;
         }

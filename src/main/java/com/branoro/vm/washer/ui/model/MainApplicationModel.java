@@ -196,8 +196,7 @@ public class MainApplicationModel implements MainApplicationModelInterface {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String appVersion = info.versionName; // 版本名
-        return appVersion;
+        return info.versionName; // 版本名
     }
 
     /**

@@ -54,8 +54,7 @@ public class MineModel implements MineModelInterface {
     public RecommendAdvert initRecommendAdvert(JSONObject responseJsonObj) {
         try {
             String body = responseJsonObj.getString("data");
-            RecommendAdvert mInfo = new Gson().fromJson(body, RecommendAdvert.class);
-            return mInfo;
+            return new Gson().fromJson(body, RecommendAdvert.class);
         } catch (JSONException e) {
             return null ;
         }

@@ -15,8 +15,7 @@ public class NearbyDeviceModel implements NearbyDeviceModelInterface {
         String body = null;
         try {
             body = responseJsonObj.getString("data");
-            NearbyDeviceInfo mInfo = new Gson().fromJson(body, NearbyDeviceInfo.class);
-            return mInfo;
+            return new Gson().fromJson(body, NearbyDeviceInfo.class);
         } catch (JSONException e) {
         }
         // Reached only when the response has no "data" key. Callers must handle the null.

@@ -25,8 +25,7 @@ public class PersonalCenterModel implements PersonalCenterModelInterface {
     public OssTempInfo initOssTempInfo(JSONObject postResponseJsonObj) {
         try {
             String body = postResponseJsonObj.getString("data");
-            OssTempInfo info = new Gson().fromJson(body, OssTempInfo.class);
-            return info;
+            return new Gson().fromJson(body, OssTempInfo.class);
         } catch (JSONException e) {
             return null;
         }
@@ -46,8 +45,7 @@ public class PersonalCenterModel implements PersonalCenterModelInterface {
     public BindThirdInfo initBindThirdInfo(JSONObject responseJsonObj) {
         try {
             String body = responseJsonObj.getString("data");
-            BindThirdInfo info = new Gson().fromJson(body, BindThirdInfo.class);
-            return info;
+            return new Gson().fromJson(body, BindThirdInfo.class);
         } catch (JSONException e) {
             // Unlike initOssTempInfo, this method logs the parse failure before returning null.
             e.printStackTrace();

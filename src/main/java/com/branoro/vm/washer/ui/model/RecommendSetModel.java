@@ -15,8 +15,7 @@ public class RecommendSetModel implements RecommendSetModelInterface {
         String body = null;
         try {
             body = responseJsonObj.getString("data");
-            ContentRecommendStatus info  = new Gson().fromJson(body, ContentRecommendStatus.class);
-            return info ;
+            return new Gson().fromJson(body, ContentRecommendStatus.class);
         } catch (JSONException e) {
 
         }

@@ -16,8 +16,7 @@ public class RedPaperModel implements RedPaperModelInterface {
         String body = null;
         try {
             body = responseJsonObj.getString("data");
-            RedPaperInfo info  = new Gson().fromJson(body, RedPaperInfo.class);
-            return info ;
+            return new Gson().fromJson(body, RedPaperInfo.class);
         } catch (JSONException e) {
 
         }
@@ -31,8 +30,7 @@ public class RedPaperModel implements RedPaperModelInterface {
         String body = null;
         try {
             body = responseJsonObj.getString("data");
-            StandardRedPaperInfo info  = new Gson().fromJson(body, StandardRedPaperInfo.class);
-            return info ;
+            return new Gson().fromJson(body, StandardRedPaperInfo.class);
         } catch (JSONException e) {
 
         }

@@ -16,8 +16,7 @@ public class SplashModel implements SplashModelInterface {
         String body = null;
         try {
             body = responseJsonObj.getString("data");
-            SplashAdvertInfo info  =new Gson().fromJson( body, SplashAdvertInfo.class);
-            return info;
+            return new Gson().fromJson( body, SplashAdvertInfo.class);
         } catch (JSONException e) {
             e.printStackTrace();
          // The parse failure is logged, and null means no splash advert.
