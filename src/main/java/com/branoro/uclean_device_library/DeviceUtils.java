@@ -273,8 +273,7 @@ public class DeviceUtils {
     public int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
         //获取虚拟导航栏高度
-        int height = resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android"));
-        return height;
+        return resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android"));
     }
 
     /**
@@ -285,8 +284,7 @@ public class DeviceUtils {
      */
     public int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
-        int height = resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
-        return height;
+        return resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
     }
 
     public boolean wifiEnabled(Context context) {
