@@ -1061,8 +1061,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         }
 
         /**
