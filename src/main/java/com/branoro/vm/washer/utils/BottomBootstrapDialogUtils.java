@@ -196,8 +196,7 @@ public class BottomBootstrapDialogUtils {
         int height = prefs.getInt("KEY_FLOATIMAGE_HEIGHT");
         int left = 0;
         int top = prefs.getInt("KEY_FLOATIMAGE_TOP");
-        int[] result = new int[]{width,height,left,top};
-        return result;
+        return new int[]{width,height,left,top};
     }
 
     /**
