@@ -338,8 +338,7 @@ public class BluetoothLeUtils implements OnScanCallback {
         map.put("available", enable);
         map.put("discovering", discovering);
         Log.d(getClass().getName(), "getBluetoothAdapterState map: " + map);
-        BluetoothLeCallback bluetoothCallback = getBluetoothCallback("0", map);
-        return bluetoothCallback;
+        return getBluetoothCallback("0", map);
 
     }
 
