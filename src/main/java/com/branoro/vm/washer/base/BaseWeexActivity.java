@@ -445,16 +445,16 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void onEvent(EventBusObject openBlutToothAdapterEventBusObject) throws JSONException {
+    public void onEvent(EventBusObject eventBusObject) throws JSONException {
 
-        String targetWeex = openBlutToothAdapterEventBusObject.getEventTargetWeex();
+        String targetWeex = eventBusObject.getEventTargetWeex();
         if (targetWeex != null && !targetWeex.equals(mWXSDKInstance.getBundleUrl())) {
             return;
         }
-        if (openBlutToothAdapterEventBusObject != null) {
-            if (openBlutToothAdapterEventBusObject.getEventId() == EventBusObject.EventIds.FINISHWEEX) {
+        if (eventBusObject != null) {
+            if (eventBusObject.getEventId() == EventBusObject.EventIds.FINISHWEEX) {
                 if (this.getClass().getSimpleName().equals(WeexActivityTag.currentActivityName)) {
-                    map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                    map = (Map<String, Object>) eventBusObject.getEventData();
                     finishAndSetResultBody(map);
                     Iterator<RouteInfo> it = AllStatics.routeInfoList.iterator();
                     while (it.hasNext()) {
@@ -467,10 +467,10 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
             } else {
                 //ForegroundCallbacks.lastWeexActivity为当前前台的Activity
                 if (this == ForegroundCallbacks.lastWeexActivity) {
-                    switch (openBlutToothAdapterEventBusObject.getEventId()) {
+                    switch (eventBusObject.getEventId()) {
 
                         case EventBusObject.EventIds.TOSCANCODE://扫码
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             boolean onlyFromCamera = (Boolean) map.get("onlyFromCamera");
                             Object[] scanTypeArray = ((JSONArray) map.get("scanType")).toArray();
                             String[] scanTypes = new String[scanTypeArray.length];
@@ -478,13 +478,13 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 scanTypes[i] = (String) scanTypeArray[i];
                             }
                             toScanCode(null, onlyFromCamera, scanTypes);
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
+                            callback = (JSCallback) eventBusObject.getEventObj();
                             break;
                         case EventBusObject.EventIds.Bluetoothle.OPEN_BLUETOOTH_ADAPTER://打开蓝牙适配器
                             boolean openBlueToothServiceRunning = isServiceRunning(BaseWeexActivity.this, "com.branoro.vm.washer.bluetoothle.BluetoothLeService");
                             LogUtils.getInstance().d(getClass().getName(), "BluetoothLeUtils OPEN_BLUETOOTH_ADAPTER isServiceRunning: " + openBlueToothServiceRunning);
                             if (!openBlueToothServiceRunning) {//服务没有启动则启动，并监听回调
-                                this.openBlutToothAdapterEventBusObject = openBlutToothAdapterEventBusObject;
+                                this.openBlutToothAdapterEventBusObject = eventBusObject;
                                 Intent openBlueToothServiceIntent = new Intent(getApplicationContext(), BluetoothLeService.class);
                                 openBlueToothServiceIntent.setAction("android.intent.action.RESPOND_VIA_MESSAGE");
                                 ComponentName openBlueToothServiceComponentName = startService(openBlueToothServiceIntent);
@@ -496,7 +496,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             boolean getBlueToothAdapterStateServiceRunning = isServiceRunning(BaseWeexActivity.this, "com.branoro.vm.washer.bluetoothle.BluetoothLeService");
                             LogUtils.getInstance().d(getClass().getName(), "BluetoothLeUtils GET_BLUETOOTH_ADAPTER_STATE isServiceRunning : " + getBlueToothAdapterStateServiceRunning);
                             if (!getBlueToothAdapterStateServiceRunning) {//服务没有启动则启动，并监听回调
-                                getBlueToothAdapterStateEventBusObject = openBlutToothAdapterEventBusObject;
+                                getBlueToothAdapterStateEventBusObject = eventBusObject;
                                 Intent intent = new Intent(getApplicationContext(), BluetoothLeService.class);
                                 intent.setAction("android.intent.action.RESPOND_VIA_MESSAGE");
                                 ComponentName componentName = startService(intent);
@@ -508,14 +508,14 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             boolean openBleConnectionServiceRunning = isServiceRunning(BaseWeexActivity.this, "com.branoro.vm.washer.bluetoothle.BluetoothLeService");
                             LogUtils.getInstance().d(getClass().getName(), "BluetoothLeUtils OPEN_BLUETOOTH_ADAPTER isServiceRunning: " + openBleConnectionServiceRunning);
                             if (!openBleConnectionServiceRunning) {//服务没有启动则启动，并监听回调
-                                this.openBlutToothAdapterEventBusObject = openBlutToothAdapterEventBusObject;
+                                this.openBlutToothAdapterEventBusObject = eventBusObject;
                                 Intent openBlueToothServiceIntent = new Intent(getApplicationContext(), BluetoothLeService.class);
                                 openBlueToothServiceIntent.setAction("android.intent.action.RESPOND_VIA_MESSAGE");
                                 ComponentName openBlueToothServiceComponentName = startService(openBlueToothServiceIntent);
                                 LogUtils.getInstance().d(TAG, "启动服务 OPEN_BLUETOOTH_ADAPTER: " + openBlueToothServiceComponentName);
                             }
-                            final JSCallback bleConnectionCallback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
-                            final Map bleConnectionMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            final JSCallback bleConnectionCallback = (JSCallback) eventBusObject.getEventObj();
+                            final Map bleConnectionMap = (Map<String, Object>) eventBusObject.getEventData();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -528,8 +528,8 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }, 1000);
                             break;
                         case EventBusObject.EventIds.Bluetoothle.OFF_DIRECT_BLE_CONNECTION://关闭当前连接的蓝牙设备
-                            JSCallback closeBleConnectionCallback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            JSCallback closeBleConnectionCallback = (JSCallback) eventBusObject.getEventObj();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             String closeBleConnectionDeviceId = (String) map.get("deviceId");
                             if (TextUtils.isEmpty(closeBleConnectionDeviceId)) {
                                 String errorMessage = BluetoothLeConstants.getErrorMessage("0");
@@ -543,16 +543,16 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             BluetoothLeUtils.getInstance(getApplicationContext()).closeBluetoothAdapter();
                             break;
                         case EventBusObject.EventIds.QRCODERESULT://回传数据给weex
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             callback.invoke(map);
                             break;
                         case EventBusObject.EventIds.DEVICEINFO://获取设备信息
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
+                            callback = (JSCallback) eventBusObject.getEventObj();
                             map = DeviceUtils.getInstance().getAllDeviceInfo(this, this);
                             callback.invoke(map);
                             break;
                         case EventBusObject.EventIds.ALIPAY:
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             Boolean isShowPayLoading = (Boolean) map.get("isShowPayLoading");
                             String orderInfo = (String) paramsMap.get("orderInfo");
@@ -562,11 +562,11 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }
                             break;
                         case EventBusObject.EventIds.WEEXJUMP://打开Activity并返回结果
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             PopForResult(map);
                             break;
                         case EventBusObject.EventIds.CALLPHONE://打电话
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             this.intent = new Intent(Intent.ACTION_DIAL);
                             Uri uri = Uri.parse("tel:" + map.get("phoneNumber"));
                             this.intent.setData(uri);
@@ -577,7 +577,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             break;
                         case EventBusObject.EventIds.WECHATPAY:
                             regToWx();
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             String weiChatPartnerid = (String) paramsMap.get("partnerid");
                             String weiChatPrepayid = (String) paramsMap.get("prepayid");
@@ -594,7 +594,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             break;
                         case EventBusObject.EventIds.UNIONPAY:
                             payType = "unionPay";
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             String tn = (String) paramsMap.get("tn");
                             String unionModel = (String) paramsMap.get("model");
@@ -602,7 +602,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             break;
                         case EventBusObject.EventIds.UNIONSEPAY:
                             payType = "mobilePay";
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             String mobilePayTn = (String) paramsMap.get("tn");
                             String mobilePayModel = (String) paramsMap.get("model");
@@ -614,7 +614,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             UnionPayUtils.getInstance().startSEPay(BaseWeexActivity.this, mobilePayTn, mobilePayModel, seType);
                             break;
                         case EventBusObject.EventIds.CMBPAY:
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             AllStatics.cmbAppId = (String) paramsMap.get("appId");
                             String cmbJumpAppUrl = (String) paramsMap.get("cmbJumpAppUrl");
@@ -631,8 +631,8 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             EventBus.getDefault().postSticky(mWXSDKInstance);
                             break;
                         case EventBusObject.EventIds.QQSHARE://QQ分享
-                            dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
+                            dataMap = (Map<String, Object>) eventBusObject.getEventData();
+                            callback = (JSCallback) eventBusObject.getEventObj();
                             QQShareEntity qqShareEntity = new QQShareEntity();
                             qqShareEntity.setData(dataMap);
                             qqShareEntity.setJsCallback(callback);
@@ -640,8 +640,8 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             Pop(QQShareActivity.class);
                             break;
                         case EventBusObject.EventIds.OPENWEBVIEW:
-                            dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
+                            dataMap = (Map<String, Object>) eventBusObject.getEventData();
+                            callback = (JSCallback) eventBusObject.getEventObj();
                             String jumpUrl = (String) dataMap.get("url");
                             String title = null;
                             if (dataMap.containsKey("title")) {
@@ -687,7 +687,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             break;
                         case EventBusObject.EventIds.NAVIGATETO:
                             //打开新的weex页面
-                            initRouteInfo(openBlutToothAdapterEventBusObject);
+                            initRouteInfo(eventBusObject);
                             if (url.contains("washer")) {
                                 Pop(WasherActivity.class, "tag", url, animated);
                             } else if (url.contains("water")) {
@@ -702,7 +702,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             break;
                         case EventBusObject.EventIds.RELAUNCH:
                             //打开新的weex页面并结束栈中其它页面
-                            initRouteInfo(openBlutToothAdapterEventBusObject);
+                            initRouteInfo(eventBusObject);
                             if (url.contains("washer")) {
                                 Pop(WasherActivity.class, "tag", url, animated);
                             } else if (url.contains("water")) {
@@ -723,7 +723,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             break;
                         case EventBusObject.EventIds.REDIRECTTO:
                             //打开新的weex页面并结束栈顶页面
-                            initRouteInfo(openBlutToothAdapterEventBusObject);
+                            initRouteInfo(eventBusObject);
                             if (url.contains("washer")) {
                                 Pop(WasherActivity.class, "tag", url, animated);
                             } else if (url.contains("water")) {
@@ -741,7 +741,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }
                             break;
                         case EventBusObject.EventIds.NAVIGATEBACK:
-                            dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            dataMap = (Map<String, Object>) eventBusObject.getEventData();
                             int delta = (int) dataMap.get("delta");
                             if (dataMap.get("animated") != null) {
                                 animated = (boolean) dataMap.get("animated");
@@ -790,7 +790,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }
                             break;
                         case EventBusObject.EventIds.ALIPAYF2F://打开外部链接
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             url = (String) paramsMap.get("url");
                             Uri uri2 = Uri.parse(url);
@@ -798,7 +798,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             startActivity(this.intent);
                             break;
                         case EventBusObject.EventIds.SETSTATUSBARTEXTCOLOR:
-                            dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            dataMap = (Map<String, Object>) eventBusObject.getEventData();
                             statusBarTextColor = (String) dataMap.get("textColor");
                             if (statusBarTextColor.equals("black")) {
                                 StatusBarUtil.setStatusBarLightMode(this);
@@ -807,8 +807,8 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             }
                             break;
                         case EventBusObject.EventIds.SHOWMULTILEVELDIALOG:
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
-                            dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            callback = (JSCallback) eventBusObject.getEventObj();
+                            dataMap = (Map<String, Object>) eventBusObject.getEventData();
                             showBottomShowMultilevelDialog(callback, dataMap);
                             break;
                         case EventBusObject.EventIds.SHOWKEYBOARD:
@@ -820,8 +820,8 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             initKeyBoardListener();
                             break;
                         case EventBusObject.EventIds.ALIPAY_AUTH:
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
+                            callback = (JSCallback) eventBusObject.getEventObj();
                             String authInfo = (String) map.get("authInfo");
                             final JSCallback authCallback = callback;
                             Runnable authRunnable = new Runnable() {
@@ -835,14 +835,14 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             authThread.start();
                             break;
                         case EventBusObject.EventIds.ABCPAY:
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             String abcTokenID = (String) paramsMap.get("tokenID");
                             BankABCCaller.startBankABC(BaseWeexActivity.this, "com.branoro.vm.washer", "com.branoro.vm.washer.pay.abcpay.AbcPayActivity", "pay", abcTokenID);
                             break;
                         case EventBusObject.EventIds.SHOWDIALOG:
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
-                            dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            callback = (JSCallback) eventBusObject.getEventObj();
+                            dataMap = (Map<String, Object>) eventBusObject.getEventData();
                             showCustomDialog(callback, dataMap);
                             break;
                         case EventBusObject.EventIds.SHOWREDPACKETVIEW:
@@ -852,33 +852,33 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                             RedPacketDialogUtils.getInstance().closeFloatImageView();
                             break;
                         case EventBusObject.EventIds.CCBPAY:
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             String ccbOrderStr = (String) paramsMap.get("orderStr");
                             CCBPayUtils.getInstance().ccbPay(this, mWXSDKInstance, ccbOrderStr);
                             break;
                         //底部弹窗
                         case EventBusObject.EventIds.OPEN_BOTTOMBOOTSTRAP:
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
-                            dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            callback = (JSCallback) eventBusObject.getEventObj();
+                            dataMap = (Map<String, Object>) eventBusObject.getEventData();
                             showBottomBootstrapDialog(callback, dataMap);
                             break;
                         case EventBusObject.EventIds.HIDE_BOTTOMBOOTSTRAP:
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
+                            callback = (JSCallback) eventBusObject.getEventObj();
                             hideBottomBootstrapDialog(callback);
                             break;
                         case EventBusObject.EventIds.DISMISS_BOTTOMBOOTSTRAP:
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
+                            callback = (JSCallback) eventBusObject.getEventObj();
                             dismissBottomBootstrapDialog(callback, false);
                             break;
                         case EventBusObject.EventIds.DISMISS_BOTTOMBOOTSTRAPV2:
-                            callback = (JSCallback) openBlutToothAdapterEventBusObject.getEventObj();
-                            dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            callback = (JSCallback) eventBusObject.getEventObj();
+                            dataMap = (Map<String, Object>) eventBusObject.getEventData();
                             boolean showFloatImage = (boolean) dataMap.get("showFloatImage");
                             dismissBottomBootstrapDialog(callback, showFloatImage);
                             break;
                         case EventBusObject.EventIds.BOCPAY://中行支付
-                            map = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+                            map = (Map<String, Object>) eventBusObject.getEventData();
                             paramsMap = (Map<String, Object>) map.get("params");
                             String htmlResponse = (String) paramsMap.get("htmlResponse");
                             BocPayUtils.getInstance().setWXSDKInstance(mWXSDKInstance);
@@ -1003,8 +1003,8 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
     /**
      * 记录跳转的url及是否使用动画
      */
-    private void initRouteInfo(EventBusObject openBlutToothAdapterEventBusObject) {
-        dataMap = (Map<String, Object>) openBlutToothAdapterEventBusObject.getEventData();
+    private void initRouteInfo(EventBusObject eventBusObject) {
+        dataMap = (Map<String, Object>) eventBusObject.getEventData();
         url = (String) dataMap.get("url");
         if (dataMap.get("animated") != null) {
             animated = (boolean) dataMap.get("animated");
