@@ -156,8 +156,8 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
             }
         }
 
-        myRunnable2 = new MyRunnable2(this);
-        myRunnable3 = new MyRunnable3(this);
+        openAdapterRunnable = new OpenAdapterRunnable(this);
+        adapterStateTimeoutRunnable = new AdapterStateTimeoutRunnable(this);
         recordActivity();
         destoryWeexInstance();
 
@@ -441,7 +441,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
     }
 
     private Handler handler = new Handler();
-    private MyRunnable2 myRunnable2;
+    private OpenAdapterRunnable openAdapterRunnable;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -489,7 +489,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 openBlueToothServiceIntent.setAction("android.intent.action.RESPOND_VIA_MESSAGE");
                                 ComponentName openBlueToothServiceComponentName = startService(openBlueToothServiceIntent);
                                 LogUtils.getInstance().d(TAG, "启动服务 OPEN_BLUETOOTH_ADAPTER: " + openBlueToothServiceComponentName);
-                                handler.postDelayed(myRunnable2, 1000);//一秒后不再监听
+                                handler.postDelayed(openAdapterRunnable, 1000);//一秒后不再监听
                             }
                             break;
                         case EventBusObject.EventIds.Bluetoothle.GET_BLUETOOTH_ADAPTER_STATE://获取蓝牙的状态
@@ -501,7 +501,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
                                 intent.setAction("android.intent.action.RESPOND_VIA_MESSAGE");
                                 ComponentName componentName = startService(intent);
                                 LogUtils.getInstance().d(TAG, "启动服务 GET_BLUETOOTH_ADAPTER_STATE: " + componentName);
-                                handler.postDelayed(myRunnable3, 1000);//一秒后不再监听
+                                handler.postDelayed(adapterStateTimeoutRunnable, 1000);//一秒后不再监听
                             }
                             break;
                         case EventBusObject.EventIds.Bluetoothle.CREATE_DIRECT_BLE_CONNECTION://打开蓝牙连接
@@ -921,7 +921,7 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
     }
 
     private EventBusObject openBlutToothAdapterEventBusObject;
-    private MyRunnable3 myRunnable3;
+    private AdapterStateTimeoutRunnable adapterStateTimeoutRunnable;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Map<String, Object> UjingPayResultMap) {
@@ -951,10 +951,10 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
         return false;
     }
 
-    private static class MyRunnable2 implements Runnable {
+    private static class OpenAdapterRunnable implements Runnable {
         private WeakReference<BaseWeexActivity> mWeakReference;
 
-        public MyRunnable2(BaseWeexActivity baseWeexActivity) {
+        public OpenAdapterRunnable(BaseWeexActivity baseWeexActivity) {
             mWeakReference = new WeakReference<BaseWeexActivity>(baseWeexActivity);
         }
 
@@ -979,10 +979,10 @@ public abstract class BaseWeexActivity extends BaseAppCompatActivity implements 
         }
     }
 
-    private static class MyRunnable3 implements Runnable {
+    private static class AdapterStateTimeoutRunnable implements Runnable {
         private WeakReference<BaseWeexActivity> mWeakReference;
 
-        public MyRunnable3(BaseWeexActivity baseWeexActivity) {
+        public AdapterStateTimeoutRunnable(BaseWeexActivity baseWeexActivity) {
             mWeakReference = new WeakReference<BaseWeexActivity>(baseWeexActivity);
         }
 
