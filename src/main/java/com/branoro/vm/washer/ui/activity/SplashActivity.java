@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         // countdown advances the pipeline. The next tick comes from a Timer, so
                         // clearing here does not cancel it.
                         removeCallbacksAndMessages(null);
-                        new Timer().schedule(new MyTimerTask2(activity), 1000);
+                        new Timer().schedule(new CountdownTimerTask(activity), 1000);
                     }
                     break;
 
@@ -132,7 +132,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         activity.touchView.setVisibility(View.VISIBLE);
                     }
                     removeCallbacksAndMessages(null);
-                    new Timer().schedule(new MyTimerTask2(activity), 1);
+                    new Timer().schedule(new CountdownTimerTask(activity), 1);
                     break;
             }
         }
@@ -783,11 +783,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * Runs on a Timer thread and only posts SHOW, so view updates happen on the main thread. It
      * stops when the activity was collected or onDestroy cleared the handler.
      */
-    private static class MyTimerTask2 extends TimerTask
+    private static class CountdownTimerTask extends TimerTask
     {
         private WeakReference<SplashActivity> mWeakReference;
 
-        public MyTimerTask2(SplashActivity activity)
+        public CountdownTimerTask(SplashActivity activity)
         {
             mWeakReference = new WeakReference<SplashActivity>(activity);
         }
