@@ -553,28 +553,7 @@ public class OkHttpClientUtils {
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
-                if (type != null) {
-                    switch (type) {
-                        case "BA":
-                            NetworkUtils.getInstance().washerIsDownloading = true;
-                            break;
-                        case "CA":
-                            NetworkUtils.getInstance().waterIsDownloading = true;
-                            break;
-                        case "DA":
-                            NetworkUtils.getInstance().showerIsDownloading = true;
-                            break;
-                        case "EA":
-                            NetworkUtils.getInstance().airconditionerIsDownloading = true;
-                            break;
-                        case "FA":
-                            NetworkUtils.getInstance().windIsDownloading = true;
-                            break;
-                        case "QA":
-                            NetworkUtils.getInstance().quickIsDownloading = true;
-                            break;
-                    }
-                }
+                setDownloadingFlag(type, true);
                 InputStream is = null;
                 byte[] buf = new byte[128];
                 int len;
@@ -604,28 +583,7 @@ public class OkHttpClientUtils {
                         }
                     }
                     if (downLoadInterface != null) {
-                        if (type != null) {
-                            switch (type) {
-                                case "BA":
-                                    NetworkUtils.getInstance().washerIsDownloading = false;
-                                    break;
-                                case "CA":
-                                    NetworkUtils.getInstance().waterIsDownloading = false;
-                                    break;
-                                case "DA":
-                                    NetworkUtils.getInstance().showerIsDownloading = false;
-                                    break;
-                                case "EA":
-                                    NetworkUtils.getInstance().airconditionerIsDownloading = false;
-                                    break;
-                                case "FA":
-                                    NetworkUtils.getInstance().windIsDownloading = false;
-                                    break;
-                                case "QA":
-                                    NetworkUtils.getInstance().quickIsDownloading = false;
-                                    break;
-                            }
-                        }
+                        setDownloadingFlag(type, false);
                         downLoadInterface.downloadApkSuc(url, isApk, apkName, md5, type, isInstall, isApkPatch);
                     }
                 } catch (IOException e) {
