@@ -264,24 +264,7 @@ public class AdvertUtils {
                 // Three seconds after loading starts, if no image is shown yet, this marks a
                 // timeout and reports LOAD_DEFAULT_FAILED. TimerTask runs on the timer's own
                 // thread, and the handler delivers the message on its looper.
-                final Timer timer = new Timer();
-                apiAdTimer = timer;
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        timer.cancel();
-                        synchronized (AdvertUtils.this) {
-                            if (isShowImg) {
-                                return;
-                            }
-                            isShowImgTimeout = true;
-                        }
-                        aliyunTimeMap.put("adLoadTimeout", System.currentTimeMillis() - appStart);
-                        if (null != mMyHandlerTemp) {
-                            mMyHandlerTemp.sendEmptyMessage(LOAD_DEFAULT_FAILED);
-                        }
-                    }
-                }, 3000L);
+                scheduleLoadTimeout();
 
             } catch (Exception exd) {
                 LogUtils.getInstance().e("Ads", "打底图片加载异常! error: " + exd.getMessage());
@@ -297,6 +280,27 @@ public class AdvertUtils {
                 mMyHandlerTemp.sendEmptyMessage(LOAD_DEFAULT_FAILED);
             }
         }
+    }
+
+    private void scheduleLoadTimeout() {
+        final Timer timer = new Timer();
+        apiAdTimer = timer;
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+                synchronized (AdvertUtils.this) {
+                    if (isShowImg) {
+                        return;
+                    }
+                    isShowImgTimeout = true;
+                }
+                aliyunTimeMap.put("adLoadTimeout", System.currentTimeMillis() - appStart);
+                if (null != mMyHandlerTemp) {
+                    mMyHandlerTemp.sendEmptyMessage(LOAD_DEFAULT_FAILED);
+                }
+            }
+        }, 3000L);
     }
 
     public void initDefaultAdvert(int type, List<HomeAdvertInfo.HomeBean> list, Activity activity
@@ -418,24 +422,7 @@ public class AdvertUtils {
 
             splashAdIsExposure = true;
             // 开屏广告显示超过3s则让页面跳转
-            final Timer timer = new Timer();
-            apiAdTimer = timer;
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    timer.cancel();
-                    synchronized (AdvertUtils.this) {
-                        if (isShowImg) {
-                            return;
-                        }
-                        isShowImgTimeout = true;
-                    }
-                    aliyunTimeMap.put("adLoadTimeout", System.currentTimeMillis() - appStart);
-                    if (null != mMyHandlerTemp) {
-                        mMyHandlerTemp.sendEmptyMessage(LOAD_DEFAULT_FAILED);
-                    }
-                }
-            }, 3000L);
+            scheduleLoadTimeout();
         } catch (Exception exd) {
             // An exception while the API ad is being set up takes the same fallback as a failed
             // load.
