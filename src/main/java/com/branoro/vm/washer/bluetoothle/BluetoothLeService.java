@@ -149,13 +149,7 @@ public class BluetoothLeService extends Service {
             // EventBus registration is tied to receiver registration. If registTag is still true,
             // the service stays unsubscribed.
             if (mBluetoothStateBroadcastReceive != null && !registTag) {
-                IntentFilter filter = new IntentFilter();
-                filter.addAction("com.branoro.vm.littleswan.bluetooth.action.ACL_CONNECTED");//连接上
-                filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-                filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-                filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);//断开
-                registerReceiver(mBluetoothStateBroadcastReceive, filter);
-                registTag = true;
+                registerStateReceiver();
                 //注册eventbus订阅者和全局的方法(注册蓝牙相关方法)
                 EventBus.getDefault().register(BluetoothLeService.this);
             }
@@ -516,15 +510,19 @@ public class BluetoothLeService extends Service {
         }
         if (!registTag) {
             mBluetoothStateBroadcastReceive = new BluetoothStateBroadcastReceive();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.branoro.vm.littleswan.bluetooth.action.ACL_CONNECTED");//连接上
-            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-            filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);//断开
-            registerReceiver(mBluetoothStateBroadcastReceive, filter);
-            registTag = true;
+            registerStateReceiver();
         }
         return false;
+    }
+
+    private void registerStateReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.branoro.vm.littleswan.bluetooth.action.ACL_CONNECTED");//连接上
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);//断开
+        registerReceiver(mBluetoothStateBroadcastReceive, filter);
+        registTag = true;
     }
 
     /**
