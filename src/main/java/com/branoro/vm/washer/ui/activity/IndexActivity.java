@@ -888,15 +888,8 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
                     if (landingURL.toLowerCase().startsWith("native://") && landingURL.contains("redpacket")) {
                         if (AllStatics.userInfo == null || !AllStatics.isLogin) {
                             Pop(ThirdLoginActivity.class);
-                            MyTimerTask myTimerTask = new MyTimerTask(IndexActivity.this);
                             Timer timer = new Timer();
-                            timer.schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    timer.cancel();
-                                    myTimerTask.run();
-                                }
-                            }, 2000);
+                            timer.schedule(new MyTimerTask(IndexActivity.this, timer), 2000);
                         } else {
                             AllStatics.notifyConfig = new NotifyConfig("washer/redbaglist.js", null, null);
                             NotifyConfigUtils.getInstance().getNotifyConfig(IndexActivity.this, "BA", IndexActivity.this);
@@ -912,15 +905,8 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
                         Pop(WebViewActivity.class, "url", webViewLandingUrl);
                     } else if (landingUrlTemp.contains("_session_")) {
                         Pop(ThirdLoginActivity.class);
-                        MyTimerTask myTimerTask = new MyTimerTask(IndexActivity.this);
                         Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                timer.cancel();
-                                myTimerTask.run();
-                            }
-                        }, 2000);
+                        timer.schedule(new MyTimerTask(IndexActivity.this, timer), 2000);
                     }
                 } else if (AllStatics.userInfo != null && AllStatics.isLogin) {
                     AllStatics.notifyConfig = new NotifyConfig(landingURL, null, null);
@@ -1210,13 +1196,16 @@ public class IndexActivity extends BaseAppCompatActivity implements IndexActivit
 
     private static class MyTimerTask extends TimerTask {
         private WeakReference<IndexActivity> mWeakReference;
+        private final Timer timer;
 
-        public MyTimerTask(IndexActivity indexActivity) {
+        public MyTimerTask(IndexActivity indexActivity, Timer timer) {
             mWeakReference = new WeakReference<>(indexActivity);
+            this.timer = timer;
         }
 
         @Override
         public void run() {
+            timer.cancel();
             AllStatics.pushForLoginLandingUrl = mWeakReference.get().landingUrlTemp;
         }
     }
