@@ -497,18 +497,14 @@ public class NearbyDeviceActivity extends BaseAppCompatActivity implements Nearb
 
     //请求当前定位的附近设备
     private void requestNearbyDeviceInfo(NearbyDeviceFragmentPresenter nearbyFragmentPresenter, String type) {
-        if (!PermissionUtils.getInstance(getApplicationContext()).lacksPermissions(PERMISSIONS)) {
-            // A request is sent only with the location permission granted and a fix whose
-            // longitude and latitude are both non-zero. A coordinate of exactly 0 counts as no
-            // fix, and nothing is requested.
-            if (LocationUtils.getInstance().locationInfo != null && LocationUtils.getInstance().locationInfo.getLongitude() != 0 && LocationUtils.getInstance().locationInfo.getLatitude() != 0 && nearbyFragmentPresenter != null) {
-                nearbyFragmentPresenter.getNearbyDeviceInfo(1, 10, false, type, getNearbyDeviceInfoTag);
-            }
+        if (canRequestNearbyDeviceInfo() && nearbyFragmentPresenter != null) {
+            nearbyFragmentPresenter.getNearbyDeviceInfo(1, 10, false, type, getNearbyDeviceInfoTag);
         }
 
     }
 
-
+    // A request is sent only with the location permission granted and a fix whose longitude and
+    // latitude are both non-zero. A coordinate of exactly 0 counts as no fix.
     private boolean canRequestNearbyDeviceInfo() {
         return !PermissionUtils.getInstance(getApplicationContext()).lacksPermissions(PERMISSIONS)
                 && LocationUtils.getInstance().locationInfo != null
