@@ -1116,8 +1116,7 @@ public class BluetoothLeUtils implements OnScanCallback {
                 if (null == mGattServer) {
                     mGattServer = bluetoothManager.openGattServer(mContext, new OnBluetoothGattServerCallback());
                 }
-                BluetoothGattServer gattServer = mGattServer;
-                boolean isSuccess = gattServer.notifyCharacteristicChanged(bluetoothGatt.getDevice(), gattCharacteristic, confirm);
+                boolean isSuccess = mGattServer.notifyCharacteristicChanged(bluetoothGatt.getDevice(), gattCharacteristic, confirm);
                 if (isSuccess) {
                     bluetoothCallback = getBluetoothCallback("0");
                 }

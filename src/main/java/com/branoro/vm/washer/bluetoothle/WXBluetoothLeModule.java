@@ -731,10 +731,6 @@ public class WXBluetoothLeModule extends WXModule {
             this.jsCallback = jsCallback;
         }
 
-        public void setOnReadBLECharacteristicValueCallback(JSCallback callback){
-            this.jsCallback = callback;
-        }
-
         @Override
         public void onCharacteristicRead(BluetoothLeCharacteristicValueInfo characteristicValueInfo) {
             LogUtils.getInstance().i(TAG, "读取蓝牙特征值: " + characteristicValueInfo.toMapObject(), true);
@@ -771,10 +767,6 @@ public class WXBluetoothLeModule extends WXModule {
 
         public OnWriteBLECharacteristicValueCallback(JSCallback jsCallback) {
             this.jsCallback = jsCallback;
-        }
-
-        public void setOnWriteBLECharacteristicValueCallback(JSCallback callback){
-            this.jsCallback = callback;
         }
 
         @Override
