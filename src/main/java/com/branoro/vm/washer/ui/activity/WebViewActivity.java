@@ -65,6 +65,7 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -268,6 +269,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
         } catch (Exception e) {
         }
         if (isUrl) {
+            bridgeHost = Uri.parse(urlOrText).getHost();
             doSchemeJump(urlOrText, webviewHead);
         } else {
             //如果是html string，这里使用loadDataWithBaseURL，支持很多强大的css和html标签。
@@ -378,6 +380,8 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.back:
                 if (webView.canGoBack()) {
+                    WebBackForwardList history = webView.copyBackForwardList();
+                    bridgeFor(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                     webView.goBack();
                 } else {
                     closeWebview();
@@ -1217,6 +1221,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
 
 
     private void loadUrl(String url, Uri uri, Map<String, String> extraHeaders) {
+        bridgeFor(url);
         Bundle data = parseExtras(uri);
         if (data != null && data.containsKey("scheme")) {
             String scheme = data.getString("scheme");
@@ -1235,6 +1240,21 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
             webView.loadUrl(url, extraHeaders);
         }
 
+    }
+
+    // host of the page this screen was opened with; null for an html text
+    private String bridgeHost;
+
+    /**
+     * The jsbridge answers the user's token and opens native pages, so only pages on the host this
+     * screen was opened with get it.
+     */
+    private void bridgeFor(String url) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), bridgeHost)) {
+            webView.addJavascriptInterface(new AndroidtoJs(), "jsbridge");
+        } else {
+            webView.removeJavascriptInterface("jsbridge");
+        }
     }
 
     private Bundle parseExtras(Uri uri) {

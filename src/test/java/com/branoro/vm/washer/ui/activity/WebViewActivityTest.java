@@ -2,6 +2,8 @@ package com.branoro.vm.washer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.Predicate;
 
@@ -91,6 +94,20 @@ public class WebViewActivityTest extends WithBackend {
         bridge.finishWebview();
         idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onlyPagesOnTheOpeningHostGetTheBridge() {
+        WebViewActivity page = open("url", "https://laundry.example/h.html");
+        ShadowWebView shown = shadowOf(web(page));
+        shown.pushEntryToHistory(shown.getLastLoadedUrl());
+        shown.getWebViewClient().shouldOverrideUrlLoading(web(page), "http://outside.example/x.html");
+        assertEquals("http://outside.example/x.html", shown.getLastLoadedUrl());
+        shown.pushEntryToHistory(shown.getLastLoadedUrl());
+        assertNull(shown.getJavascriptInterface("jsbridge"));
+        tap(page.findViewById(R.id.back));
+        assertEquals(1, shown.getGoBackInvocations());
+        assertNotNull(bridge(page));
     }
 
     @Test
