@@ -284,7 +284,7 @@ public class NetworkTestUtils {
         Runtime run = Runtime.getRuntime();
         Process proc = null;
         try {
-            proc = run.exec("ping -c 3 -w 1000 " + ip);
+            proc = run.exec("ping -c 3 -W 1 " + ip);
             InputStream in = proc.getInputStream();
             BufferedReader buf = new BufferedReader(new InputStreamReader(in));
             StringBuffer content = new StringBuffer();
