@@ -577,7 +577,7 @@ public class BluetoothLeService extends Service {
         discoverBleTimer = new Timer();
         Timer scanTimer = discoverBleTimer;
         // Runs on the Timer thread after timeout ms. It is cancelled by a match, by onScanFinish
-        // or by onScanFailed, so the caller gets only one of these results.
+        // without a MAC target or by onScanFailed, so the caller gets only one of these results.
         discoverBleTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -642,16 +642,17 @@ public class BluetoothLeService extends Service {
 
         @Override
         public void onScanFinish() {
-            // Cancelling the timer keeps the timeout error from following this one.
+            // Cancelling the timer keeps the timeout error from following this one. A direct
+            // connect keeps its timer, which answers it if no later result matches.
             deviceFound = false;
-            if (discoverBleTimer != null) {
+            if (discoverBleTimer != null && macAddress == null) {
                 discoverBleTimer.cancel();
                 discoverBleTimer = null;
             }
             String errMsg = BluetoothLeConstants.getErrorMessage("10002");
             LogUtils.getInstance().i("Bluetooth", "扫描蓝牙设备结束 errorCode: " + "10002" + ", errorMessage:" + errMsg, true);
             // Reports only when no MAC target is set. Direct connects, which always pass a
-            // non-null macAddress, get no reply from here.
+            // non-null macAddress, are answered by their timer instead.
             if (jsCallback == null || macAddress != null) {
                 return;
             }

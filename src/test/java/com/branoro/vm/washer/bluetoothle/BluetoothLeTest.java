@@ -352,8 +352,8 @@ public class BluetoothLeTest {
         assertEquals("10006", badNotify.code(0));
     }
 
-    @Test
-    public void aDirectConnectionKeepsItsBroadcastsAndAnswersRequestsAfterADisconnect() throws Exception {
+    /** The module on a Weex screen, with the service that the debug screen's adapter button starts. */
+    private WXBluetoothLeModule moduleOnAScreen() {
         MainApplicationLikeMethodUtils.getInstance().initWeexSdk(app);
         BluetoothLeTestActivity test = open(BluetoothLeTestActivity.class, null);
         test.findViewById(R.id.btn_openBluetoothAdapter).performClick();
@@ -361,6 +361,27 @@ public class BluetoothLeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         WXBluetoothLeModule module = new WXBluetoothLeModule();
         module.mWXSDKInstance = test.mWXSDKInstance;
+        return module;
+    }
+
+    @Test
+    public void aDirectConnectionWhoseScanEndsWithoutTheDeviceIsAnsweredAtItsTimeout() throws Exception {
+        WXBluetoothLeModule module = moduleOnAScreen();
+        Answers connect = new Answers();
+        Map<String, Object> request = ids("macAddress", MAC.replace(":", ""));
+        request.put("timeout", 2000);
+        module.createBLEDirectConnection(request, connect);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onBatchScanResults(Collections.emptyList());
+        }
+        await(() -> !connect.got.isEmpty());
+        assertEquals("10002", connect.code(0));
+    }
+
+    @Test
+    public void aDirectConnectionKeepsItsBroadcastsAndAnswersRequestsAfterADisconnect() throws Exception {
+        WXBluetoothLeModule module = moduleOnAScreen();
         Answers states = new Answers();
         module.onBLEConnectionStateChange(states);
 
