@@ -182,6 +182,7 @@ public class PushTest extends WithBackend {
 
         assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(LANDING, PushUtils.getInstance().pushExtraInfo.getLandingURL());
+        assertTrue(activity.isFinishing());
         await(() -> posts(clk) == 1);
     }
 

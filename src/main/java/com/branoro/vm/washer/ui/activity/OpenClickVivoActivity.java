@@ -43,6 +43,7 @@ public class OpenClickVivoActivity extends Activity {
         // IndexActivity opens even when the intent is null.
         Intent intent1 = new Intent(this, IndexActivity.class);
         startActivity(intent1);
+        finish();
     }
 
 }
