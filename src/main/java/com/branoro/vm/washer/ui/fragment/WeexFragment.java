@@ -47,12 +47,12 @@ public class WeexFragment extends BaseWeexFragment {
     }
     /**
      * The rendered view is kept so it can be detached and reattached when the fragment is hidden
-     * and shown.
+     * and shown. A view rendered while hidden is attached when the fragment is shown.
      */
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
         this.view = view;
-        if(container != null)container.addView(view);
+        if(container != null && !isHidden())container.addView(view);
     }
 
     /**

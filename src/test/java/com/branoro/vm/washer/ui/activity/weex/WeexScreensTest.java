@@ -1,6 +1,7 @@
 package com.branoro.vm.washer.ui.activity.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.branoro.vm.washer.ui.activity.AboutUsActivity;
 import com.branoro.vm.washer.ui.fragment.WeexFragment;
 import com.branoro.vm.washer.ui.module.WeexViewModule;
 import com.branoro.vm.washer.utils.MainApplicationLikeMethodUtils;
+
+import androidx.fragment.app.FragmentManager;
 
 import org.apache.weex.bridge.JSCallback;
 import org.junit.After;
@@ -92,5 +95,17 @@ public class WeexScreensTest extends WithBackend {
         assertTrue(content.getChildAt(0) instanceof FrameLayout);
         assertEquals("washer/home.js", AllStatics.routeInfoList.get(0).getUrl());
         assertEquals("WasherActivity", WeexActivityTag.currentActivityName);
+    }
+
+    @Test
+    public void homePageRenderedWhileHiddenIsAttachedWhenShown() {
+        ActivityController<AboutUsActivity> host = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        opened.add(host);
+        WeexFragment home = new WeexFragment();
+        FragmentManager fragments = host.get().getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, home).hide(home).commitNow();
+        await(() -> home.mWXSDKInstance != null && home.mWXSDKInstance.getContainerView() != null);
+        fragments.beginTransaction().show(home).commitNow();
+        assertSame(home.container, home.mWXSDKInstance.getContainerView().getParent());
     }
 }
