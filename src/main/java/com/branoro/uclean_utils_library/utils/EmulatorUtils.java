@@ -31,14 +31,14 @@ public class EmulatorUtils {
      */
     public boolean isEmulator(Context _context) {
         try {
-            TelephonyManager tm = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Any exception here, such as missing phone-state permission or a null manager, is
-            // caught. That returns false and skips the model check below.
-            String imei = tm.getDeviceId();
-            if (imei != null && imei.equals("000000000000000")) {
+            if (Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk")) {
                 return true;
             }
-            if (Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk")) {
+            TelephonyManager tm = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
+            // Any exception here, such as missing phone-state permission or a null manager, is
+            // caught and returns false.
+            String imei = tm.getDeviceId();
+            if (imei != null && imei.equals("000000000000000")) {
                 return true;
             }
         } catch (Exception ex) {

@@ -43,7 +43,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** MainApplication's set-up after the privacy consent, and SplashActivity's steps up to IndexActivity. */
 public class StartTest extends WithBackend {
@@ -111,6 +113,14 @@ public class StartTest extends WithBackend {
         assertEquals("跳过 3 ", skip.getText().toString());
         skip.performClick();
         assertTrue(startNext(withAd).homeFragment.isVisible());
+    }
+
+    @Test
+    public void anEmulatorIsToldWithoutThePhoneStatePermission() {
+        prefs("USER_PROTOCOL").edit().putString("protocol_url", POLICY).commit();
+        ShadowBuild.setModel("sdk");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(ShadowToast.showedToast("本程序禁止在虚拟机上使用"));
     }
 
     @Test
